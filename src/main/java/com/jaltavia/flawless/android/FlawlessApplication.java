@@ -1,0 +1,102 @@
+package com.jaltavia.flawless.android;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+
+import com.a.a.h.b.k;
+import com.facebook.p;
+import com.jaltavia.flawless.android.controller.BaseController;
+import com.jaltavia.flawless.android.controller.PhotoController;
+import com.jaltavia.flawless.android.helpers2.NotificationHelper;
+import com.jaltavia.flawless.android.network.ApiCalls;
+import com.jaltavia.flawless.android.network.ApiClient;
+import com.mixpanel.android.b.m;
+
+import io.a.a.a.c_2;
+import io.realm.q;
+import io.realm.t;
+
+import java.util.Locale;
+
+/**
+ * Holds app-wide services created once in onCreate; other code reaches them by casting the
+ * application context to this class.
+ */
+public class FlawlessApplication extends Application {
+  private static String logTag = FlawlessApplication.class.getSimpleName();
+  private com.d.a.b_2 refWatcher;
+
+  public NotificationHelper sessionManager = null;
+
+  public ApiClient apiService;
+
+  public ApiCalls syncManager;
+
+  public BaseController photoCache;
+  public PhotoController userCache;
+  public String localeTag;
+    public m mixpanel;
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    refWatcher = com.d.a.a_2.a();
+
+      c_2.a(this, new com.b.a.a_2());
+
+    //initialize api client
+    apiService = new ApiClient();
+
+    //initialize the services built on the api client
+    syncManager = new ApiCalls(apiService);
+    // Both controllers and syncManager share the one ApiClient built just above, so apiService
+    // must be assigned first.
+    userCache = new PhotoController(apiService);
+    photoCache = new BaseController(apiService);
+
+    // localeTag is recomputed in onConfigurationChanged, so it follows locale changes while the
+    // process runs.
+    localeTag = toLocaleTag(Locale.getDefault());
+
+    // Facebook SDK
+    p.a(getApplicationContext());
+
+      // Mixpanel
+      mixpanel = m.a(this, getString(R.string.mixpanel_token));
+
+      // BranchIO integration
+      io.branch.referral.d.a(this);
+
+      // Realm db initialization
+      q.a(this);
+
+      // Default configuration
+      q.a(new t.a_2().a().b());
+
+    k.e();
+  }
+
+  @Override
+  public void onConfigurationChanged(Configuration newConfig) {
+    super.onConfigurationChanged(newConfig);
+    localeTag = toLocaleTag(newConfig.locale);
+  }
+
+  /**
+   * Joins language and country with an underscore, e.g. language "en" and country "US" give
+   * "en_US"; a locale with no country gives "en_".
+   */
+  private static String toLocaleTag(Locale locale) {
+    return locale.getLanguage() + "_" + locale.getCountry();
+  }
+
+  /**
+   * The cast throws ClassCastException unless the context's application context is a
+   * FlawlessApplication.
+   */
+  public static com.d.a.b_2 getRefWatcher(Context context) {
+    FlawlessApplication application = (FlawlessApplication) context.getApplicationContext();
+    return application.refWatcher;
+  }
+}

@@ -1,0 +1,49 @@
+package com.jaltavia.flawless.android.city;
+
+import android.graphics.Bitmap;
+import android.support.v7.d.b_2;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.a.a.h.f;
+
+/**
+ * Listener for the city header image load.
+ */
+final class CityImageListener implements f {
+    final MyCityFragment fragment;
+    final LinearLayout contentLayout;
+    final LinearLayout headingLayout;
+
+    CityImageListener(MyCityFragment fragment, LinearLayout contentLayout, LinearLayout headingLayout) {
+        this.fragment = fragment;
+        this.contentLayout = contentLayout;
+        this.headingLayout = headingLayout;
+    }
+
+    @Override
+    public final boolean a(Exception e) {
+        Log.e(MyCityFragment.TAG, "glide onexception " + e.getMessage());
+        return false;
+    }
+
+    @Override
+    public final boolean a(Object o) {
+        Bitmap bitmap = (Bitmap) o;
+        String str = MyCityFragment.TAG;
+        // Only the success path hides loading and reveals the content.
+        this.fragment.hideLoading();
+        this.contentLayout.setVisibility(View.VISIBLE);
+        // Alpha is reset to 0 first so the heading always fades in from fully transparent.
+        this.headingLayout.setAlpha(0.0f);
+        this.headingLayout.animate().alpha(1.0f);
+        PaletteListener listener = new PaletteListener(this.fragment);
+        // Skipped for a null or recycled bitmap, or when l() returns null. The toolbar then keeps
+        // its current scrim colours.
+        if (!(bitmap == null || bitmap.isRecycled() || this.fragment.l() == null)) {
+            b_2.a(bitmap).a(listener);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,177 @@
+package com.jaltavia.flawless.android.city;
+
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.os.Bundle;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.Toast;
+
+import com.google.android.gms.common.api.c_2;
+import com.jaltavia.flawless.android.R;
+import com.jaltavia.flawless.android.helpers2.MediaUtils;
+import com.jaltavia.flawless.android.main.BaseProductFragment;
+import com.jaltavia.flawless.android.model2.BannerResponse;
+import com.jaltavia.flawless.android.request.LocationRequest;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * City screen for the last known location. It asks the server via getMyMUA and lets
+ * MyMuaSubscriber choose the available or not-available layout.
+ */
+public class MyCityFragment extends BaseProductFragment implements
+        SwipeRefreshLayout.b_2,
+        c_2.b_2,
+        c_2.c_3 {
+
+    static final String TAG = MyCityFragment.class.getSimpleName();
+    BannerResponse cityInfo;
+    c_2 apiClient2;
+    Location lastLocation;
+    /**
+     * Stays null when there is no geocoder, no address, or the lookup throws IOException. The
+     * not-available text then uses a generic phrase instead.
+     */
+    String currentCity = null;
+    ViewStub myCityNotAvailableStub;
+    ViewStub availableStub;
+    CollapsingToolbarLayout collapsingToolbar;
+    View rootView;
+
+    public static MyCityFragment newInstance() {
+        MyCityFragment fragment = new MyCityFragment();
+        return fragment;
+    }
+
+    @Override
+    public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // A granted result comes back through onRequestPermissionsResult, which retries the city
+        // lookup.
+        requestLocationPermissions();
+        // Built only once, so a repeat call keeps the same client and its callbacks.
+        if (apiClient2 == null) {
+            apiClient2 = new c_2.a_2(l())
+                    .a((c_2.b_2) this)
+                    .a((c_2.c_3) this)
+                    .a(com.google.android.gms.location.e.a)
+                    .b();
+        }
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container,
+                        Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_my_city, container, false);
+        bindProgressBar(rootView);
+        return rootView;
+    }
+
+    @Override
+    public final void d() {
+        super.d();
+        // Paired with apiClient2.b() in e().
+        apiClient2.a();
+    }
+
+    @Override
+    public final void w() {
+        super.w();
+    }
+
+    @Override
+    public final void e() {
+        apiClient2.b();
+        super.e();
+    }
+
+    @Override
+    public final void d(Bundle outState) {
+        super.d(outState);
+    }
+
+    @Override
+    public final void a_(Bundle bundle) {
+        // One of two paths into requestCityUpdate. The other is a granted permission result with
+        // request code 1.
+        requestCityUpdate();
+    }
+
+    @Override
+    public final void a_(int i) { }
+
+    @Override
+    public final void a(com.google.android.gms.common.a_2 connectionResult) { }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, int[] grantResults) {
+        // Only request code 1 is handled, and only its first grant result is checked.
+        if (requestCode == 1) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                requestCityUpdate();
+            }
+        }
+    }
+
+    private void requestCityUpdate() {
+        this.lastLocation = getLastLocation();
+        // With no location, the toast appears only when permission is held. A user who denied it
+        // sees nothing.
+        if (lastLocation == null) {
+            if (hasLocationPermissions()) {
+                Toast.makeText(l().getApplicationContext(), R.string.toast_location_error, Toast.LENGTH_LONG).show();
+            }
+        } else {
+            try {
+                String cityName = null;
+                if (Geocoder.isPresent()) {
+                    Geocoder geocoder = new Geocoder(l());
+                    // Only the first address is used. The city text is "locality, admin area",
+                    // e.g. "Leeds, England".
+                    List<Address> addresses = geocoder.getFromLocation(lastLocation.getLatitude(), lastLocation.getLongitude(), 1);
+                    Address address = (addresses != null && addresses.size() > 0) ? addresses.get(0) : null;
+                    if (address != null) {
+                        cityName = address.getLocality() + ", " + address.getAdminArea();
+                    }
+                }
+                this.currentCity = cityName;
+            } catch (IOException e) {
+                this.currentCity = null;
+            }
+            // The server request goes out even when geocoding failed and currentCity is null.
+            showProgressBar();
+            String userId = MediaUtils.getPreferenceString(l(), "USER_ID");
+            addSubscription(apiClient.api.getMyMUA(new LocationRequest(userId, lastLocation))
+                    .subscribeOn(rx.g.a_2.c())
+                    .observeOn(rx.a.b.a_2.a())
+                    .subscribe(new MyMuaSubscriber(this)));
+
+        }
+    }
+
+    private Location getLastLocation() {
+        // Without location permission this returns null instead of querying apiClient2.
+        return (hasLocationPermissions()) ? com.google.android.gms.location.e.b.a(apiClient2) : null;
+    }
+
+    @Override
+    public final void a() {
+        // Re-reads the location and reloads nearby stores. A null location leaves the list as it
+        // is.
+        this.lastLocation = getLastLocation();
+        if (lastLocation != null) {
+            loadNearbyStores(lastLocation);
+        }
+
+
+    }
+}

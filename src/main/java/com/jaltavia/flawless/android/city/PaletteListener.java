@@ -1,0 +1,27 @@
+package com.jaltavia.flawless.android.city;
+
+import android.support.v7.d.b_2;
+
+import com.jaltavia.flawless.android.R;
+
+/**
+ * Colours the collapsing toolbar scrims from the palette of the header image.
+ */
+final class PaletteListener implements b_2.c_2 {
+    final MyCityFragment fragment;
+
+    PaletteListener(MyCityFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(b_2 palette) {
+        // A null palette leaves both scrim colours unchanged.
+        if (palette != null) {
+            int fallback = android.support.v4.content.a_2.c(fragment.l(), R.color.secondary_text);
+            int fallback2 = android.support.v4.content.a_2.c(fragment.l(), R.color.colorPrimaryDark);
+            fragment.collapsingToolbar.setContentScrimColor(palette.a(fallback));
+            fragment.collapsingToolbar.setStatusBarScrimColor(palette.b(fallback2));
+        }
+    }
+}

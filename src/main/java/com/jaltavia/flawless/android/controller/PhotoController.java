@@ -1,0 +1,125 @@
+package com.jaltavia.flawless.android.controller;
+
+import com.jaltavia.flawless.android.db.PhotoCache;
+import com.jaltavia.flawless.android.db.UserCache;
+import com.jaltavia.flawless.android.model.Look;
+import com.jaltavia.flawless.android.model.ProfileSummary;
+import com.jaltavia.flawless.android.request.BaseUserRequest;
+import com.jaltavia.flawless.android.request.PageRequest;
+import com.jaltavia.flawless.android.model2.PhotoListResponse;
+import com.jaltavia.flawless.android.network.ApiCalls;
+import com.jaltavia.flawless.android.network.ApiClient;
+
+import java.util.List;
+
+import rx.SingleSubscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Loads photo lists from the API, tags each Look with a rank and keeps them in PhotoCache. Also
+ * stores uploaded profiles.
+ */
+public class PhotoController {
+    static final String tag = PhotoController.class.getSimpleName();
+    public final ApiClient apiClient;
+    public UserCache uploadStore;
+    public PhotoCache photoStore;
+
+    public PhotoController(ApiClient client) {
+        this.apiClient = client;
+        this.uploadStore = new UserCache();
+        this.photoStore = new PhotoCache();
+    }
+
+    /**
+     * Results and callback calls arrive on the Android main thread. The returned Subscription lets
+     * the caller cancel.
+     */
+    public final Subscription loadUserMatches(PageRequest request, ApiCalls.PhotosCallback callback) {
+        return this.apiClient.api
+                .getUserMatches(request)
+                .subscribeOn(Schedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleSubscriber<PhotoListResponse>() {
+                    @Override
+                    public final void onSuccess(PhotoListResponse response) {
+                        if (response.items != null) {
+                            // debug text, built but not logged
+                            new StringBuilder("getUserMatches() Got num photos = ").append(response.items.size());
+                            // Rank 0 marks matches and rank 1 the user's own photos. It is set
+                            // before saving so the cached rows carry it.
+                            for (Look photo : response.items) {
+                                photo.rank = 0;
+                            }
+                            photoStore.saveAll(response.items);
+                        }
+
+                        // The callback still runs when items is null, in which case nothing was
+                        // saved.
+                        if (callback != null) {
+                            callback.onPhotosLoaded(response);
+                        }
+                    }
+
+                    @Override
+                    public final void onError(Throwable error) {
+                        if (callback != null) {
+                            callback.onError(error);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Same flow as loadUserMatches, except that each photo gets rank 1.
+     */
+    public final Subscription loadUserPhotos(BaseUserRequest request, ApiCalls.PhotosCallback callback) {
+        return this.apiClient.api
+                .getUserPhotos(request)
+                .subscribeOn(Schedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleSubscriber<PhotoListResponse>() {
+                    @Override
+                    public final void onSuccess(PhotoListResponse response) {
+                        if (response.items != null) {
+                            for (Look photo : response.items) {
+                                photo.rank = 1;
+                            }
+                            photoStore.saveAll(response.items);
+                        }
+
+                        if (callback != null) {
+                            callback.onPhotosLoaded(response);
+                        }
+                    }
+
+                    @Override
+                    public final void onError(Throwable error) {
+                        if (callback != null) {
+                            callback.onError(error);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Writes the profile to the UserCache held as uploadStore.
+     */
+    public final void saveUpload(ProfileSummary profile) {
+        this.uploadStore.save(profile);
+    }
+
+    /**
+     * Any type other than 0 queries photoType 1. Results are ordered by createTime.
+     */
+    public final List<Look> getPhotosByType(int type) {
+        PhotoCache cache = this.photoStore;
+        if (type == 0) {
+            return cache.queryList("photoType", 0, "createTime");
+        } else {
+            return cache.queryList("photoType", 1, "createTime");
+        }
+    }
+}

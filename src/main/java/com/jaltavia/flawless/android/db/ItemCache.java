@@ -1,0 +1,26 @@
+package com.jaltavia.flawless.android.db;
+
+import com.jaltavia.flawless.android.model.ProductBase;
+import com.jaltavia.flawless.android.persistence.RealmUserDetails;
+
+import io.realm.x;
+
+/**
+ * Store for RealmUserDetails rows on the realm side and ProductBase on the domain side. Saving any
+ * other type throws ClassCastException.
+ */
+public final class ItemCache extends RealmEntityStore {
+  @Override
+  protected final x toRealmObject(Object entity) {
+    return RealmUserDetails.fromUserDetails((ProductBase)entity);
+  }
+  
+  @Override
+  protected final Object fromRealmObject(x item) {
+    return RealmUserDetails.toUserDetails((RealmUserDetails)item);
+  }
+  
+  public ItemCache() {
+    super(RealmUserDetails.class);
+  }
+}

@@ -1,0 +1,26 @@
+package com.jaltavia.flawless.android.db;
+
+import com.jaltavia.flawless.android.model.Look;
+import com.jaltavia.flawless.android.persistence.RealmUserPreferences;
+
+import io.realm.x;
+
+/**
+ * Store for RealmUserPreferences rows mapped to and from Look. Passing anything but a Look to save
+ * throws ClassCastException.
+ */
+public final class PhotoCache extends RealmEntityStore {
+  @Override
+  protected final x toRealmObject(Object entity) {
+      return RealmUserPreferences.fromUserPreferences((Look)entity);
+  }
+  
+  @Override
+  protected final Object fromRealmObject(x item) {
+      return RealmUserPreferences.toUserPreferences((RealmUserPreferences)item);
+  }
+  
+  public PhotoCache() {
+    super(RealmUserPreferences.class);
+  }
+}

@@ -1,0 +1,34 @@
+package com.jaltavia.flawless.android.db;
+
+import io.realm.q;
+import io.realm.x;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Callback that lists every entityClass row and returns them converted with fromRealmObject.
+ */
+public final class RealmEntityStore$2 implements RealmHelper.RealmTransaction {
+    final RealmEntityStore store;
+
+    public RealmEntityStore$2(RealmEntityStore store) {
+        this.store = store;
+    }
+
+    @Override
+    public final Object execute(q realm) {
+        String tag = RealmEntityStore.logTag;
+        new StringBuilder("Listing all ").append(store.entityClass.getSimpleName()).append(" entities in db");
+        List list = RealmHelper.findAll(store.entityClass, realm);
+        List items = new ArrayList<>(list.size());
+        x item;
+        // The update clause adds each item after the body casts it, so items keeps the order
+        // findAll returned.
+        for (Iterator iterator = list.iterator(); iterator.hasNext(); items.add(store.fromRealmObject(item))) {
+            item = (x) iterator.next();
+        }
+        return items;
+    }
+}

@@ -1,0 +1,25 @@
+package com.jaltavia.flawless.android.db;
+
+import io.realm.q;
+
+/**
+ * Callback that deletes the entityClass row whose "id" field equals id and returns deleteById's
+ * boolean.
+ */
+public final class RealmEntityStore$5 implements RealmHelper.RealmTransaction {
+    final RealmEntityStore store;
+    final String id;
+
+    public RealmEntityStore$5(RealmEntityStore store, String id) {
+        this.store = store;
+        this.id = id;
+    }
+
+    @Override
+    public final Object execute(q realm) {
+        String tag = RealmEntityStore.logTag;
+        new StringBuilder("Deleting ").append(store.entityClass.getSimpleName()).append(" with id: ").
+                append(id).append(" from db");
+        return RealmHelper.deleteById(store.entityClass, id, realm);
+    }
+}

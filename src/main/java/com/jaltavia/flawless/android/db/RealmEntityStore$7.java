@@ -1,0 +1,26 @@
+package com.jaltavia.flawless.android.db;
+
+import io.realm.q;
+import io.realm.x;
+
+/**
+ * Callback that fetches one row by id. When findById yields null, that null goes straight to
+ * fromRealmObject.
+ */
+public final class RealmEntityStore$7 implements RealmHelper.RealmTransaction {
+    final RealmEntityStore store;
+    final String id;
+
+    public RealmEntityStore$7(RealmEntityStore store, String id) {
+        this.store = store;
+        this.id = id;
+    }
+
+    @Override
+    public final Object execute(q realm) {
+        String tag = RealmEntityStore.logTag;
+        new StringBuilder("Getting ").append(store.entityClass.getSimpleName()).append(" with id: ").append(id).append(" from db");
+        x x = RealmHelper.findById(store.entityClass, id, realm);
+        return store.fromRealmObject(x);
+    }
+}

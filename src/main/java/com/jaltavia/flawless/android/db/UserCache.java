@@ -1,0 +1,40 @@
+package com.jaltavia.flawless.android.db;
+
+import com.jaltavia.flawless.android.model.ProfileSummary;
+import com.jaltavia.flawless.android.persistence.RealmProfile;
+
+import io.realm.q;
+import io.realm.x;
+
+/**
+ * Store for RealmProfile rows mapped to and from ProfileSummary.
+ */
+public final class UserCache extends RealmEntityStore {
+  @Override
+  protected final x toRealmObject(Object entity) {
+    return RealmProfile.fromProfileSummary((ProfileSummary)entity);
+  }
+  
+  @Override
+  protected final Object fromRealmObject(x item) {
+    return RealmProfile.toProfileSummary((RealmProfile)item);
+  }
+  
+  public UserCache() {
+    super(RealmProfile.class);
+  }
+
+    /**
+     * Converts the first RealmProfile row. When findFirst catches a RealmException it returns
+     * null, and that null is passed to toProfileSummary.
+     */
+    public final ProfileSummary findSingle() {
+        return (ProfileSummary) RealmHelper.executeTransaction(new RealmHelper.RealmTransaction() {
+            @Override
+            public Object execute(q realm) {
+                x rProfile = RealmHelper.findFirst(entityClass, realm);
+                return fromRealmObject(rProfile);
+            }
+        });
+    }
+}

@@ -1,0 +1,67 @@
+package com.jaltavia.flawless.android.discover;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.jaltavia.flawless.android.R;
+import com.jaltavia.flawless.android.main.BaseActivity;
+import com.jaltavia.flawless.android.model.LayoutCollection;
+
+import java.util.Stack;
+
+public class DiscoverCategoryResultsActivity extends BaseActivity {
+
+    private static final String TAG = DiscoverCategoryResultsActivity.class
+            .getSimpleName();
+
+    /**
+     * Shared across all instances and never cleared here. Every onCreate pushes one entry and the
+     * home button pops one, so pushes and pops must stay paired.
+     */
+    public static Stack<Class<?>> classStack = new Stack<Class<?>>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Runs on every creation, including recreation with saved state, so each creation adds an
+        // entry.
+        classStack.push(getClass());
+        a_();
+        setContentView(R.layout.activity_single_fragment);
+
+        // On recreation the fragment manager restores the existing fragment, so adding another
+        // would put two in the container.
+        if (savedInstanceState == null) {
+            LayoutCollection category = getIntent().getParcelableExtra(
+                    "flawless.category");
+            CategoryResultsFragment fragment = CategoryResultsFragment
+                    .newInstance(category);
+
+            // Attach the fragment to the container
+            e().a().a(R.id.fragment_container, fragment).a();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result;
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                // Return to the screen that opened this one
+                Intent intent = new Intent(this, classStack.pop());
+                // CLEAR_TOP brings back an existing instance of the target in the task and
+                // finishes the activities above it.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                        | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+                finish();
+                result = true;
+                break;
+            default:
+                result = super.onOptionsItemSelected(item);
+        }
+        return result;
+    }
+
+}

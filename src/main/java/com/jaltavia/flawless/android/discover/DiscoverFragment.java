@@ -1,0 +1,226 @@
+package com.jaltavia.flawless.android.discover;
+
+import android.app.SearchManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.b.aa;
+import android.support.v4.b.p;
+import android.support.v4.b.u;
+import android.support.v4.content.a_2;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.jaltavia.flawless.android.R;
+import com.jaltavia.flawless.android.db.RealmHelper;
+import com.jaltavia.flawless.android.helpers2.MediaUtils;
+import com.jaltavia.flawless.android.main.BaseProductFragment;
+import com.jaltavia.flawless.android.main.MainActivity;
+import com.jaltavia.flawless.android.request.BaseUserRequest;
+import com.jaltavia.flawless.android.model2.Magazine;
+import com.jaltavia.flawless.android.searchbar.SearchableActivity;
+
+import io.realm.q;
+
+/**
+ * Shows the discover sections as tabs, each backed by a
+ * DiscoverSectionFragment.
+ */
+public class DiscoverFragment extends BaseProductFragment {
+
+    static final String TAG = DiscoverFragment.class
+            .getSimpleName();
+
+    q realm;
+    Magazine discoverSections;
+
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+
+    /**
+     * Empty Constructor required for the Fragment Manager to instantiate the
+     * Fragment, eg. on rotation.
+     */
+    public DiscoverFragment() {
+    }
+
+    /**
+     * Use this factory method to create a new instance of
+     * this fragment using the provided parameters.
+     *
+     * @return A new instance of fragment.
+     */
+    public static DiscoverFragment newInstance() {
+        DiscoverFragment fragment = new DiscoverFragment();
+        return fragment;
+    }
+
+    @Override
+    public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // One instance per fragment, closed in f(). DiscoverSectionsSubscriber also saves through
+        // it, so it must stay open while the request can still deliver.
+        realm = q.m();
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_discover, container,
+                false);
+
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+
+        // Attach the toolbar to the parent
+        ((MainActivity) l()).a(toolbar);
+        toolbar.setTitle(a(R.string.nav_discover));
+
+        tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
+        tabLayout.b();
+
+        viewPager = (ViewPager) rootView.findViewById(R.id.pager);
+        r();
+
+        // A cached copy, when present, builds the tabs at once, before the server replies.
+        discoverSections = RealmHelper.findFirst(Magazine.class, realm);
+
+        if (discoverSections != null) {
+            new StringBuilder("Got discover results with section size = ")
+                    .append(discoverSections.getSections().size());
+            populateTabs();
+        }
+
+        // Always fetch the sections from the server
+        String userId = MediaUtils.getPreferenceString(l(), "USER_ID");
+
+        // The fresh result replaces discoverSections and is saved. If cached tabs already exist,
+        // populateTabs adds nothing, so the visible tabs stay as built.
+        addSubscription(
+        		apiClient.api.getDiscoverSections(new BaseUserRequest(userId))
+        		.subscribeOn(rx.g.a_2.c())
+        		.observeOn(rx.a.b.a_2.a())
+        		.subscribe(new DiscoverSectionsSubscriber(this)));
+
+        return rootView;
+    }
+
+    @Override
+    public final void w() {
+        super.w();
+
+        // setStatusBarColor exists only from API 21, and it has no effect while
+        // FLAG_TRANSLUCENT_STATUS is set, so the flag is cleared first.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = l().getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(a_2.c(l(), R.color.colorPrimaryDark));
+        }
+    }
+
+    @Override
+    public final void f() {
+        // Closed before super.f() so the instance opened in a(Bundle) is released.
+        realm.close();
+        super.f();
+    }
+
+    @Override
+    public final void a(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_search, menu);
+
+        SearchManager searchManager = (SearchManager) l().getSystemService(
+                Context.SEARCH_SERVICE);
+
+        MenuItem menuItem = menu.findItem(R.id.action_search_db);
+
+        final SearchView searchView = (SearchView) menuItem.getActionView();
+        // Without this, the expanded search view stops at its default maximum width instead of
+        // filling the toolbar.
+        searchView.setMaxWidth(Integer.MAX_VALUE);
+
+        ComponentName sCn = new ComponentName(l(),
+                SearchableActivity.class);
+        // Searches are handed to SearchableActivity through its searchable configuration.
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(sCn));
+
+        searchView
+                .setOnQueryTextListener(new SearchView.c_2() {
+
+                    @Override
+                    public boolean a() {
+                        searchView.setQuery("", false);
+                        searchView.setIconified(true);
+                        return false;
+                    }
+                });
+
+        searchView.setOnSuggestionListener(new SearchView.d() {
+
+            @Override
+            public boolean a() {
+                Log.e(TAG, "onSuggestionClick");
+                searchView.setQuery("", false);
+                searchView.setIconified(true);
+                return false;
+            }
+        });
+    }
+
+    /**
+     * Runs at most once per view. It returns early when no sections exist or tabs were already
+     * added, so whichever of the cached load or the server reply comes first builds the tabs.
+     */
+    void populateTabs() {
+
+        if (discoverSections == null || tabLayout.getTabCount() != 0)
+            return;
+
+        for (int i = 0; i < discoverSections.getSections().size(); i++) {
+            tabLayout.a(tabLayout.a().a(
+                    discoverSections.getSections().get(i).getName()));
+        }
+
+        u fragmentManager = n();
+
+        // Each page is a DiscoverSectionFragment built only from its index. That fragment rereads
+        // the first stored Magazine, so the stored order must match discoverSections.
+        viewPager.setAdapter(new aa(fragmentManager) {
+            @Override
+            public p a(int position) {
+                return DiscoverSectionFragment.newInstance(position);
+            }
+
+            @Override
+            public int c() {
+                // The count reads discoverSections at call time, so replacing that field changes
+                // what the pager sees.
+                return discoverSections.getSections().size();
+            }
+        });
+
+        // Paired listeners keep the pager and the tabs in step in both directions.
+        viewPager.a(new TabLayout.f(tabLayout));
+        tabLayout.a(new TabLayout.b_2() {
+
+            @Override
+            public void a(TabLayout.e tab) {
+                viewPager.setCurrentItem(tab.b());
+            }
+        });
+
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.jaltavia.flawless.android.firebase;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.b.ak;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.jaltavia.flawless.android.FlawlessApplication;
+import com.jaltavia.flawless.android.R;
+import com.jaltavia.flawless.android.helpers2.NotificationHelper;
+import com.jaltavia.flawless.android.main.MainActivity;
+
+public class FlawlessFirebaseMessagingService extends FirebaseMessagingService {
+
+    private static final String TAG = FlawlessFirebaseMessagingService.class
+            .getSimpleName();
+
+    @Override
+    public final void a(com.google.firebase.messaging.a_2 message) {
+        new StringBuilder("Got push message = ").append(message.a().toString());
+
+        // Both "name" and "message" must be present; a message that lacks either key shows
+        // nothing.
+        if (message.a().containsKey("name") && message.a().containsKey("message")) {
+            String name = (String) message.a().get("name");
+            String msg = (String) message.a().get("message");
+
+            if (name != null && msg != null) {
+                // The string resource is formatted with the sender name, so that resource must
+                // accept one argument.
+                String title = getApplicationContext().getString(R.string.notify_check_in, name);
+
+                // Show a check-in notification that opens the main screen
+                FlawlessApplication application = (FlawlessApplication) getApplicationContext();
+                // The helper is created lazily and kept on the application, so later messages
+                // reuse the same instance.
+                if (application.notificationHelper == null) {
+                    application.notificationHelper = new NotificationHelper(application);
+                }
+                NotificationHelper notificationHelper = application.notificationHelper;
+                Bitmap largeIcon = BitmapFactory.decodeResource(notificationHelper.application.getResources(), R.mipmap.ic_launcher);
+                ak.d builder = new ak.d(notificationHelper.application).a(largeIcon).a(R.drawable.ic_star_white).a(title).b(msg).c(msg)
+                        .b(android.support.v4.content.a_2.c(notificationHelper.application, R.color.black)).a();
+                FlawlessApplication context = notificationHelper.application;
+                Intent intent = new Intent(context, MainActivity.class);
+                intent.setFlags(603979776);
+                // Request code 0 is used for every message, so all these notifications share one
+                // pending-intent identity.
+                builder.a(PendingIntent.getActivity(context, 0, intent, 268435456));
+                // The NotificationManager is looked up once and then cached on the helper.
+                if (notificationHelper.notificationManager == null) {
+                    notificationHelper.notificationManager = (NotificationManager) notificationHelper.application.getSystemService("notification");
+                }
+                // Every message uses the fixed id 1000, so each new notification replaces the
+                // previous one instead of stacking.
+                notificationHelper.notificationManager.notify(1000, builder.b());
+            }
+        }
+    }
+
+}

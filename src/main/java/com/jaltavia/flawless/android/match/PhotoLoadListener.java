@@ -1,0 +1,46 @@
+package com.jaltavia.flawless.android.match;
+
+import android.graphics.Bitmap;
+import android.support.v7.d.b_2;
+
+import com.a.a.h.f;
+
+final class PhotoLoadListener implements f
+{
+    final PaletteResultFragment fragment;
+
+    PhotoLoadListener(final PaletteResultFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+
+    /**
+     * On a load failure only the dialog is dismissed, and no circles are placed.
+     */
+    @Override
+    public final boolean a(final Exception exception)
+    {
+        fragment.dismissProgressDialog();
+        return false;
+    }
+
+
+    @Override
+    public final boolean a(final Object resource)
+    {
+        // initiate Palette generation
+        fragment.sourceBitmap = (Bitmap) resource;
+        final b_2.c_2 callback = new PaletteGenerateListener(fragment);
+        if (fragment.sourceBitmap != null && !fragment.sourceBitmap.isRecycled())
+        {
+            b_2
+                .a(fragment.sourceBitmap)
+                .b()
+                .a()
+                .a(callback);
+
+        }
+        return false;
+    }
+}

@@ -1,0 +1,102 @@
+package com.jaltavia.flawless.android.photos;
+
+import android.support.v4.view.y;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.a.a.d.b.b_2;
+import com.a.a.g_2;
+import com.jaltavia.flawless.android.R;
+import com.jaltavia.flawless.android.helpers2.MediaUtils;
+import com.jaltavia.flawless.android.model.Look;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of Look images. Each cell's ImageView gets a transition name and a tag from
+ * getTransString(position), so the pager's return can be matched to a cell.
+ */
+public class PhotoGridAdapter extends RecyclerView.a_2<PhotoGridAdapter.PhotoViewHolder> {
+    private static final String TAG = PhotoGridAdapter.class.getSimpleName();
+
+    ArrayList<Look> photos;
+    private OnItemClickListener listener;
+
+    public interface OnItemClickListener {
+        void onItemClick(int position, PhotoViewHolder v);
+    }
+
+    public PhotoGridAdapter(ArrayList<Look> photos, OnItemClickListener listener) {
+        this.photos = photos;
+        this.listener = listener;
+        a();
+    }
+
+    @Override
+    public PhotoViewHolder a(ViewGroup parent) {
+        View recyclerView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_user_photo, parent, false);
+        PhotoViewHolder vh = new PhotoViewHolder(recyclerView);
+
+        return vh;
+    }
+
+    @Override
+    public void a(PhotoViewHolder holder, int position) {
+        Look photo = photos.get(position);
+        Log.d(TAG, "onBindViewHOlder with palette = " + photo.palette + ", photoType = " + photo.rank);
+
+        g_2.b(holder.photoView.getContext())
+                .a(photo.imgUrl)
+                .d(R.drawable.no_photo_placeholder)
+                .b()
+                .a(b_2.SOURCE)
+                .a()
+                .a(holder.photoView);
+        // The transition name and tag use the same position-based string. UserMatchPhotoFragment
+        // builds its name the same way, so a cell and its detail page match.
+        y.a(holder.photoView, MediaUtils.getTransString(holder.photoView.getContext(), position));
+        holder.photoView.setTag(MediaUtils.getTransString(holder.photoView.getContext(), position));
+    }
+
+    @Override
+    public int b() {
+        return photos.size();
+    }
+
+    public class PhotoViewHolder extends RecyclerView.u implements View.OnClickListener {
+        public ImageView photoView;
+
+        public PhotoViewHolder(View view) {
+            super(view);
+
+            photoView = (ImageView) view.findViewById(R.id.userPhotoImageView);
+
+            view.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Position is read at click time, because a recycled holder may have been rebound
+            // since construction.
+            int position = d();
+            photos.get(d());
+            listener.onItemClick(position, this);
+        }
+    }
+
+    @Override
+    /**
+     * Return stable id for the photo to work with recycler view.
+     * @param i position of the photo within the array of look data
+     */
+    public long a(int i) {
+        // The id is the position itself, e.g. 0, 1, 2. After an item is removed, the same id names
+        // a different photo.
+        return i;
+    }
+}

@@ -1,0 +1,50 @@
+package com.jaltavia.flawless.android.productdetail;
+
+import com.jaltavia.flawless.android.controller.BaseController;
+import com.jaltavia.flawless.android.helpers2.MediaUtils;
+import com.jaltavia.flawless.android.request.ItemRequest;
+
+import io.branch.referral.d;
+import io.branch.referral.f;
+
+/**
+ * Only the three-argument callback does any work. The other callbacks are left empty.
+ */
+final class BranchShareCallback implements d.c_2 {
+    final ProductDetailFragment fragment;
+
+    BranchShareCallback(ProductDetailFragment productDetailFragment) {
+        fragment = productDetailFragment;
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void b() {
+    }
+
+    /**
+     * Records the share on the server for the stored user id and this product. SaveShareCallback
+     * then reloads the product so the share count updates.
+     */
+    @Override
+    public void a(String shareSheetLabel, String sharedLink, f error) {
+        String userId = MediaUtils.getPreferenceString(fragment.l(), "USER_ID");
+        ItemRequest request = new ItemRequest(userId, fragment.productId);
+
+        BaseController baseController = fragment.presenter;
+        BaseController.CompletionCallback callback = new SaveShareCallback(fragment);
+        fragment.addSubscription(baseController.apiClient.service.sendSaveShare(request)
+                .subscribeOn(rx.g.a_2.c())
+                .observeOn(rx.a.b.a_2.a())
+                .subscribe(new BaseController.SaveShareSubscriber(baseController, callback)));
+
+    }
+
+    @Override
+    public void a(String sharedLink) {
+    }
+
+}

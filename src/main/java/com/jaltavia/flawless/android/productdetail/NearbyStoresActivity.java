@@ -1,0 +1,62 @@
+package com.jaltavia.flawless.android.productdetail;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+
+import com.jaltavia.flawless.android.R;
+
+import java.util.Stack;
+
+/**
+ * Activity that hosts the nearby stores fragment
+ */
+public class NearbyStoresActivity extends AppCompatActivity {
+
+    private static final String TAG = NearbyStoresActivity.class.getSimpleName();
+    /**
+     * Static, so the stack is shared by every instance in the process. Each onCreate, including a
+     * recreation, pushes one entry.
+     */
+    public static Stack<Class<?>> classStack = new Stack<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_single_fragment);
+        classStack.push(getClass());
+
+        // create the fragment only on first launch
+        if (savedInstanceState == null) {
+            NearbyStoresFragment productFragment =
+                    NearbyStoresFragment.newInstance();
+            e().a()
+                    .a(R.id.fragment_container, productFragment)
+                    .a();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+
+            case android.R.id.home:
+                // Pops the most recently pushed class, which is this activity's own class unless
+                // another push came after. An empty stack throws EmptyStackException.
+                Intent intent = new Intent(this, classStack.pop());
+                // CLEAR_TOP finishes any activities above an existing instance of the target in
+                // the task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+                finish();
+
+                return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,753 @@
+package com.jaltavia.flawless.android.profile;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.design.widget.TabLayout;
+import android.support.v4.b.aa;
+import android.support.v4.b.p;
+import android.support.v4.b.u;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.a.a.g_2;
+import com.jaltavia.flawless.android.FlawlessApplication;
+import com.jaltavia.flawless.android.R;
+import com.jaltavia.flawless.android.camera.CameraActivity;
+import com.jaltavia.flawless.android.common.ProductResultFragment;
+import com.jaltavia.flawless.android.controller.BaseController;
+import com.jaltavia.flawless.android.controller.PhotoController;
+import com.jaltavia.flawless.android.controller.PhotoUploadSubscriber;
+import com.jaltavia.flawless.android.controller.ProfileSubscriber;
+import com.jaltavia.flawless.android.controller.SettingsSubscriber;
+import com.jaltavia.flawless.android.controller.SettingsUpdateSubscriber;
+import com.jaltavia.flawless.android.db.ItemCache;
+import com.jaltavia.flawless.android.db.ProductsQuery;
+import com.jaltavia.flawless.android.db.QueryRunner;
+import com.jaltavia.flawless.android.events.BroadcastType;
+import com.jaltavia.flawless.android.helpers2.MediaUtils;
+import com.jaltavia.flawless.android.helpers2.PhotoIntents;
+import com.jaltavia.flawless.android.helpers2.ViewAnimator;
+import com.jaltavia.flawless.android.main.BaseProductFragment;
+import com.jaltavia.flawless.android.main.MainActivity;
+import com.jaltavia.flawless.android.model.Post;
+import com.jaltavia.flawless.android.model.ProfileSummary;
+import com.jaltavia.flawless.android.model.UserAccount;
+import com.jaltavia.flawless.android.request.BaseUserRequest;
+import com.jaltavia.flawless.android.request.ProfileIdRequest;
+import com.jaltavia.flawless.android.photos.PhotoListFragment;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.List;
+
+/**
+ * Profile screen with a collapsing header and two tabs, photos at position 0 and products at
+ * position 1. toolbarOpen records whether the header is expanded, and every tab colour choice
+ * depends on it.
+ */
+public class ProfileFragment extends BaseProductFragment {
+    static final String TAG = ProfileFragment.class.getSimpleName();
+
+
+    private CollapsingToolbarLayout collapsingToolbar;
+    private AppBarLayout appBarLayout;
+
+
+    ImageView backgroundImage;
+    CircleImageView avatarImage;
+    TextView bioView;
+
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+
+
+    /**
+     * This count must match the cases in the pager adapter's switch (0 and 1). Any other position
+     * would get a null fragment.
+     */
+    private int tabCount = 2;
+
+    PhotoController presenter;
+    private BaseController dataManager;
+
+    private TextView photosCountView;
+    private TextView productsCountView;
+
+
+    private TextView photosTitleView;
+    private TextView productsTitleView;
+
+    private TextView cityView;
+
+    private View rootView;
+    private Toolbar toolbar;
+
+    public PhotoListFragment photosFragment;
+
+    private TabLayout.e photosTab;
+    private TabLayout.e productsTab;
+
+    // Start with the toolbar expanded
+    private boolean toolbarOpen = true;
+    /**
+     * The offset seen last. The header listener skips callbacks that repeat it, so the animations
+     * start only when the offset actually moves.
+     */
+    private int lastVerticalOffset = 0;
+
+    ProfileSummary userProfile;
+
+    private ProgressBar imageProgress;
+
+
+    /**
+     * Create a completely new ProfileFragment instance.
+     * @return new instance
+     */
+    public static ProfileFragment newInstance() {
+        ProfileFragment fragment = new ProfileFragment();
+
+        return fragment;
+    }
+
+    @Override
+    public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        r();
+    }
+
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_profile, container, false);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        ((MainActivity) l()).a(toolbar);
+
+        // The title is cleared on both the toolbar and the activity. The user's name is shown in
+        // its own header view by updateProfileViews instead.
+        toolbar.setTitle("");
+        l().setTitle("");
+
+        // This restores the header state saved under "toolbar_state" in d(Bundle), so both keys
+        // must match. It has to run before updateTabColors at the end of this method, or the
+        // colours would assume an expanded header.
+        if (savedInstanceState != null) {
+            toolbarOpen = savedInstanceState.getBoolean("toolbar_state");
+            new StringBuilder("Got save instance with toolbar closed = ").append(toolbarOpen);
+        }
+
+
+        presenter = getFlawlessApplication().userCache;
+        dataManager = getFlawlessApplication().photoCache;
+
+        bindProgressBar(rootView);
+
+        // Setup tabs
+        tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
+
+        // Each tab uses the tab_profile layout with a number and a title view. The references are
+        // kept so the count text can be set and the colours animated later.
+        photosTab = tabLayout.a();
+        photosTab.a(R.layout.tab_profile);
+        photosCountView = ((TextView)photosTab.a().findViewById(R.id.profileTabNumberTextView));
+        photosTitleView = ((TextView)photosTab.a().findViewById(R.id.profileTabTitleTextView));
+        photosTitleView.setText(a(R.string.profile_tab_photos));
+
+
+        productsTab = tabLayout.a();
+        productsTab.a(R.layout.tab_profile);
+        productsCountView = ((TextView)productsTab.a().findViewById(R.id.profileTabNumberTextView));
+        productsTitleView = ((TextView)productsTab.a().findViewById(R.id.profileTabTitleTextView));
+        productsTitleView.setText(a(R.string.profile_tab_products));
+
+        // The order of adding tabs fixes their positions. Photos must be 0 and products 1, to
+        // match the pager adapter and updateTabColors.
+        tabLayout.a(photosTab);
+        tabLayout.a(productsTab);
+        // Tabs fill the available width
+        tabLayout.setTabGravity(0);
+
+        collapsingToolbar = (CollapsingToolbarLayout) rootView.findViewById(R.id.collapsing_toolbar);
+        appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar_layout);
+        // The header counts as collapsed when its visible height (height plus the negative offset)
+        // falls below the scrim trigger. For example, a height of 600 and an offset of -450 leave
+        // 150 visible, which is below a trigger of 200, so the tab text turns dark.
+        appBarLayout.a(new AppBarLayout.b_2() {
+
+            @Override
+            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+                if (lastVerticalOffset != verticalOffset) {
+
+                    lastVerticalOffset = verticalOffset;
+
+                    if (collapsingToolbar.getHeight() + verticalOffset < collapsingToolbar.getScrimVisibleHeightTrigger()) {
+                        // toolbarOpen makes the colour change run once per crossing, not on every
+                        // scroll step. It is flipped only after the animations start.
+                        if (toolbarOpen) {
+
+                            // On collapse, the selected tab fades from white to the accent colour
+                            // and the other tab fades to secondary_text, each over 600 ms.
+                            if (tabLayout.getSelectedTabPosition() == 0) {
+                                ObjectAnimator.ofObject(photosTitleView,
+                                        "textColor",
+                                        new ArgbEvaluator(),
+                                        ContextCompat.getColor(l(), R.color.white),
+                                        ContextCompat.getColor(l(), R.color.colorAccent))
+                                        .setDuration(600)
+                                        .start();
+                                ObjectAnimator.ofObject(photosCountView,
+                                        "textColor",
+                                        new ArgbEvaluator(),
+                                        ContextCompat.getColor(l(), R.color.white),
+                                        ContextCompat.getColor(l(), R.color.colorAccent))
+                                        .setDuration(600)
+                                        .start();
+                                ObjectAnimator.ofObject(productsTitleView,
+                                        "textColor",
+                                        new ArgbEvaluator(),
+                                        ContextCompat.getColor(l(), R.color.white),
+                                        ContextCompat.getColor(l(), R.color.secondary_text))
+                                        .setDuration(600)
+                                        .start();
+                                ObjectAnimator.ofObject(productsCountView,
+                                        "textColor",
+                                        new ArgbEvaluator(),
+                                        ContextCompat.getColor(l(), R.color.white),
+                                        ContextCompat.getColor(l(), R.color.secondary_text))
+                                        .setDuration(600)
+                                        .start();
+
+                            } else if (tabLayout.getSelectedTabPosition() == 1) {
+                                ObjectAnimator.ofObject(photosTitleView,
+                                        "textColor",
+                                        new ArgbEvaluator(),
+                                        ContextCompat.getColor(l(), R.color.white),
+                                        ContextCompat.getColor(l(), R.color.secondary_text))
+                                        .setDuration(600)
+                                        .start();
+                                ObjectAnimator.ofObject(photosCountView,
+                                        "textColor",
+                                        new ArgbEvaluator(),
+                                        ContextCompat.getColor(l(), R.color.white),
+                                        ContextCompat.getColor(l(), R.color.secondary_text))
+                                        .setDuration(600)
+                                        .start();
+                                ObjectAnimator.ofObject(productsTitleView,
+                                        "textColor",
+                                        new ArgbEvaluator(),
+                                        ContextCompat.getColor(l(), R.color.white),
+                                        ContextCompat.getColor(l(), R.color.colorAccent))
+                                        .setDuration(600)
+                                        .start();
+                                ObjectAnimator.ofObject(productsCountView,
+                                        "textColor",
+                                        new ArgbEvaluator(),
+                                        ContextCompat.getColor(l(), R.color.white),
+                                        ContextCompat.getColor(l(), R.color.colorAccent))
+                                        .setDuration(600)
+                                        .start();
+                            }
+
+                            toolbarOpen = false;
+
+                        } // End if toolbarOpen
+                    } else {
+                        // On expand, the selected tab goes back to white and the other tab goes to
+                        // tab_unselected_white. These are the same end colours updateTabColors
+                        // uses for an open header.
+                        if (!toolbarOpen) {
+                            if (tabLayout.getSelectedTabPosition() == 0) {
+                                ObjectAnimator.ofObject(photosTitleView,
+                                        "textColor",
+                                        new ArgbEvaluator(),
+                                        ContextCompat.getColor(l(), R.color.colorAccent),
+                                        ContextCompat.getColor(l(), R.color.white))
+                                        .setDuration(600)
+                                        .start();
+                                ObjectAnimator.ofObject(photosCountView,
+                                        "textColor",
+                                        new ArgbEvaluator(),
+                                        ContextCompat.getColor(l(), R.color.colorAccent),
+                                        ContextCompat.getColor(l(), R.color.white))
+                                        .setDuration(600)
+                                        .start();
+                                ObjectAnimator.ofObject(productsTitleView,
+                                        "textColor",
+                                        new ArgbEvaluator(),
+                                        ContextCompat.getColor(l(), R.color.secondary_text),
+                                        ContextCompat.getColor(l(), R.color.tab_unselected_white))
+                                        .setDuration(600)
+                                        .start();
+                                ObjectAnimator.ofObject(productsCountView,
+                                        "textColor",
+                                        new ArgbEvaluator(),
+                                        ContextCompat.getColor(l(), R.color.secondary_text),
+                                        ContextCompat.getColor(l(), R.color.tab_unselected_white))
+                                        .setDuration(600)
+                                        .start();
+                            } else if (tabLayout.getSelectedTabPosition() == 1) {
+                                ObjectAnimator.ofObject(photosTitleView,
+                                        "textColor",
+                                        new ArgbEvaluator(),
+                                        ContextCompat.getColor(l(), R.color.secondary_text),
+                                        ContextCompat.getColor(l(), R.color.tab_unselected_white))
+                                        .setDuration(600)
+                                        .start();
+                                ObjectAnimator.ofObject(photosCountView,
+                                        "textColor",
+                                        new ArgbEvaluator(),
+                                        ContextCompat.getColor(l(), R.color.secondary_text),
+                                        ContextCompat.getColor(l(), R.color.tab_unselected_white))
+                                        .setDuration(600)
+                                        .start();
+                                ObjectAnimator.ofObject(productsTitleView,
+                                        "textColor",
+                                        new ArgbEvaluator(),
+                                        ContextCompat.getColor(l(), R.color.colorAccent),
+                                        ContextCompat.getColor(l(), R.color.white))
+                                        .setDuration(600)
+                                        .start();
+                                ObjectAnimator.ofObject(productsCountView,
+                                        "textColor",
+                                        new ArgbEvaluator(),
+                                        ContextCompat.getColor(l(), R.color.colorAccent),
+                                        ContextCompat.getColor(l(), R.color.white))
+                                        .setDuration(600)
+                                        .start();
+                            }
+                            toolbarOpen = true;
+                        }
+                    }
+                }
+            }
+        });
+
+        imageProgress = (ProgressBar) rootView.findViewById(R.id.profile_image_progress_layout);
+        cityView = (TextView) rootView.findViewById(R.id.userProfileUserCityTextView);
+        bioView = (TextView) rootView.findViewById(R.id.userProfileUserBioTextView);
+        avatarImage = (CircleImageView) rootView.findViewById(R.id.userProfileImageView);
+
+        backgroundImage = (ImageView) rootView.findViewById(R.id.profileBackgroundImageView);
+
+
+        // Setup fragment pager
+        viewPager = (ViewPager) rootView.findViewById(R.id.pager);
+        u fragmentManager = n();
+
+        // Fragments are created by position. photosFragment is kept so the camera upload can show
+        // a message, and it stays null until the pager has built position 0.
+        viewPager.setAdapter(new aa(fragmentManager) {
+            @Override
+            public p a(int position) {
+                p fragment = null;
+
+                switch(position) {
+                    // Photos
+                    case 0:
+                        // The type 1 here is the same value used for the photo count in
+                        // updateProfileViews and for the camera extra "flawless.photo_type".
+                        photosFragment = PhotoListFragment.newInstance(1);
+                        fragment = photosFragment;
+                        break;
+
+                    // Products
+                    case 1:
+                        fragment = ProductResultFragment.newFavoritesInstance();
+                        break;
+                }
+
+                return fragment;
+            }
+
+
+
+            @Override
+            public int c() {
+                return tabCount;
+            }
+        });
+        // Tabs and pager are linked both ways. A swipe moves the selected tab, and a tab tap moves
+        // the pager and recolours the tabs for the current header state.
+        viewPager.a(new TabLayout.f(tabLayout));
+        tabLayout.a(new TabLayout.b_2() {
+            @Override
+            public void a(TabLayout.e tab) {
+                viewPager.setCurrentItem(tab.b());
+                updateTabColors(tab.b());
+            }
+        });
+
+        // This sets the first colours without animation, using toolbarOpen as restored above.
+        updateTabColors(tabLayout.getSelectedTabPosition());
+
+        return rootView;
+    }
+
+
+    /**
+     * On each call, this makes the status bar transparent, listens for profile broadcasts, shows
+     * any cached profile at once, and then asks the server for a fresh one.
+     */
+    @Override
+    public final void w() {
+        super.w();
+
+        // setStatusBarColor exists only from Lollipop on, so older devices keep their normal
+        // status bar.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // Make the status bar translucent
+            Window w = l().getWindow();
+            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            w.setStatusBarColor(Color.TRANSPARENT);
+        }
+
+        registerSyncReceiver(new SyncListener(), new BroadcastType[]{BroadcastType.PROFILE_EDIT,
+                BroadcastType.PROFILE_UPDATED, BroadcastType.PROFILE_TAKE_PHOTO, BroadcastType.PHOTO_UPLOADED});
+
+        // Query for updates in the profile
+        userProfile = this.presenter.uploadStore.getProfile();
+        // When nothing is cached, the progress bar stays up until the server profile arrives or
+        // the request fails. ProfileLoadCallback handles both cases.
+        if (userProfile == null) {
+            showProgressBar();
+        } else {
+            updateProfileViews();
+        }
+
+        // The stored "USER_ID" preference identifies the user for every request in this class.
+        String savedUserId = MediaUtils.getPreferenceString(l(), "USER_ID");
+        ProfileIdRequest request = new ProfileIdRequest(savedUserId);
+        PhotoController controller = this.presenter;
+        ProfileLoadCallback callback = new ProfileLoadCallback(this);
+        addSubscription(controller.apiClient.service.getUserProfile(request)
+                .subscribeOn(rx.g.a_2.c())
+                .observeOn(rx.a.b.a_2.a())
+                .subscribe(new ProfileSubscriber(controller, callback)));
+
+    }
+
+
+    @Override
+    public final void f() {
+        super.f();
+    }
+
+
+    /**
+     * Request codes: 4 is the edit-profile screen (openEditProfile), 0 is the photo options
+     * dialog, 1 is the gallery picker and 3 is the camera started below.
+     */
+    @Override
+    public final void a(int requestCode, int resultCode, Intent data) {
+        new StringBuilder("onActivityResults requestCode = ").append(requestCode).append(", resultCode = ").append(resultCode);
+
+        super.a(requestCode, resultCode, data);
+
+        // Returned from editing the profile
+        if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
+            onProfileUpdated();
+
+            String savedUserId = MediaUtils.getPreferenceString(l(), "USER_ID");
+            // This expects userProfile and its account to be set; both are read directly. The
+            // account's userId is overwritten with the stored one before it is sent.
+            UserAccount userSettings = userProfile.account;
+            userSettings.userId = savedUserId;
+
+            PhotoController controller = this.presenter;
+            UpdateSettingsCallback callback = new UpdateSettingsCallback(this);
+            addSubscription(controller.apiClient.service.updateUserSettings(userSettings)
+                    .subscribeOn(rx.g.a_2.c())
+                    .observeOn(rx.a.b.a_2.a())
+                    .subscribe(new SettingsUpdateSubscriber(controller, callback)));
+
+        // Photo options dialog: 0 is camera, 1 is gallery
+        } else if (requestCode == 0) {
+            // For request 0, the result code is the choice made in the dialog: 0 is camera, 1 is
+            // gallery.
+            if(resultCode == 0) {
+                // Without camera permission, picking the camera does nothing. Permission is
+                // requested when the add-photo menu item is tapped.
+                if(this.hasCameraPermissions()) {
+                    // Open camera
+                    Intent intent = new Intent(l(), CameraActivity.class);
+                    intent.putExtra("flawless.photo_type", 1);
+                    // Request code 3 brings the camera result back to the branch below.
+                    startActivityForResult(intent, 3);
+                }
+
+            } else if(resultCode == 1) {
+                PhotoIntents.pickPicture(this);
+            }
+    		
+    	} else if(requestCode == 1) {
+    		// Get data from the gallery picker
+    		if (data != null) {
+                Uri uri =  data.getData();
+                PhotoIntents.openPreview(l(), this, uri);
+    		}
+    	} else if(requestCode == 3) {
+            // Upload the picture taken with the camera
+            if (data != null) {
+                // Load picture from taking photo
+                Bundle extras = data.getExtras();
+                String photoPath = extras.getString("flawless.extra_picture_path");
+
+                // Nothing is uploaded for a missing or empty path.
+                if(photoPath != null && !photoPath.equals("")) {
+
+                    // Display friendly message for user
+                    if(photosFragment != null) {
+                        // The upload message is shown only if the photos page has been created.
+                        photosFragment.uploadTextView.setVisibility(View.VISIBLE);
+                        ViewAnimator.fadeIn(photosFragment.l(), photosFragment.uploadTextView);
+                    }
+
+                    // Upload photo
+                    String base64Image = MediaUtils.encodeImageBase64(photoPath);
+                    String savedUserId = MediaUtils.getPreferenceString(l(), "USER_ID");
+                    Post photoRequest = new Post(savedUserId, "", base64Image);
+                    PhotoController controller = this.presenter;
+                    FlawlessApplication application = getFlawlessApplication();
+                    // Unlike the other requests, this one is not passed to addSubscription, and
+                    // its subscriber gets the application rather than the fragment.
+                    controller.apiClient.service.uploadUserPhoto(photoRequest)
+                            .subscribeOn(rx.g.a_2.c())
+                            .subscribe(new PhotoUploadSubscriber(controller, application));
+                }
+            }
+        }
+
+    }
+
+
+    @Override
+    public final void a(final Menu menu, final MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_profile, menu);
+    }
+
+    @Override
+    public final boolean a(final MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_add_photo:
+                // Permissions are requested before the dialog opens, so a later camera choice can
+                // pass hasCameraPermissions.
+                this.requestCameraPermissions();
+                PhotoIntents.showSearchDialog(l(), this);
+                return true;
+            case R.id.action_edit_profile:
+                openEditProfile();
+                return true;
+            default:
+                return super.a(item);
+        }
+
+    }
+
+
+    /**
+     * Sets tab text colours at once, with no animation, for a selected position and the current
+     * header state. An open header uses white for the selected tab and tab_unselected_white for
+     * the other. A collapsed header uses colorAccent and secondary_text. Positions other than 0
+     * and 1 change nothing.
+     */
+    private void updateTabColors(int position) {
+        if(position == 0) {
+            if(toolbarOpen) {
+                photosCountView.setTextColor(ContextCompat.getColor(l(), R.color.white));
+                photosTitleView.setTextColor(ContextCompat.getColor(l(), R.color.white));
+                productsCountView.setTextColor(ContextCompat.getColor(l(), R.color.tab_unselected_white));
+                productsTitleView.setTextColor(ContextCompat.getColor(l(), R.color.tab_unselected_white));
+            } else {
+                photosCountView.setTextColor(ContextCompat.getColor(l(), R.color.colorAccent));
+                photosTitleView.setTextColor(ContextCompat.getColor(l(), R.color.colorAccent));
+                productsCountView.setTextColor(ContextCompat.getColor(l(), R.color.secondary_text));
+                productsTitleView.setTextColor(ContextCompat.getColor(l(), R.color.secondary_text));
+            }
+
+        } else if(position == 1) {
+            if(toolbarOpen) {
+                photosCountView.setTextColor(ContextCompat.getColor(l(), R.color.tab_unselected_white));
+                photosTitleView.setTextColor(ContextCompat.getColor(l(), R.color.tab_unselected_white));
+                productsCountView.setTextColor(ContextCompat.getColor(l(), R.color.white));
+                productsTitleView.setTextColor(ContextCompat.getColor(l(), R.color.white));
+            } else {
+                photosCountView.setTextColor(ContextCompat.getColor(l(), R.color.secondary_text));
+                photosTitleView.setTextColor(ContextCompat.getColor(l(), R.color.secondary_text));
+                productsCountView.setTextColor(ContextCompat.getColor(l(), R.color.colorAccent));
+                productsTitleView.setTextColor(ContextCompat.getColor(l(), R.color.colorAccent));
+            }
+        }
+    }
+
+    /**
+     * Fills the header from userProfile and does nothing while it is null. An empty location shows
+     * the unknown-location text.
+     */
+    final void updateProfileViews() {
+        if(this.userProfile != null) {
+            TextView userNameView = ((TextView) rootView.findViewById(R.id.userProfileUserNameTextView));
+            userNameView.setText(this.userProfile.username);
+
+            if (this.userProfile.location != null && !this.userProfile.location.equals("")) {
+                this.cityView.setText(this.userProfile.location);
+
+            } else {
+                this.cityView.setText(a(R.string.profile_unknown_location));
+            }
+
+            this.bioView.setText(this.userProfile.shortBio);
+
+            String bgImageUrl = this.userProfile.backgroundImage;
+            // The background image is loaded only for a non-empty URL; otherwise the current image
+            // stays.
+            if (bgImageUrl != null && !bgImageUrl.equals("")) {
+                g_2.a(this)
+                        .a(bgImageUrl)
+                        .a(backgroundImage);
+            }
+
+            // Update profile images
+            String imagePath = this.userProfile.image;
+            if (imagePath != null && !imagePath.equals("")) {
+                // The loading indicator is hidden whether the avatar loads or fails. Both handlers
+                // return false.
+                g_2.a(this)
+                        .a(imagePath)
+                        .c()
+                        .a(new com.a.a.h.f() {
+
+                            @Override
+                            public boolean a(Exception e) {
+                                Log.e(TAG, "Error loading user's profile image. "+ e.getMessage());
+                                hideLoading();
+                                return false;
+                            }
+
+                            @Override
+                            public boolean a(Object t) {
+                                hideLoading();
+                                return false;
+                            }
+                        }).a(avatarImage);
+
+            } else {
+                // With no avatar URL, the placeholder drawable is shown and loading ends at once,
+                // since there is no request to wait for.
+                g_2.a(this)
+                        .a(Integer.valueOf(R.drawable.no_profile_female))
+                        .a(avatarImage);
+
+                hideLoading();
+            }
+
+            // Update photos/products counts
+            int photoCount = this.presenter.getPhotosByType(1).size();
+            this.photosCountView.setText(String.valueOf(photoCount));
+
+            ItemCache itemCache = this.dataManager.itemCache;
+            // QueryRunner.run must return a List for this cast.
+            int productsCount = ((List) QueryRunner.run(new ProductsQuery(itemCache))).size();
+            this.productsCountView.setText(String.valueOf(productsCount));
+
+        }
+
+    }
+
+
+    @Override
+    public final void d(final Bundle outState) {
+        // The key must match the one read back in the inflate method.
+        outState.putBoolean("toolbar_state", toolbarOpen);
+        super.d(outState);
+    }
+
+
+    // Loads the user's settings from the server
+    void loadUserSettings() {
+        String savedUserId = MediaUtils.getPreferenceString(l(), "USER_ID");
+        BaseUserRequest userRequest = new BaseUserRequest(savedUserId);
+        PhotoController controller = this.presenter;
+        SettingsLoadCallback callback = new SettingsLoadCallback(this);
+        addSubscription(controller.apiClient.service.getUserSettings(userRequest)
+                .subscribeOn(rx.g.a_2.c())
+                .observeOn(rx.a.b.a_2.a())
+                .subscribe(new SettingsSubscriber(controller, callback)));
+    }
+
+
+    private void openEditProfile() {
+        Intent profileIntent = new Intent(l(), EditProfileActivity.class);
+        // Request code 4 routes the result to the settings update in the activity-result method.
+        startActivityForResult(profileIntent, 4);
+    }
+
+
+    private void onProfileUpdated() {
+        // The store must already hold a profile here, because its username is read without a null
+        // check.
+        userProfile = this.presenter.uploadStore.getProfile();
+        new StringBuilder("profileUpdated() with username = ").append(userProfile.username);
+
+        updateProfileViews();
+    }
+
+
+    /**
+     * Handles the broadcast types registered when the screen resumes. Broadcasts are ignored while
+     * getFlawlessApplication() returns null.
+     */
+    private final class SyncListener implements com.jaltavia.flawless.android.events.ResultCallback {
+
+        @Override
+        public void onResult(BroadcastType broadcastType, boolean success) {
+            new StringBuilder("onSyncComplete() type=").append(broadcastType).append(" isComplete=").append(success);
+
+            if(getFlawlessApplication() != null) {
+                switch (broadcastType) {
+                    case PROFILE_EDIT:
+                        openEditProfile();
+                        break;
+                    case PROFILE_UPDATED:
+                        onProfileUpdated();
+                        break;
+                    case PROFILE_TAKE_PHOTO:
+                        // Taking a photo from a broadcast causes no action on this screen.
+                        break;
+                    case PHOTO_UPLOADED:
+                        // After an upload, this reloads the profile, which also refreshes the
+                        // photo count.
+                        onProfileUpdated();
+                        break;
+                    default:
+                        new StringBuilder("onSyncComplete() UNKNOWN SYNC TYPE:").append(broadcastType);
+                }
+            }
+
+        }
+
+    }
+}
