@@ -27,7 +27,7 @@ public class FlawlessApplication extends Application {
   private static String logTag = FlawlessApplication.class.getSimpleName();
   private com.d.a.b_2 refWatcher;
 
-  public NotificationHelper sessionManager = null;
+  public NotificationHelper notificationHelper = null;
 
   public ApiClient apiService;
 

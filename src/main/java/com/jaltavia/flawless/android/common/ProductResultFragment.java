@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.controller.BaseController;
-import com.jaltavia.flawless.android.controller.BaseController$1;
+import com.jaltavia.flawless.android.controller.ProductsSubscriber;
 import com.jaltavia.flawless.android.events.BroadcastType;
 import com.jaltavia.flawless.android.helpers2.LayoutHelper;
 import com.jaltavia.flawless.android.helpers2.MediaUtils;
@@ -25,8 +25,8 @@ import com.jaltavia.flawless.android.model.Tagged;
 import com.jaltavia.flawless.android.model2.ProductResponse;
 import com.jaltavia.flawless.android.model2.ProductsResponse;
 import com.jaltavia.flawless.android.network.ApiCalls;
-import com.jaltavia.flawless.android.network.ApiCalls$5;
 import com.jaltavia.flawless.android.network.ApiClient;
+import com.jaltavia.flawless.android.network.ProductSearchSubscriber;
 import com.jaltavia.flawless.android.request.LocaleRequest;
 import com.jaltavia.flawless.android.request.SearchRequest;
 
@@ -118,7 +118,7 @@ public class ProductResultFragment extends BaseProductFragment
             category = h().getString("category");
             query = h().getString("query");
         }
-        this.repository =  this.getFlawlessApplication().baseController;
+        this.repository =  this.getFlawlessApplication().photoCache;
     }
 
     @Override
@@ -194,9 +194,9 @@ public class ProductResultFragment extends BaseProductFragment
             });
         }
 
-        b(rootView);
+        bindProgressBar(rootView);
 
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.emtpy_view);
+        noResultsLayout = (LinearLayout) rootView.findViewById(R.id.emtpy_view);
         // Restored results are redisplayed; otherwise the page is fetched for the current mode.
         if (searchResults != null) {
             showProducts(recyclerView2, searchResults, color, true);
@@ -239,7 +239,7 @@ public class ProductResultFragment extends BaseProductFragment
         addSubscription(likeApi.apiClient.api.searchColors(requestParams)
                 .subscribeOn(rx.g.a_2.c())
                 .observeOn(rx.a.b.a_2.a())
-                .subscribe(new ApiCalls$5(likeApi, new ApiCalls.ProductSearchCallback() {
+                .subscribe(new ProductSearchSubscriber(likeApi, new ApiCalls.ProductSearchCallback() {
             @Override
             public void onProductsLoaded(ProductResponse response) {
                 hideLoading();
@@ -247,26 +247,26 @@ public class ProductResultFragment extends BaseProductFragment
                 // Null products switch to the empty layout. The favorites artwork and text are
                 // applied only when productType is 2.
                 if (response.products == null) {
-                    emptyLayout.setVisibility(View.VISIBLE);
+                    noResultsLayout.setVisibility(View.VISIBLE);
                     recyclerView2.setVisibility(View.GONE);
                     if (productType == 2) {
                         // we are in the empty favorites page
-                        ((ImageView)emptyLayout.findViewById(R.id.empty_imageview))
+                        ((ImageView)noResultsLayout.findViewById(R.id.empty_imageview))
                                 .setImageDrawable(ContextCompat.a(l(), R.drawable.ic_favorite_hollow_accent_100dp));
-                        ((TextView)emptyLayout.findViewById(R.id.empty_title_textview))
+                        ((TextView)noResultsLayout.findViewById(R.id.empty_title_textview))
                                 .setText(a(R.string.no_favorites));
                         // Without a server message the detail line is hidden but keeps its space.
                         if (response.message != null) {
-                            ((TextView)emptyLayout.findViewById(R.id.empty_textview))
+                            ((TextView)noResultsLayout.findViewById(R.id.empty_textview))
                                     .setText(response.message);
                         } else {
-                            ((TextView)emptyLayout.findViewById(R.id.empty_textview))
+                            ((TextView)noResultsLayout.findViewById(R.id.empty_textview))
                                     .setVisibility(View.INVISIBLE);
                         }
-                        LayoutHelper.applyTopOverlayLayout(emptyLayout);
+                        LayoutHelper.applyTopOverlayLayout(noResultsLayout);
                     }
                 } else {
-                    emptyLayout.setVisibility(View.GONE);
+                    noResultsLayout.setVisibility(View.GONE);
                     recyclerView2.setVisibility(View.VISIBLE);
                     adapter = showProducts(recyclerView2, searchResults, color, true);
                 }
@@ -288,7 +288,7 @@ public class ProductResultFragment extends BaseProductFragment
                 // Outside favorites, any error swaps the grid for the empty layout.
                 if (productType != 2) {
                     // different than favorite page
-                    emptyLayout.setVisibility(View.VISIBLE);
+                    noResultsLayout.setVisibility(View.VISIBLE);
                     recyclerView2.setVisibility(View.GONE);
                 }
             }
@@ -297,41 +297,41 @@ public class ProductResultFragment extends BaseProductFragment
 
     private void loadLikedProducts() {
         String userId = MediaUtils.getPreferenceString(l(), "USER_ID");
-        String locale = getFlawlessApplication().locale;
+        String locale = getFlawlessApplication().localeTag;
         LocaleRequest localeRequest = new LocaleRequest(userId, locale);
 
         addSubscription(repository.apiClient.api.getLikedProducts(localeRequest)
                 .subscribeOn(rx.g.a_2.c())
                 .observeOn(rx.a.b.a_2.a())
-                .subscribe(new BaseController$1(repository, new ApiCalls.ProductListCallback() {
+                .subscribe(new ProductsSubscriber(repository, new ApiCalls.ProductListCallback() {
             @Override
             public void onProductsLoaded(ProductResponse response) {
                 // The PROFILE_UPDATED broadcast goes out on every successful favorites load,
                 // before the UI changes.
-                BroadcastType.sendBroadcast2(getFlawlessApplication(), BroadcastType.PROFILE_UPDATED, true);
+                BroadcastType.sendBroadcast(getFlawlessApplication(), BroadcastType.PROFILE_UPDATED, true);
                 hideLoading();
                 searchResults = (ArrayList<ProductBase>) response.products;
                 if (response.products == null) {
-                    emptyLayout.setVisibility(View.VISIBLE);
+                    noResultsLayout.setVisibility(View.VISIBLE);
                     recyclerView2.setVisibility(View.GONE);
                     if (productType == 2) {
                         // we are in the empty favorites page
-                        ((ImageView)emptyLayout.findViewById(R.id.empty_imageview))
+                        ((ImageView)noResultsLayout.findViewById(R.id.empty_imageview))
                                 .setImageDrawable(ContextCompat.a(l(), R.drawable.ic_favorite_hollow_accent_100dp));
-                        ((TextView)emptyLayout.findViewById(R.id.empty_title_textview))
+                        ((TextView)noResultsLayout.findViewById(R.id.empty_title_textview))
                                 .setText(a(R.string.no_favorites));
                         if (response.message != null) {
-                            ((TextView)emptyLayout.findViewById(R.id.empty_textview))
+                            ((TextView)noResultsLayout.findViewById(R.id.empty_textview))
                                     .setText(response.message);
                         } else {
-                            ((TextView)emptyLayout.findViewById(R.id.empty_textview))
+                            ((TextView)noResultsLayout.findViewById(R.id.empty_textview))
                                     .setVisibility(View.INVISIBLE);
                         }
-                        LayoutHelper.applyTopOverlayLayout(emptyLayout);
+                        LayoutHelper.applyTopOverlayLayout(noResultsLayout);
                     }
                 }
                 else {
-                    emptyLayout.setVisibility(View.GONE);
+                    noResultsLayout.setVisibility(View.GONE);
                     recyclerView2.setVisibility(View.VISIBLE);
                     // Favorites pass false as the last showProducts argument, while both searches
                     // pass true.
@@ -355,7 +355,7 @@ public class ProductResultFragment extends BaseProductFragment
                 }
                 if (productType != 2) {
                     // different than favorite page
-                    emptyLayout.setVisibility(View.VISIBLE);
+                    noResultsLayout.setVisibility(View.VISIBLE);
                     recyclerView2.setVisibility(View.GONE);
                 }
             }
@@ -382,7 +382,7 @@ public class ProductResultFragment extends BaseProductFragment
                                     Log.d(TAG, "onSuccess() got search response total = " + response.products.size());
 
                                     searchResults = (ArrayList<ProductBase>) response.products;
-                                    emptyLayout.setVisibility(View.GONE);
+                                    noResultsLayout.setVisibility(View.GONE);
                                     recyclerView2.setVisibility(View.VISIBLE);
 
                                     adapter = showProducts(recyclerView2, searchResults, color, true);

@@ -1,5 +1,6 @@
 package com.jaltavia.flawless.android.controller;
 
+import com.jaltavia.flawless.android.model2.BaseResponse;
 import com.jaltavia.flawless.android.network.ApiCalls;
 
 import rx.SingleSubscriber;
@@ -8,7 +9,7 @@ import rx.SingleSubscriber;
  * Forwards completion or failure to the callback; unlike SaveShareSubscriber, errors reach it too.
  * A null callback drops both.
  */
-public final class CompletionSubscriber extends SingleSubscriber<Void> {
+public final class CompletionSubscriber extends SingleSubscriber<BaseResponse> {
     final PhotoController controller;
     final ApiCalls.CompletionCallback callback;
 
@@ -18,7 +19,7 @@ public final class CompletionSubscriber extends SingleSubscriber<Void> {
     }
 
     @Override
-    public final void onSuccess(Void response) {
+    public final void onSuccess(BaseResponse response) {
         if (this.callback != null) {
             this.callback.onComplete();
         }

@@ -40,7 +40,7 @@ public class PhotoController {
     public final Subscription loadUserMatches(PageRequest request, ApiCalls.PhotosCallback callback) {
         return this.apiClient.api
                 .getUserMatches(request)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleSubscriber<PhotoListResponse>() {
                     @Override
@@ -78,7 +78,7 @@ public class PhotoController {
     public final Subscription loadUserPhotos(BaseUserRequest request, ApiCalls.PhotosCallback callback) {
         return this.apiClient.api
                 .getUserPhotos(request)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleSubscriber<PhotoListResponse>() {
                     @Override
@@ -105,21 +105,24 @@ public class PhotoController {
     }
 
     /**
-     * Writes the profile to the UserCache held as uploadStore.
+     * Replaces the one profile kept in the UserCache held as uploadStore, which is read back with
+     * find-first.
      */
     public final void saveUpload(ProfileSummary profile) {
+        this.uploadStore.clearAll();
         this.uploadStore.save(profile);
     }
 
     /**
-     * Any type other than 0 queries photoType 1. Results are ordered by createTime.
+     * Any type other than 0 queries rank 1. The store keeps rank in its position column and
+     * createTime, the order, in its price column.
      */
     public final List<Look> getPhotosByType(int type) {
         PhotoCache cache = this.photoStore;
         if (type == 0) {
-            return cache.queryList("photoType", 0, "createTime");
+            return cache.queryList("position", 0, "price");
         } else {
-            return cache.queryList("photoType", 1, "createTime");
+            return cache.queryList("position", 1, "price");
         }
     }
 }

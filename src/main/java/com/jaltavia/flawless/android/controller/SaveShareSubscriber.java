@@ -1,8 +1,10 @@
 package com.jaltavia.flawless.android.controller;
 
+import com.jaltavia.flawless.android.model2.BaseResponse;
+
 import rx.SingleSubscriber;
 
-public final class SaveShareSubscriber extends SingleSubscriber<Void> {
+public final class SaveShareSubscriber extends SingleSubscriber<BaseResponse> {
     final BaseController controller;
     final BaseController.CompletionCallback callback;
 
@@ -12,7 +14,7 @@ public final class SaveShareSubscriber extends SingleSubscriber<Void> {
     }
 
     @Override
-    public final void onSuccess(Void response) {
+    public final void onSuccess(BaseResponse response) {
         if (this.callback != null) {
             this.callback.onComplete();
         }

@@ -3,10 +3,11 @@ package com.jaltavia.flawless.android.controller;
 import android.content.Context;
 
 import com.jaltavia.flawless.android.events.BroadcastType;
+import com.jaltavia.flawless.android.model2.ImageResponse;
 
 import rx.SingleSubscriber;
 
-public final class UploadCompleteSubscriber extends SingleSubscriber<Void> {
+public final class UploadCompleteSubscriber extends SingleSubscriber<ImageResponse> {
     final PhotoController controller;
     final Context context;
 
@@ -20,7 +21,7 @@ public final class UploadCompleteSubscriber extends SingleSubscriber<Void> {
      * false on error. Nothing is stored.
      */
     @Override
-    public final void onSuccess(Void response) {
+    public final void onSuccess(ImageResponse response) {
         BroadcastType.sendBroadcast(this.context, BroadcastType.PHOTO_UPLOADED, true);
     }
 

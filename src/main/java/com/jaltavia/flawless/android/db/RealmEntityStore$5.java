@@ -3,8 +3,8 @@ package com.jaltavia.flawless.android.db;
 import io.realm.q;
 
 /**
- * Callback that deletes the entityClass row whose "id" field equals id and returns deleteById's
- * boolean.
+ * Callback that deletes the entityClass row whose id (as RealmHelper.queryById matches it) equals
+ * id and returns deleteById's boolean.
  */
 public final class RealmEntityStore$5 implements RealmHelper.RealmTransaction {
     final RealmEntityStore store;

@@ -122,13 +122,13 @@ public class RealmHelper<T> {
     }
 
     /**
-     * Matches on a field named exactly "id", so classes used with findById or deleteById need that
-     * field.
+     * Matches on the "category" field, where RealmUserPreferences, the only class used with
+     * findById or deleteById, keeps a Look's id.
      */
     private static  <T extends x> T queryById(Class<T> entityClass, String id, q realm) {
         return realm
                 .a(entityClass)
-                .a("id", id)
+                .a("category", id)
                 .b();
     }
     public static  <T extends x> T findById(Class<T> entityClass, String id, q realm) {

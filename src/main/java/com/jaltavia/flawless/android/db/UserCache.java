@@ -28,7 +28,7 @@ public final class UserCache extends RealmEntityStore {
      * Converts the first RealmProfile row. When findFirst catches a RealmException it returns
      * null, and that null is passed to toProfileSummary.
      */
-    public final ProfileSummary findSingle() {
+    public final ProfileSummary getProfile() {
         return (ProfileSummary) RealmHelper.executeTransaction(new RealmHelper.RealmTransaction() {
             @Override
             public Object execute(q realm) {

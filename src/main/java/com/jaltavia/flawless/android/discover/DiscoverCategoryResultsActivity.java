@@ -1,6 +1,5 @@
 package com.jaltavia.flawless.android.discover;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -48,13 +47,8 @@ public class DiscoverCategoryResultsActivity extends BaseActivity {
         boolean result;
         switch (item.getItemId()) {
             case android.R.id.home:
-                // Return to the screen that opened this one
-                Intent intent = new Intent(this, classStack.pop());
-                // CLEAR_TOP brings back an existing instance of the target in the task and
-                // finishes the activities above it.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                        | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
+                // Return to the screen that opened this one, popping this screen's own entry
+                classStack.pop();
                 finish();
                 result = true;
                 break;

@@ -105,7 +105,7 @@ public class DiscoverSectionFragment extends BaseProductFragment implements Swip
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(R.color.colorAccent);
 
-        bindViews(rootView);
+        bindProgressBar(rootView);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.grid_recycler_view);
         productList = (RecyclerView) rootView.findViewById(R.id.horizontal_recycler_view);
         gridFrame = (FrameLayout) rootView.findViewById(R.id.grid_frame_layout);
@@ -142,9 +142,9 @@ public class DiscoverSectionFragment extends BaseProductFragment implements Swip
         // Sections whose uri contains "for-me" get the onboarding prompt. Its request code 1 is
         // the one checked in a(int, int, Intent).
         if (section.getUri().contains("for-me")) {
-            onboardingStartView = rootView.findViewById(R.id.onb_start_view);
-            ((TextView) onboardingStartView.findViewById(R.id.onb_start_user_text)).setText(a(R.string.onb_start_text_user_name, new Object[] { MediaUtils.getPreferenceString(l(), "USER_NAME") }));
-            ((Button) onboardingStartView.findViewById(R.id.onb_start_button))
+            emptyView = rootView.findViewById(R.id.onb_start_view);
+            ((TextView) emptyView.findViewById(R.id.onb_start_user_text)).setText(a(R.string.onb_start_text_user_name, new Object[] { MediaUtils.getPreferenceString(l(), "USER_NAME") }));
+            ((Button) emptyView.findViewById(R.id.onb_start_button))
                     .setOnClickListener(new View.OnClickListener() {
                         
                         @Override

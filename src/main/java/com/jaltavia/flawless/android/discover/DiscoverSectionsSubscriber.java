@@ -25,7 +25,8 @@ final class DiscoverSectionsSubscriber implements g_2<Magazine> {
     @Override public void onNext(Magazine magazine) {
             discoverFragment.discoverSections = magazine;
             // Saved before populateTabs because the section pages read their data from the store,
-            // not from this object.
+            // not from this object. It replaces the copy saved before, as pages read the first one.
+            RealmHelper.deleteAll(Magazine.class, discoverFragment.realm);
             RealmHelper.saveObject(discoverFragment.discoverSections, discoverFragment.realm);
             discoverFragment.populateTabs();
     }

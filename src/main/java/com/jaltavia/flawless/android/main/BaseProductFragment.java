@@ -40,9 +40,9 @@ import com.jaltavia.flawless.android.request.LocationRequest;
 import com.jaltavia.flawless.android.model2.LocationsResponse;
 import com.jaltavia.flawless.android.model2.ProductResponse;
 import com.jaltavia.flawless.android.network.ApiCalls;
-import com.jaltavia.flawless.android.network.ApiCalls$2;
-import com.jaltavia.flawless.android.network.ApiCalls$3;
 import com.jaltavia.flawless.android.network.ApiClient;
+import com.jaltavia.flawless.android.network.LikeSubscriber;
+import com.jaltavia.flawless.android.network.UnlikeSubscriber;
 import com.mixpanel.android.b.m;
 
 import org.json.JSONException;
@@ -103,7 +103,7 @@ public abstract class BaseProductFragment extends p {
 
         analytics = ((FlawlessApplication) l().getApplication()).mixpanel;
         subscriptions = new rx.j.b_2();
-        likeApi = ((FlawlessApplication) l().getApplication()).apiCalls;
+        likeApi = ((FlawlessApplication) l().getApplication()).syncManager;
     }
 
     @Override
@@ -241,8 +241,6 @@ public abstract class BaseProductFragment extends p {
         avd.start();
 
         final String userId = MediaUtils.getPreferenceString(l(), "USER_ID");
-        // The unlike and like requests build their ItemLink with userId and product.id in opposite
-        // argument orders. Keep each order as it stands when editing.
         if(product.isLiked) {
             ApiCalls calls = likeApi;
             product.isLiked = false;
@@ -250,15 +248,15 @@ public abstract class BaseProductFragment extends p {
             addSubscription(calls.apiClient.api.unLike(link)
                     .subscribeOn(rx.g.a_2.c())
                     .observeOn(rx.a.b.a_2.a())
-                    .subscribe(new ApiCalls$3(calls, product, likeCallback)));
+                    .subscribe(new UnlikeSubscriber(calls, product, likeCallback)));
         } else {
             ApiCalls calls = likeApi;
             product.isLiked = true;
-            ItemLink link = new ItemLink(product.id, "product", userId);
+            ItemLink link = new ItemLink(userId, "product", product.id);
             addSubscription(calls.apiClient.api.sendLike(link)
                     .subscribeOn(rx.g.a_2.c())
                     .observeOn(rx.a.b.a_2.a())
-                    .subscribe(new ApiCalls$2(calls, product, likeCallback)));
+                    .subscribe(new LikeSubscriber(calls, product, likeCallback)));
         }
     }
 

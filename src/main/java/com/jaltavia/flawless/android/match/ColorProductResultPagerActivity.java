@@ -154,11 +154,11 @@ public class ColorProductResultPagerActivity extends BaseActivity {
                     new ArrayAdapter<String>(getApplicationContext(), R.layout.item_category);
             categSpinnerAdapter.add(getString(R.string.search_loading_categories));
             categorySpinner.setAdapter(categSpinnerAdapter);
-            loadCategories();
             currentCategoryPosition = 0;
+            loadCategories();
             String userId = MediaUtils.getPreferenceString(this, "USER_ID");
             addSubscription(
-                    api.service.getProductCategories(new BaseUserRequest(userId))
+                    apiClient.api.getProductCategories(new BaseUserRequest(userId))
                             .subscribeOn(rx.g.a_2.c())
                             .observeOn(rx.a.b.a_2.a())
                             .subscribe(new k<CategoryFeed>() {
@@ -167,6 +167,9 @@ public class ColorProductResultPagerActivity extends BaseActivity {
                                         categories = value.getCategories();
                                         // The feed is stored so that after recreation
                                         // loadCategories can rebuild from it without a request.
+                                        // It replaces the copy saved before, which find-first
+                                        // would return.
+                                        RealmHelper.deleteAll(CategoryFeed.class, realm);
                                         RealmHelper.saveObject(value, realm);
                                         hideProgress();
                                     }

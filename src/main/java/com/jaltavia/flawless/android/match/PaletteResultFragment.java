@@ -22,7 +22,7 @@ import com.jaltavia.flawless.android.FlawlessApplication;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.camera.CameraOverlay;
 import com.jaltavia.flawless.android.controller.PhotoController;
-import com.jaltavia.flawless.android.controller.PhotoController$4;
+import com.jaltavia.flawless.android.controller.UploadCompleteSubscriber;
 import com.jaltavia.flawless.android.helpers2.MediaUtils;
 import com.jaltavia.flawless.android.main.BaseFragment;
 import com.jaltavia.flawless.android.model.ColorSwatch;
@@ -151,9 +151,9 @@ public class PaletteResultFragment extends BaseFragment
 
 					    final PhotoController repository = matchRepository;
 					    final FlawlessApplication application = getFlawlessApplication();
-					    repository.apiClient.service.uploadMatchPhoto(toUpload)
+					    repository.apiClient.api.uploadMatchPhoto(toUpload)
 					        .subscribeOn(rx.g.a_2.c())
-					        .subscribe(new PhotoController$4(repository, application));
+					        .subscribe(new UploadCompleteSubscriber(repository, application));
 					
 					    // Clean up local photo file
 		        	    File tempFile = new File(photoPathToSend);

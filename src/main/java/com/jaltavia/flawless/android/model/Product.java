@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Parcelable product. The parcel layout covers only the fields declared in this class.
+ * Parcelable product. The parcel holds ProductBase's fields first, then the ones declared here.
  */
 public final class Product extends ProductBase implements Parcelable {
     public static final Creator<Product> CREATOR = new Creator<Product>() {
@@ -87,7 +87,7 @@ public final class Product extends ProductBase implements Parcelable {
      * exactly where it was written.
      */
     protected Product(Parcel in) {
-        super();
+        super(in);
         brandId = in.readString();
         brandName = in.readString();
         retailerName = in.readString();
@@ -133,6 +133,7 @@ public final class Product extends ProductBase implements Parcelable {
      */
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(brandId);
         dest.writeString(brandName);
         dest.writeString(retailerName);

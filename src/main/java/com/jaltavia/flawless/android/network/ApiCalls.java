@@ -1,6 +1,7 @@
 package com.jaltavia.flawless.android.network;
 
 import com.jaltavia.flawless.android.request.SearchRequest;
+import com.jaltavia.flawless.android.request.TokenRequest;
 import com.jaltavia.flawless.android.model.ProfileSummary;
 import com.jaltavia.flawless.android.model2.BaseResponse;
 import com.jaltavia.flawless.android.model2.GroupsResponse;
@@ -21,10 +22,10 @@ import rx.schedulers.Schedulers;
  */
 public class ApiCalls {
     private static final String LOG_TAG = ApiCalls.class.getSimpleName();
-    public final ApiClient service;
+    public final ApiClient apiClient;
 
     public ApiCalls(ApiClient apiClient) {
-        this.service = apiClient;
+        this.apiClient = apiClient;
     }
 
     /**
@@ -57,27 +58,27 @@ public class ApiCalls {
 
     public interface ProfileCallback {
         void onProfileLoaded(ProfileSummary summary);
-        void onError10(Throwable e);
+        void onError(Throwable e);
     }
 
     public interface CompletionCallback {
         void onComplete();
-        void onError8(Throwable e);
+        void onError(Throwable e);
     }
 
     public interface SettingsCallback {
         void onSettingsLoaded(UserResponse user);
-        void onError11(Throwable e);
+        void onError(Throwable e);
     }
 
     public interface PhotosCallback {
         void onPhotosLoaded(PhotoListResponse photos);
-        void onError9(Throwable e);
+        void onError(Throwable e);
     }
 
     public interface StatusCallback {
         void onResult(BaseResponse response);
-        void onError4(Throwable e);
+        void onError(Throwable e);
     }
 
     public interface GroupsCallback {
@@ -96,11 +97,11 @@ public class ApiCalls {
      * Search API
      */
     public final Subscription searchText(SearchRequest req, final TextSearchCallback callback) {
-        // The request runs on the scheduler from Schedulers.c(), while callbacks run on the
+        // The request runs on the scheduler from Schedulers.io(), while callbacks run on the
         // Android main thread and may touch views. Unsubscribing the returned Subscription stops
         // delivery, for example when the screen closes.
-        return service.api.textSearch(req)
-                .subscribeOn(Schedulers.c())
+        return apiClient.api.textSearch(req)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ProductsResponse>() {
                     // Nothing to do here, because the single response has already arrived through
@@ -121,5 +122,16 @@ public class ApiCalls {
                         }
                     }
                 });
+    }
+
+    /**
+     * Registers the device's push token for the user. The reply goes to callback; failures are
+     * dropped, since SuccessCallback has no error method.
+     */
+    public final Subscription sendPushToken(String userId, String token, SuccessCallback callback) {
+        return apiClient.api.sendPushToken(new TokenRequest(userId, token))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PushTokenSubscriber(this, callback));
     }
 }

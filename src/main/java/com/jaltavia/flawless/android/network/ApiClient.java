@@ -23,7 +23,7 @@ public class ApiClient {
     private static final String LOG_TAG = ApiClient.class.getSimpleName();
     private OkHttpClient httpClient = new OkHttpClient.Builder().build();
     public FlawlessApiService api = new Retrofit.Builder()
-            .baseUrl("https://www.shop-api.example/flawless/v3/")
+            .baseUrl(System.getProperty("flawless.api_url", "https://www.shop-api.example/flawless/v3/"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .client(httpClient)

@@ -1,6 +1,5 @@
 package com.jaltavia.flawless.android.network;
 
-import com.jaltavia.flawless.android.model.onboarding.OnboardingSurvey;
 import com.jaltavia.flawless.android.request.ArtistRequest;
 import com.jaltavia.flawless.android.request.BaseUserRequest;
 import com.jaltavia.flawless.android.request.CityLocationRequest;
@@ -36,6 +35,7 @@ import com.jaltavia.flawless.android.model.ProfileSummary;
 import com.jaltavia.flawless.android.model.Tagged;
 import com.jaltavia.flawless.android.model.UserAccount;
 import com.jaltavia.flawless.android.model.UserProfile;
+import com.jaltavia.flawless.android.parcel.PageResponse;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -57,7 +57,7 @@ public interface FlawlessApiService {
      * Onboarding
      */
     @POST("onboarding/")
-    Observable<OnboardingSurvey> getOnboardingSurvey(@Body BaseUserRequest req);
+    Observable<PageResponse> getOnboardingSurvey(@Body BaseUserRequest req);
 
     @POST("saveOnboarding/")
     Observable<BaseResponse> sendOnbaordingAnswers(@Body UserProfileRequest req);

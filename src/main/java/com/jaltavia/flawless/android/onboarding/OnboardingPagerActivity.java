@@ -75,7 +75,7 @@ public class OnboardingPagerActivity extends BaseActivity {
         // Builds the pager only once the survey pages arrive. On error the failure is only logged,
         // and the pager and indicators stay empty.
         addSubscription(
-                api.service.getOnboardingSurvey(request)
+                apiClient.api.getOnboardingSurvey(request)
                         .subscribeOn(rx.g.a_2.c())
                         .observeOn(rx.a.b.a_2.a())
                         .subscribe(new Observer<PageResponse>() {
@@ -162,6 +162,10 @@ public class OnboardingPagerActivity extends BaseActivity {
                                     // The first indicator starts selected. With an empty pages
                                     // list, get(0) throws here.
                                     indicators.get(0).setBackgroundResource(R.drawable.indicator_selected);
+                                    // b(int) only runs on a page change, so a one-page survey
+                                    // shows finish from the start.
+                                    nextButton.setVisibility(response.pages.size() == 1 ? View.GONE : View.VISIBLE);
+                                    finishButton.setVisibility(response.pages.size() == 1 ? View.VISIBLE : View.GONE);
                                 }
                             }
                         }));

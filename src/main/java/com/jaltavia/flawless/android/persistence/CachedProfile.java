@@ -63,7 +63,7 @@ public class CachedProfile extends RealmObject {
             userAccount.gender = cachedProfile.getCategory();
             userAccount.birthday = cachedProfile.getBrand();
             userAccount.facebookId = cachedProfile.getDescription();
-            userAccount.sephoraColorId = cachedProfile.getLanguage();
+            userAccount.retailerColorId = cachedProfile.getLanguage();
             userAccount.hairColor = cachedProfile.getCountry();
             userAccount.eyeColor = cachedProfile.getRegion();
             userAccount.shortBio = cachedProfile.getTimezone();
@@ -100,7 +100,7 @@ public class CachedProfile extends RealmObject {
             cachedProfile.setCategory(userAccount.gender);
             cachedProfile.setBrand(userAccount.birthday);
             cachedProfile.setDescription(userAccount.facebookId);
-            cachedProfile.setLanguage(userAccount.sephoraColorId);
+            cachedProfile.setLanguage(userAccount.retailerColorId);
             cachedProfile.setCountry(userAccount.hairColor);
             cachedProfile.setRegion(userAccount.eyeColor);
             cachedProfile.setTimezone(userAccount.shortBio);

@@ -104,7 +104,7 @@ public class PhotosActivity extends BaseActivity {
                     String newTransitionName = MediaUtils.getTransString(getApplicationContext(), currentPosition);
 
                     if (photosFragment != null) {
-                        View newSharedElement = photosFragment.c().findViewWithTag(newTransitionName);
+                        View newSharedElement = photosFragment.getRecyclerView().findViewWithTag(newTransitionName);
                         // If that cell is not in the grid's view hierarchy (for example, scrolled
                         // away), the original mapping is left as is.
                         if (newSharedElement != null) {

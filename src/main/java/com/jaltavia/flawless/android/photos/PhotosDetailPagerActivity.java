@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.jaltavia.flawless.android.FlawlessApplication;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.controller.PhotoController;
-import com.jaltavia.flawless.android.controller.PhotoController$9;
+import com.jaltavia.flawless.android.controller.SaveUploadSubscriber;
 import com.jaltavia.flawless.android.helpers2.MediaUtils;
 import com.jaltavia.flawless.android.main.BaseActivity;
 import com.jaltavia.flawless.android.match.ColorProductResultPagerActivity;
@@ -238,10 +238,10 @@ public class PhotosDetailPagerActivity extends BaseActivity {
                             Log.e(TAG, "onError()" + e.getMessage());
                         }
                     };
-                    addSubscription(repository.api.service.deleteUserPhoto(request)
+                    addSubscription(repository.apiClient.api.deleteUserPhoto(request)
                             .subscribeOn(rx.g.a_2.c())
                             .observeOn(rx.a.b.a_2.a())
-                            .subscribe(new PhotoController$9(repository, photo, callback)));
+                            .subscribe(new SaveUploadSubscriber(repository, photo, callback)));
                 }
             }
         });

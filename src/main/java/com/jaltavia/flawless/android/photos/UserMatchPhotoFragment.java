@@ -85,10 +85,10 @@ public class UserMatchPhotoFragment extends BaseProductFragment {
                 startingPosition == photoPosition);
 
         repository = getFlawlessApplication().userCache;
-        PhotoCache photoCache = repository.photoCache;
+        PhotoCache photoCache = repository.photoStore;
         // Looked up by id from the cache. If the result is null, no image is loaded and this page
         // never starts the transition.
-        photo = (Look) RealmHelper.execute(new RealmEntityStore$7(photoCache, photoId));
+        photo = (Look) RealmHelper.executeTransaction(new RealmEntityStore$7(photoCache, photoId));
     }
 
     @Override

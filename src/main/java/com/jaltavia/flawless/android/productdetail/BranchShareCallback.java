@@ -1,6 +1,7 @@
 package com.jaltavia.flawless.android.productdetail;
 
 import com.jaltavia.flawless.android.controller.BaseController;
+import com.jaltavia.flawless.android.controller.SaveShareSubscriber;
 import com.jaltavia.flawless.android.helpers2.MediaUtils;
 import com.jaltavia.flawless.android.request.ItemRequest;
 
@@ -36,10 +37,10 @@ final class BranchShareCallback implements d.c_2 {
 
         BaseController baseController = fragment.presenter;
         BaseController.CompletionCallback callback = new SaveShareCallback(fragment);
-        fragment.addSubscription(baseController.apiClient.service.sendSaveShare(request)
+        fragment.addSubscription(baseController.apiClient.api.sendSaveShare(request)
                 .subscribeOn(rx.g.a_2.c())
                 .observeOn(rx.a.b.a_2.a())
-                .subscribe(new BaseController.SaveShareSubscriber(baseController, callback)));
+                .subscribe(new SaveShareSubscriber(baseController, callback)));
 
     }
 

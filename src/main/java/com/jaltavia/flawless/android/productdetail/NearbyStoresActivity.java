@@ -1,6 +1,5 @@
 package com.jaltavia.flawless.android.productdetail;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -45,13 +44,9 @@ public class NearbyStoresActivity extends AppCompatActivity {
         switch (item.getItemId()) {
 
             case android.R.id.home:
-                // Pops the most recently pushed class, which is this activity's own class unless
-                // another push came after. An empty stack throws EmptyStackException.
-                Intent intent = new Intent(this, classStack.pop());
-                // CLEAR_TOP finishes any activities above an existing instance of the target in
-                // the task.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                // Pops this screen's own entry and returns to the screen below, which keeps its
+                // extras. An empty stack throws EmptyStackException.
+                classStack.pop();
                 finish();
 
                 return true;

@@ -59,8 +59,6 @@ public class NearbyStoresFragment extends BaseProductFragment implements SwipeRe
     public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_nearby_stores, container, false);
 
-        setupViews();
-
         // hide the available stores label on this view
         TextView tv_allBrands = (TextView) rootView.findViewById(R.id.available_stores_textview);
         tv_allBrands.setVisibility(View.GONE);

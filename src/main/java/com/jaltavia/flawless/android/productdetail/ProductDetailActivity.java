@@ -1,6 +1,5 @@
 package com.jaltavia.flawless.android.productdetail;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -49,10 +48,9 @@ public class ProductDetailActivity extends BaseActivity {
         switch (item.getItemId()) {
 
             case android.R.id.home:
-                // Pops the most recently pushed class. An empty stack throws EmptyStackException.
-                Intent intent = new Intent(this, classStack.pop());
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                // Pops this screen's own entry and returns to the screen below, which keeps its
+                // extras. An empty stack throws EmptyStackException.
+                classStack.pop();
                 finish();
 
                 return true;

@@ -44,7 +44,7 @@ import com.jaltavia.flawless.android.model.Product;
 import com.jaltavia.flawless.android.request.UserItemRequest;
 import com.jaltavia.flawless.android.model2.ItemsResponse;
 import com.jaltavia.flawless.android.network.ApiCalls;
-import com.jaltavia.flawless.android.network.ApiCalls.GetItemSubscriber;
+import com.jaltavia.flawless.android.network.GetItemSubscriber;
 import com.jaltavia.flawless.android.searchbar.SearchableActivity;
 
 /**
@@ -122,7 +122,7 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setNavigationIcon(m().getDrawable(R.drawable.ic_arrow_back_black, null));
         }
-        presenter = getFlawlessApplication().baseController;
+        presenter = getFlawlessApplication().photoCache;
 
         ((ProductDetailActivity) l()).a(toolbar);
         r();
@@ -341,12 +341,12 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
             }
 
             @Override
-            public void onError() {
+            public void onError5() {
                 hideProgressBar();
             }
         };
         UserItemRequest request = new UserItemRequest(userId, productId);
-        addSubscription(likeApi.apiClient.service.getItem(request)
+        addSubscription(likeApi.apiClient.api.getItem(request)
                 .subscribeOn(rx.g.a_2.c())
                 .observeOn(rx.a.b.a_2.a())
                 .subscribe(new GetItemSubscriber(likeApi, callback)));

@@ -24,6 +24,7 @@ import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.camera.CameraActivity;
 import com.jaltavia.flawless.android.common.BirthdayDatePickerDialog;
 import com.jaltavia.flawless.android.controller.PhotoController;
+import com.jaltavia.flawless.android.controller.UploadProfileSubscriber;
 import com.jaltavia.flawless.android.events.BroadcastType;
 import com.jaltavia.flawless.android.helpers2.MediaUtils;
 import com.jaltavia.flawless.android.helpers2.PhotoIntents;
@@ -197,11 +198,10 @@ public class EditProfileFragment extends BaseProductFragment {
                 // Copy the edited values into the profile
                 profile.account.firstName = firstNameTextView.getText().toString();
                 profile.account.lastName = lastNameTextView.getText().toString();
-                // Location is shown from profile.location but saved into account.location.
-                profile.account.location = locationTextView.getText().toString();
+                profile.location = profile.account.location = locationTextView.getText().toString();
                 profile.shortBio = bioTextView.getText().toString();
-                // The single bio field feeds both shortBio and account.bio.
-                profile.account.bio = bioTextView.getText().toString();
+                // The single bio field feeds both shortBio and account.shortBio.
+                profile.account.shortBio = bioTextView.getText().toString();
                 profile.account.mobile = mobileTextView.getText().toString();
                 // Any state other than the male button checked, including none, saves "female".
                 String gender = "female";
@@ -331,8 +331,8 @@ public class EditProfileFragment extends BaseProductFragment {
         Post photo = new Post(authorId, "", base64Image);
         PhotoController controller = profileRepository;
         FlawlessApplication application = getFlawlessApplication();
-        controller.client.api.uploadProfilePhoto(photo).subscribeOn(rx.g.a_2.c())
-                .subscribe(new PhotoController.ProfilePhotoUploadSubscriber(controller, application));
+        controller.apiClient.api.uploadProfilePhoto(photo).subscribeOn(rx.g.a_2.c())
+                .subscribe(new UploadProfileSubscriber(controller, application));
     }
 
     /**

@@ -36,14 +36,14 @@ import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.camera.CameraActivity;
 import com.jaltavia.flawless.android.common.ProductResultFragment;
 import com.jaltavia.flawless.android.controller.BaseController;
+import com.jaltavia.flawless.android.controller.CompletionSubscriber;
 import com.jaltavia.flawless.android.controller.PhotoController;
 import com.jaltavia.flawless.android.controller.PhotoUploadSubscriber;
 import com.jaltavia.flawless.android.controller.ProfileSubscriber;
 import com.jaltavia.flawless.android.controller.SettingsSubscriber;
-import com.jaltavia.flawless.android.controller.SettingsUpdateSubscriber;
 import com.jaltavia.flawless.android.db.ItemCache;
-import com.jaltavia.flawless.android.db.ProductsQuery;
-import com.jaltavia.flawless.android.db.QueryRunner;
+import com.jaltavia.flawless.android.db.RealmEntityStore$2;
+import com.jaltavia.flawless.android.db.RealmHelper;
 import com.jaltavia.flawless.android.events.BroadcastType;
 import com.jaltavia.flawless.android.helpers2.MediaUtils;
 import com.jaltavia.flawless.android.helpers2.PhotoIntents;
@@ -443,7 +443,7 @@ public class ProfileFragment extends BaseProductFragment {
         ProfileIdRequest request = new ProfileIdRequest(savedUserId);
         PhotoController controller = this.presenter;
         ProfileLoadCallback callback = new ProfileLoadCallback(this);
-        addSubscription(controller.apiClient.service.getUserProfile(request)
+        addSubscription(controller.apiClient.api.getUserProfile(request)
                 .subscribeOn(rx.g.a_2.c())
                 .observeOn(rx.a.b.a_2.a())
                 .subscribe(new ProfileSubscriber(controller, callback)));
@@ -479,10 +479,10 @@ public class ProfileFragment extends BaseProductFragment {
 
             PhotoController controller = this.presenter;
             UpdateSettingsCallback callback = new UpdateSettingsCallback(this);
-            addSubscription(controller.apiClient.service.updateUserSettings(userSettings)
+            addSubscription(controller.apiClient.api.updateUserSettings(userSettings)
                     .subscribeOn(rx.g.a_2.c())
                     .observeOn(rx.a.b.a_2.a())
-                    .subscribe(new SettingsUpdateSubscriber(controller, callback)));
+                    .subscribe(new CompletionSubscriber(controller, callback)));
 
         // Photo options dialog: 0 is camera, 1 is gallery
         } else if (requestCode == 0) {
@@ -534,7 +534,7 @@ public class ProfileFragment extends BaseProductFragment {
                     FlawlessApplication application = getFlawlessApplication();
                     // Unlike the other requests, this one is not passed to addSubscription, and
                     // its subscriber gets the application rather than the fragment.
-                    controller.apiClient.service.uploadUserPhoto(photoRequest)
+                    controller.apiClient.api.uploadUserPhoto(photoRequest)
                             .subscribeOn(rx.g.a_2.c())
                             .subscribe(new PhotoUploadSubscriber(controller, application));
                 }
@@ -668,9 +668,9 @@ public class ProfileFragment extends BaseProductFragment {
             int photoCount = this.presenter.getPhotosByType(1).size();
             this.photosCountView.setText(String.valueOf(photoCount));
 
-            ItemCache itemCache = this.dataManager.itemCache;
-            // QueryRunner.run must return a List for this cast.
-            int productsCount = ((List) QueryRunner.run(new ProductsQuery(itemCache))).size();
+            ItemCache itemCache = this.dataManager.cache;
+            // The list-all transaction returns a List, which this cast relies on.
+            int productsCount = ((List) RealmHelper.executeTransaction(new RealmEntityStore$2(itemCache))).size();
             this.productsCountView.setText(String.valueOf(productsCount));
 
         }
@@ -692,7 +692,7 @@ public class ProfileFragment extends BaseProductFragment {
         BaseUserRequest userRequest = new BaseUserRequest(savedUserId);
         PhotoController controller = this.presenter;
         SettingsLoadCallback callback = new SettingsLoadCallback(this);
-        addSubscription(controller.apiClient.service.getUserSettings(userRequest)
+        addSubscription(controller.apiClient.api.getUserSettings(userRequest)
                 .subscribeOn(rx.g.a_2.c())
                 .observeOn(rx.a.b.a_2.a())
                 .subscribe(new SettingsSubscriber(controller, callback)));

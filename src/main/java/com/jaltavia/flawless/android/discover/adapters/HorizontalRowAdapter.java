@@ -1,0 +1,103 @@
+package com.jaltavia.flawless.android.discover.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.g_2;
+import com.jaltavia.flawless.android.R;
+import com.jaltavia.flawless.android.model.Section;
+import com.jaltavia.flawless.android.model.SectionItem;
+
+import java.util.List;
+
+/**
+ * One row per group: the group's heading above a horizontal strip of its items.
+ */
+public class HorizontalRowAdapter extends RecyclerView.a_2 {
+    private final Context context;
+    private final List<Section> sections;
+
+    public HorizontalRowAdapter(Context context, List<Section> sections) {
+        this.context = context;
+        this.sections = sections;
+    }
+
+    @Override
+    public RecyclerView.u a(ViewGroup parent) {
+        return new RowHolder(LayoutInflater.from(context).inflate(R.layout.item_horizontal_row, parent, false));
+    }
+
+    @Override
+    public void a(RecyclerView.u baseHolder, int position) {
+        RowHolder holder = (RowHolder) baseHolder;
+        Section section = sections.get(position);
+        holder.headingView.setText(section.heading);
+        holder.itemsView.setAdapter(new ItemAdapter(section.items));
+    }
+
+    @Override
+    public int b() {
+        return sections.size();
+    }
+
+    final class RowHolder extends RecyclerView.u {
+        final TextView headingView;
+        final RecyclerView itemsView;
+
+        RowHolder(View view) {
+            super(view);
+            headingView = (TextView) view.findViewById(R.id.horizontalRowHeadingTextView);
+            itemsView = (RecyclerView) view.findViewById(R.id.horizontalRowRecyclerView);
+            itemsView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        }
+    }
+
+    /**
+     * The items of one group, each an image with its name, in the same tile as a category.
+     */
+    final class ItemAdapter extends RecyclerView.a_2 {
+        private final List<SectionItem> items;
+
+        ItemAdapter(List<SectionItem> items) {
+            this.items = items;
+        }
+
+        @Override
+        public RecyclerView.u a(ViewGroup parent) {
+            View view = LayoutInflater.from(context).inflate(R.layout.item_discover_category, parent, false);
+            // The tile fills the width in a category list; in a row it takes a third of the screen.
+            view.getLayoutParams().width = context.getResources().getDisplayMetrics().widthPixels / 3;
+            return new ItemHolder(view);
+        }
+
+        @Override
+        public void a(RecyclerView.u baseHolder, int position) {
+            ItemHolder holder = (ItemHolder) baseHolder;
+            SectionItem item = items.get(position);
+            holder.nameView.setText(item.name);
+            g_2.b(context).a(item.imageUrl).a(holder.imageView);
+        }
+
+        @Override
+        public int b() {
+            return items.size();
+        }
+    }
+
+    static final class ItemHolder extends RecyclerView.u {
+        final ImageView imageView;
+        final TextView nameView;
+
+        ItemHolder(View view) {
+            super(view);
+            imageView = (ImageView) view.findViewById(R.id.discoverCategoryImageView);
+            nameView = (TextView) view.findViewById(R.id.discoverCategoryNameTextView);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the support library's ActionBar, as c_2.f() returns it, wrapping android.app.ActionBar.
+package android.support.v7.app;
+
+public class ActionBar {
+    private final android.app.ActionBar bar;
+
+    ActionBar(android.app.ActionBar bar) {
+        this.bar = bar;
+    }
+
+    /** setDisplayHomeAsUpEnabled. */
+    public void a(boolean showHomeAsUp) {
+        bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
+
+    /** setTitle. */
+    public void a(CharSequence title) {
+        bar.setTitle(title);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the support library's LinearLayoutManager (android.support.v7.widget.LinearLayoutManager): a vertical list or a horizontal row.
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class LinearLayoutManager extends RecyclerView.g {
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
+
+    private final int orientation;
+
+    public LinearLayoutManager(Context context) {
+        this(context, VERTICAL, false);
+    }
+
+    public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        this.orientation = orientation;
+    }
+
+    @Override
+    boolean horizontal() {
+        return orientation == HORIZONTAL;
+    }
+
+    @Override
+    int spans() {
+        return 1;
+    }
+
+    /** findFirstVisibleItemPosition; -1 when nothing is visible. */
+    public int k() {
+        return host == null ? -1 : host.visible()[0];
+    }
+}

@@ -1,0 +1,192 @@
+// Stand-in for Glide's request builder (com.a.a.d_2): loads a URL, a file or a resource id into an ImageView.
+package com.a.a;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.a.a.h.b.k;
+import com.a.a.h.f;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class d_2 {
+    private final Activity owner;
+    private Object model;
+    private int placeholder;
+    private boolean asBitmap;
+    private Bitmap.Config config;
+    private f listener;
+
+    d_2(Activity owner, Object model) {
+        this.owner = owner;
+        this.model = model;
+    }
+
+    public d_2 b(File file) {
+        model = file;
+        return this;
+    }
+
+    /** Delivers a Bitmap instead of a Drawable. */
+    public d_2 c() {
+        asBitmap = true;
+        return this;
+    }
+
+    public d_2 d(int placeholderId) {
+        placeholder = placeholderId;
+        return this;
+    }
+
+    public d_2 a(com.a.a.d.a_2 format) {
+        config = format.config;
+        return this;
+    }
+
+    // Caching, scaling and animation options: the stand-in keeps no cache and the ImageView's
+    // own scaleType places the image, so these leave the request as it is.
+    public d_2 a(com.a.a.d.b.b_2 diskCache) {
+        return this;
+    }
+
+    public d_2 a() {
+        return this;
+    }
+
+    public d_2 b() {
+        return this;
+    }
+
+    public d_2 d() {
+        return this;
+    }
+
+    public d_2 a(f requestListener) {
+        listener = requestListener;
+        return this;
+    }
+
+    /**
+     * Shows the placeholder, loads the model (resource ids on the main thread, the rest on a
+     * background thread) and hands the result to the listener and then the view on the main thread.
+     */
+    public void a(final ImageView view) {
+        k.a(view, this);
+        if (placeholder != 0) {
+            view.setImageResource(placeholder);
+        }
+        final Context context = view.getContext();
+        final Handler main = new Handler(Looper.getMainLooper());
+        Runnable load = new Runnable() {
+            @Override
+            public void run() {
+                Object resource = null;
+                Exception error = null;
+                try {
+                    resource = load(context);
+                } catch (Exception e) {
+                    error = e;
+                }
+                final Object result = resource;
+                final Exception failure = error;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliver(view, result, failure);
+                    }
+                });
+            }
+        };
+        if (model instanceof Integer) {
+            main.post(load);
+        } else {
+            Thread thread = new Thread(load, "image-load");
+            thread.setDaemon(true);
+            thread.start();
+        }
+    }
+
+    private void deliver(ImageView view, Object resource, Exception error) {
+        if (k.b(view) != this || (owner != null && owner.isDestroyed())) {
+            return;
+        }
+        if (error != null) {
+            if (listener != null) {
+                listener.a(error);
+            }
+        } else if (listener == null || !listener.a(resource)) {
+            if (resource instanceof Bitmap) {
+                view.setImageBitmap((Bitmap) resource);
+            } else {
+                view.setImageDrawable((Drawable) resource);
+            }
+        }
+    }
+
+    private Object load(Context context) throws IOException {
+        if (model instanceof Integer) {
+            Drawable drawable = context.getDrawable((Integer) model);
+            return asBitmap ? toBitmap(drawable) : drawable;
+        }
+        if (model == null) {
+            throw new IOException("No model to load");
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        if (config != null) {
+            options.inPreferredConfig = config;
+        }
+        Bitmap bitmap;
+        String source = model.toString();
+        if (model instanceof File || source.startsWith("/")) {
+            try (InputStream in = new FileInputStream(source)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
+        } else if (source.startsWith("http://") || source.startsWith("https://")) {
+            HttpURLConnection connection = (HttpURLConnection) new URL(source).openConnection();
+            try {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    throw new IOException("HTTP " + connection.getResponseCode() + " for " + source);
+                }
+                try (InputStream in = connection.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
+                }
+            } finally {
+                connection.disconnect();
+            }
+        } else {
+            try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(source))) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
+        }
+        if (bitmap == null) {
+            throw new IOException("Not an image: " + source);
+        }
+        return asBitmap ? bitmap : new BitmapDrawable(context.getResources(), bitmap);
+    }
+
+    private static Bitmap toBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Realm's Sort (io.realm.ao).
+package io.realm;
+
+public enum ao {
+    DESCENDING
+}

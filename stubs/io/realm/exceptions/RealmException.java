@@ -1,0 +1,5 @@
+// Stand-in for Realm's RealmException.
+package io.realm.exceptions;
+
+public class RealmException extends RuntimeException {
+}
