@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see README): runs the launcher activity against the server replacement, does the
  * steps given in -Dsteps ("click:ID-or-text;type:ID=text;back;product:ID"), and after each prints the
- * texts on screen and writes target/screen-N.png. It asserts nothing and is not part of the test run.
+ * texts on screen and writes screen-N.png into target/ (or -Dshots=FOLDER). It asserts nothing and is not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +52,7 @@ public class StartApp {
     }
 
     private static void show(AppDriver driver, int n) throws Exception {
-        String path = "target/screen-" + n + ".png";
+        String path = System.getProperty("shots", "target") + "/screen-" + n + ".png";
         driver.screenshot(path);
         System.out.println("== " + driver.current().getClass().getSimpleName() + " (" + path + ")");
         System.out.println(driver.texts());
