@@ -42,6 +42,10 @@ import javax.imageio.ImageIO;
  */
 public final class ApiServer {
     private static final int PAGE_SIZE = 4;
+    /** textSearch/'s page: the results screen asks for the next page only once it holds 25. */
+    private static final int TEXT_PAGE_SIZE = 25;
+    /** my_colors/' and userPhotos/' page: the photo grid asks for the next page only once it holds 25. */
+    private static final int PHOTO_PAGE_SIZE = 25;
     private static final double NEARBY_METRES = 50000;
     private static final int MAX_COLOR_DISTANCE = 150;
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -52,15 +56,18 @@ public final class ApiServer {
     private final HttpServer http;
     private final String base;
     private final JsonObject seed;
-    private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    /** Accounts by user id, as getSettings/ returns them (updateProfile/ and uploadProfilePhoto/ change them). */
+    public final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     private final Map<String, JsonObject> products = new LinkedHashMap<>();
     private final Map<String, String> brandNames = new HashMap<>();
-    private final Map<String, Set<String>> likes = new HashMap<>();
+    /** Product ids each user likes. */
+    public final Map<String, Set<String>> likes = new HashMap<>();
     private final Map<String, Integer> likeCounts = new HashMap<>();
     private final Map<String, Integer> shareCounts = new HashMap<>();
-    private final Map<String, List<JsonObject>> photos = new HashMap<>();
-    private final Map<String, List<JsonObject>> matches = new HashMap<>();
-    private final Map<String, JsonObject> onboardingAnswers = new HashMap<>();
+    /** Each user's own photos (userPhotos/) and colour matches (my_colors/), newest first. */
+    public final Map<String, List<JsonObject>> photos = new HashMap<>();
+    public final Map<String, List<JsonObject>> matches = new HashMap<>();
+    public final Map<String, JsonObject> onboardingAnswers = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     /** Recorded requests that have no other effect, for tests to read. */
     public final Map<String, String> pushTokens = new HashMap<>();
@@ -114,6 +121,9 @@ public final class ApiServer {
             likeCounts.put(str(p, "id"), p.get("likes").getAsInt());
             shareCounts.put(str(p, "id"), p.get("shares").getAsInt());
         }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("matches").entrySet()) {
+            for (JsonElement look : e.getValue().getAsJsonArray()) list(matches, e.getKey()).add(look.getAsJsonObject());
+        }
         http.createContext("/", this::handle);
         http.start();
     }
@@ -149,23 +159,30 @@ public final class ApiServer {
         switch (path) {
             case "/login/":
                 user = byEmail(str(body, "email"));
-                if (user == null || !str(user, "password").equals(str(body, "password"))) {
+                if (user == null || str(user, "password") == null || !str(user, "password").equals(str(body, "password"))) {
                     return fail("Wrong email or password");
                 }
                 return session(user, "Welcome back, " + str(user, "first_name"));
             case "/user/": {
                 String email = str(body, "email");
                 String password = str(body, "password");
-                if (email == null || !email.contains("@") || password == null || password.length() < 6) {
+                String facebookId = str(body, "id");
+                JsonObject known = byEmail(email);
+                if (facebookId != null && known != null && facebookId.equals(str(known, "facebook_id"))) {
+                    return session(known, "Welcome back, " + str(known, "first_name"));
+                }
+                if (email == null || !email.contains("@")
+                        || (facebookId == null && (password == null || password.length() < 6))) {
                     return fail("An email and a password of at least 6 characters are needed");
                 }
-                if (byEmail(email) != null) return fail("An account with " + email + " already exists");
+                if (known != null) return fail("An account with " + email + " already exists");
                 user = new JsonObject();
                 user.addProperty("id", "u" + (accounts.size() + 1));
                 for (String key : new String[] {"first_name", "last_name", "email", "password", "zipcode",
                         "birthday", "timezone", "locale"}) {
                     if (body.has(key)) user.add(key, body.get(key));
                 }
+                if (facebookId != null) user.addProperty("facebook_id", facebookId);
                 user.addProperty("email_verified", 0);
                 accounts.put(str(user, "id"), user);
                 return session(user, "Account created");
@@ -269,11 +286,11 @@ public final class ApiServer {
             }
             case "/userPhotos/":
                 r = new JsonObject();
-                r.add("items", array(page(list(photos, uid), body)));
+                r.add("items", array(page(list(photos, uid), body, PHOTO_PAGE_SIZE)));
                 return r;
             case "/my_colors/":
                 r = new JsonObject();
-                r.add("items", array(page(list(matches, uid), body)));
+                r.add("items", array(page(list(matches, uid), body, PHOTO_PAGE_SIZE)));
                 return r;
             case "/deleteUserPhoto/": {
                 String photoId = str(body, "photoId");
@@ -319,8 +336,11 @@ public final class ApiServer {
                     if (inCategory(p, str(body, "category")) && matchesBrand(p, str(body, "brand"))
                             && matchesTerms(p, str(body, "terms"))) found.add(p);
                 }
+                List<JsonObject> page = page(found, body, TEXT_PAGE_SIZE);
+                // A page past the end is not found: the app stops asking for more on that error.
+                if (page.isEmpty() && body.has("page") && body.get("page").getAsInt() > 1) return null;
                 r = ok(found.size() + " products");
-                r.add("products", views(page(found, body), uid));
+                r.add("products", views(page, uid));
                 return r;
             }
             case "/search/": {
@@ -504,7 +524,7 @@ public final class ApiServer {
         look.addProperty("id", name);
         look.addProperty("username", str(user, "first_name") + " " + str(user, "last_name"));
         look.addProperty("title", str(body, "title"));
-        look.addProperty("create_time", str(body, "timestamp"));
+        look.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         look.addProperty("likes", "0");
         look.addProperty("shares", 0);
         look.addProperty("userImageUrl", str(user, "userImage"));
@@ -570,8 +590,12 @@ public final class ApiServer {
     }
 
     private static <T> List<T> page(List<T> all, JsonObject body) {
-        int from = (Math.max(body.has("page") ? body.get("page").getAsInt() : 0, 1) - 1) * PAGE_SIZE;
-        return all.subList(Math.min(from, all.size()), Math.min(from + PAGE_SIZE, all.size()));
+        return page(all, body, PAGE_SIZE);
+    }
+
+    private static <T> List<T> page(List<T> all, JsonObject body, int size) {
+        int from = (Math.max(body.has("page") ? body.get("page").getAsInt() : 0, 1) - 1) * size;
+        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
     }
 
     private static JsonArray array(Collection<JsonObject> items) {

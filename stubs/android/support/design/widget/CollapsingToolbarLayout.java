@@ -10,6 +10,7 @@ import android.widget.Toolbar;
 public class CollapsingToolbarLayout extends FrameLayout {
     private int contentScrimColor;
     private int statusBarScrimColor;
+    private CharSequence title;
 
     public CollapsingToolbarLayout(Context context) {
         super(context);
@@ -20,6 +21,7 @@ public class CollapsingToolbarLayout extends FrameLayout {
     }
 
     public void setTitle(CharSequence title) {
+        this.title = title;
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof Toolbar) {
                 Toolbar toolbar = (Toolbar) getChildAt(i);
@@ -29,6 +31,15 @@ public class CollapsingToolbarLayout extends FrameLayout {
                 }
                 return;
             }
+        }
+    }
+
+    /** The activity puts its own title on the action bar toolbar after creation; the layout's title is shown again. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (title != null) {
+            setTitle(title);
         }
     }
 

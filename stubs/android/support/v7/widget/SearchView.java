@@ -1,10 +1,18 @@
-// Stand-in for the support library's SearchView (android.support.v7.widget.SearchView): the framework SearchView with the app's no-argument listeners.
+// Stand-in for the support library's SearchView (android.support.v7.widget.SearchView): the framework SearchView with the app's no-argument listeners; without the system search service a submitted query goes to the app's ACTION_SEARCH activity.
 package android.support.v7.widget;
 
+import android.app.SearchManager;
+import android.app.SearchableInfo;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.util.AttributeSet;
 
+import java.util.List;
+
 public class SearchView extends android.widget.SearchView {
+    private SearchableInfo searchable;
 
     /** OnQueryTextListener: told when a query is submitted; false lets the search go on. */
     public interface c_2 {
@@ -29,11 +37,26 @@ public class SearchView extends android.widget.SearchView {
         super(context, attrs);
     }
 
+    @Override
+    public void setSearchableInfo(SearchableInfo searchable) {
+        this.searchable = searchable;
+        super.setSearchableInfo(searchable);
+    }
+
     public void setOnQueryTextListener(final c_2 listener) {
         setOnQueryTextListener(new OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                return listener.a();
+                if (listener.a()) {
+                    return true;
+                }
+                if (searchable == null) {
+                    // A host without the system search service gives no searchable info: the query
+                    // goes to the app's own ACTION_SEARCH activity, as its manifest declares it.
+                    searchInApp(query);
+                    return true;
+                }
+                return false;
             }
 
             @Override
@@ -64,5 +87,14 @@ public class SearchView extends android.widget.SearchView {
                 return listener.a();
             }
         });
+    }
+
+    private void searchInApp(String query) {
+        Intent search = new Intent(Intent.ACTION_SEARCH).setPackage(getContext().getPackageName());
+        List<ResolveInfo> found = getContext().getPackageManager().queryIntentActivities(search, 0);
+        if (!found.isEmpty()) {
+            getContext().startActivity(search.setComponent(new ComponentName(getContext().getPackageName(),
+                    found.get(0).activityInfo.name)).putExtra(SearchManager.QUERY, query));
+        }
     }
 }

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -18,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppDriver.CityGeocoder.class)
 public class StartApp {
     @BeforeClass
     public static void server() throws Exception {
@@ -32,6 +34,9 @@ public class StartApp {
         if (steps.startsWith("product:")) {
             intent.putExtra("flawless.extra_product_id", steps.substring(8).split(";")[0]);
         }
+        if (System.getProperty("location") != null) {
+            AppDriver.setLocation(System.getProperty("location"));
+        }
         driver.launch(LoginActivity.class, intent);
         show(driver, 0);
         int n = 0;
@@ -41,6 +46,33 @@ public class StartApp {
             } else if (step.startsWith("type:")) {
                 String[] parts = step.substring(5).split("=", 2);
                 driver.type(parts[0], parts[1]);
+            } else if (step.startsWith("service:")) {
+                driver.startService(step.substring(8));
+                android.app.Notification posted = driver.openNotification();
+                if (posted != null) {
+                    System.out.println("[notification tapped] " + posted.extras.get(android.app.Notification.EXTRA_TITLE)
+                            + ": " + posted.extras.get(android.app.Notification.EXTRA_TEXT));
+                }
+            } else if (step.startsWith("search:")) {
+                driver.search(step.substring(7));
+            } else if (step.startsWith("menu:")) {
+                driver.menu(step.substring(5));
+            } else if (step.startsWith("scroll:")) {
+                driver.scrollToEnd(step.substring(7));
+            } else if (step.equals("allow")) {
+                driver.allow();
+            } else if (step.equals("pick")) {
+                driver.pickImage(0xFFB0203A, 0xFFF26B5B, 0xFF6E2A4F, 0xFF1C1C2E, 0xFFA0672F, 0xFFE59AA5);
+            } else if (step.startsWith("pull:")) {
+                driver.pull(step.substring(5));
+            } else if (step.startsWith("facebook:")) {
+                com.facebook.login.widget.LoginButton.setTestProfile(
+                        new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(step.substring(9))), "UTF-8"));
+                continue;
+            } else if (step.startsWith("picture:")) {
+                driver.launch(com.jaltavia.flawless.android.activities.DialogImageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        com.jaltavia.flawless.android.activities.DialogImageActivity.class).putExtra("flawless.extra_picture_url",
+                        (step.startsWith("picture:http") ? "" : System.getProperty("flawless.api_url")) + step.substring(8)));
             } else if (step.equals("back")) {
                 driver.current().onBackPressed();
                 driver.settle();
@@ -56,9 +88,12 @@ public class StartApp {
         driver.screenshot(path);
         System.out.println("== " + driver.current().getClass().getSimpleName() + " (" + path + ")");
         System.out.println(driver.texts());
-        for (Intent intent : driver.external) {
+        for (Intent intent : driver.external.subList(printed, driver.external.size())) {
             System.out.println("[opened] " + intent);
         }
-        driver.external.clear();
+        printed = driver.external.size();
     }
+
+    /** How many of driver.external are printed already (kept, so that "pick" can answer the latest). */
+    private static int printed;
 }

@@ -86,7 +86,8 @@ public class CameraFragment extends BaseProductFragment {
         flashImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mCamera != null) {
+                // A camera without a flash reports no flash mode; the tap then does nothing.
+                if (mCamera != null && mCamera.getParameters().getFlashMode() != null) {
                     Camera.Parameters camParams = mCamera.getParameters();
 
                     // Cycles ON -> OFF -> AUTO -> ON. Any other mode is left as it is, but the
@@ -263,6 +264,9 @@ public class CameraFragment extends BaseProductFragment {
                             l().finish();
                         } else {
                             Log.e(TAG, "Bitmap loaded from camera was null");
+                            if ((progressDialog2 != null) && progressDialog2.isShowing()) {
+                                progressDialog2.dismiss();
+                            }
                         }
                     } catch (FileNotFoundException e) {
                         Log.e(TAG, "File not found: " + e.getMessage());
@@ -324,6 +328,8 @@ public class CameraFragment extends BaseProductFragment {
 
         previewContainer.addView(mPreview);
 
+        // The previous overlay goes with its preview, so the dimming mask is not stacked twice.
+        previewContainer.removeView(overlay);
         overlay = new CameraOverlay(l());
 
         previewContainer.addView(overlay);

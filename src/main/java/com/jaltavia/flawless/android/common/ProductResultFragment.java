@@ -385,7 +385,8 @@ public class ProductResultFragment extends BaseProductFragment
                                     noResultsLayout.setVisibility(View.GONE);
                                     recyclerView2.setVisibility(View.VISIBLE);
 
-                                    adapter = showProducts(recyclerView2, searchResults, color, true);
+                                    // No match shows the empty view (showProducts does for null).
+                                    adapter = showProducts(recyclerView2, searchResults.isEmpty() ? null : searchResults, color, true);
                                 }
 
                                 @Override

@@ -1,6 +1,8 @@
 package com.jaltavia.flawless.android.controller;
 
 import com.jaltavia.flawless.android.db.PhotoCache;
+import com.jaltavia.flawless.android.db.RealmEntityStore$5;
+import com.jaltavia.flawless.android.db.RealmHelper;
 import com.jaltavia.flawless.android.db.UserCache;
 import com.jaltavia.flawless.android.model.Look;
 import com.jaltavia.flawless.android.model.ProfileSummary;
@@ -52,6 +54,8 @@ public class PhotoController {
                             // before saving so the cached rows carry it.
                             for (Look photo : response.items) {
                                 photo.rank = 0;
+                                // A reload replaces the cached copy instead of adding a second one.
+                                RealmHelper.executeTransaction(new RealmEntityStore$5(photoStore, photo.id));
                             }
                             photoStore.saveAll(response.items);
                         }
@@ -86,6 +90,8 @@ public class PhotoController {
                         if (response.items != null) {
                             for (Look photo : response.items) {
                                 photo.rank = 1;
+                                // A reload replaces the cached copy instead of adding a second one.
+                                RealmHelper.executeTransaction(new RealmEntityStore$5(photoStore, photo.id));
                             }
                             photoStore.saveAll(response.items);
                         }

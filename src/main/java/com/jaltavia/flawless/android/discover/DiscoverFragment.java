@@ -106,8 +106,8 @@ public class DiscoverFragment extends BaseProductFragment {
         // Always fetch the sections from the server
         String userId = MediaUtils.getPreferenceString(l(), "USER_ID");
 
-        // The fresh result replaces discoverSections and is saved. If cached tabs already exist,
-        // populateTabs adds nothing, so the visible tabs stay as built.
+        // The fresh result replaces discoverSections and is saved, and populateTabs rebuilds the
+        // tabs from it.
         addSubscription(
         		apiClient.api.getDiscoverSections(new BaseUserRequest(userId))
         		.subscribeOn(rx.g.a_2.c())
@@ -180,13 +180,14 @@ public class DiscoverFragment extends BaseProductFragment {
     }
 
     /**
-     * Runs at most once per view. It returns early when no sections exist or tabs were already
-     * added, so whichever of the cached load or the server reply comes first builds the tabs.
+     * Builds the tabs and pages from discoverSections: from the cached copy first, then again from
+     * the server reply, so the newest list is the one shown.
      */
     void populateTabs() {
 
-        if (discoverSections == null || tabLayout.getTabCount() != 0)
+        if (discoverSections == null)
             return;
+        tabLayout.b();
 
         for (int i = 0; i < discoverSections.getSections().size(); i++) {
             tabLayout.a(tabLayout.a().a(

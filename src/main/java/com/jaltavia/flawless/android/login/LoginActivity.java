@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void onSignInPressed(final View view) {
-        startActivity(new Intent(this, LoginEmailActivity.class));
+        startActivity(new Intent(this, LoginEmailActivity.class).putExtras(getIntent()));
     }
 
     public void onSignUpPressed(final View view) {

@@ -94,8 +94,8 @@ public class BaseActivity extends c_2 {
     }
 
     /**
-     * On success stores the signed-in user and opens the main screen; otherwise shows the server's
-     * message.
+     * On success stores the signed-in user and opens the main screen, handing on the product id this
+     * screen was given; otherwise shows the server's message.
      */
     public final void handleLoginResult(ProfileResponse response) {
         if (Boolean.TRUE.equals(response.success)) {
@@ -103,7 +103,7 @@ public class BaseActivity extends c_2 {
             MediaUtils.putPreferenceString(this, "USER_ID", response.userId);
             MediaUtils.putPreferenceString(this, "USER_EMAIL", currentUser.email);
             MediaUtils.putPreferenceString(this, "USER_NAME", name);
-            startMainActivity("");
+            startMainActivity(getIntent().getStringExtra("flawless.extra_product_id"));
         } else {
             Toast.makeText(this, response.message, Toast.LENGTH_LONG).show();
         }

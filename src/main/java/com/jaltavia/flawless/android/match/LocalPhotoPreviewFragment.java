@@ -89,10 +89,11 @@ public class LocalPhotoPreviewFragment extends BaseProductFragment
 
                     // Cropping uses the screen-fitted bitmap, so the overlay coordinates share its
                     // scale. Subtracting the top margin moves from view space to bitmap space: an
-                    // overlay top of 300 with the photo at margin 100 crops from row 200.
-                    Bitmap savedBitmap = Bitmap.createBitmap(
-                            MediaUtils.fitBitmapToScreen(l(), fullBitmap),
-                            cropView.getTopX(), cropView.getTopY() - lastTopMargin,
+                    // overlay top of 300 with the photo at margin 100 crops from row 200. A photo
+                    // that ends above the overlay's bottom is cropped from its lowest square.
+                    Bitmap fittedBitmap = MediaUtils.fitBitmapToScreen(l(), fullBitmap);
+                    Bitmap savedBitmap = Bitmap.createBitmap(fittedBitmap, cropView.getTopX(),
+                            Math.max(0, Math.min(cropView.getTopY() - lastTopMargin, fittedBitmap.getHeight() - cropView.getSideLength())),
                             cropView.getSideLength(), cropView.getSideLength());
 
                     FileOutputStream outStream = new FileOutputStream(nextFile);

@@ -438,6 +438,11 @@ public class ProfileFragment extends BaseProductFragment {
             updateProfileViews();
         }
 
+        loadUserProfile();
+    }
+
+    // Loads the profile from the server
+    void loadUserProfile() {
         // The stored "USER_ID" preference identifies the user for every request in this class.
         String savedUserId = MediaUtils.getPreferenceString(l(), "USER_ID");
         ProfileIdRequest request = new ProfileIdRequest(savedUserId);
@@ -707,9 +712,9 @@ public class ProfileFragment extends BaseProductFragment {
 
 
     private void onProfileUpdated() {
-        // The store must already hold a profile here, because its username is read without a null
-        // check.
+        // A favorites load can finish before the first profile load; that load updates the views.
         userProfile = this.presenter.uploadStore.getProfile();
+        if (userProfile == null) return;
         new StringBuilder("profileUpdated() with username = ").append(userProfile.username);
 
         updateProfileViews();

@@ -13,11 +13,12 @@ final class UpdateSettingsCallback implements ApiCalls.CompletionCallback {
     }
 
     /**
-     * Success needs no screen change, because the profile views were refreshed before the update
-     * request was sent.
+     * The profile asked for when the screen resumed may have been read before this update, so it
+     * is asked for again.
      */
     @Override
     public final void onComplete() {
+        fragment.loadUserProfile();
     }
 
 

@@ -1,5 +1,6 @@
 package com.jaltavia.flawless.android.onboarding.adapters;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,6 +69,7 @@ public class QuestionAdapter extends RecyclerView.a_2 {
             super(view);
             this.titleView = (TextView) view.findViewById(R.id.onb_question_title_text_view);
             this.optionsView = (RecyclerView) view.findViewById(R.id.onb_horizontal_recyclerview);
+            this.optionsView.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
         }
     }
 }

@@ -1,0 +1,100 @@
+package com.jaltavia.flawless.android.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jaltavia.flawless.android.AppDriver;
+import com.jaltavia.flawless.android.camera.CameraActivity;
+import com.jaltavia.flawless.android.camera.CameraOverlay;
+import com.jaltavia.flawless.android.camera.CameraPreview;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+
+/** The stock ShadowCamera hands the picture callback an empty array; PictureCamera hands it a 640x480 JPEG. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraTest.PictureCamera.class)
+public class CameraTest {
+    @Implements(Camera.class)
+    public static class PictureCamera extends ShadowCamera {
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFFB0203A);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.onPictureTaken(out.toByteArray(), null);
+        }
+    }
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppDriver.startServer();
+    }
+
+    static AppDriver camera(int photoType) {
+        Camera rear = Camera.open(0);
+        rear.getParameters().setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+        rear.release();
+        AppDriver d = new AppDriver();
+        d.launch(CameraActivity.class, new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
+                .putExtra("flawless.photo_type", photoType));
+        return d;
+    }
+
+    @Test
+    public void previewFlashAndSwitch() {
+        AppDriver d = camera(0);
+        ViewGroup preview = (ViewGroup) d.find("camera_preview");
+        assertTrue(preview.getChildAt(0) instanceof CameraPreview && preview.getChildAt(1) instanceof CameraOverlay);
+        String[] modes = {"on", "off", "auto"};
+        for (String mode : modes) {
+            d.click("camera_flash_image");
+            Camera.Parameters params = Camera.open(0).getParameters();
+            assertEquals(mode, params.getFlashMode());
+        }
+        View toolbar = d.find("camera_top_toolbar_layout");
+        d.click("camera_orientation_fab");
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(View.INVISIBLE, toolbar.getVisibility());
+        assertEquals(2, preview.getChildCount());
+    }
+
+    @Test
+    public void shutterSavesASquareAndOpensThePalette() {
+        AppDriver d = camera(0);
+        d.click("camera_fab");
+        assertEquals(PaletteResultActivity.class, d.current().getClass());
+        Bitmap saved = BitmapFactory.decodeFile(d.current().getIntent().getStringExtra("flawless.extra_picture_path"));
+        assertEquals(saved.getWidth(), saved.getHeight());
+    }
+
+    @Test
+    public void shutterReturnsTheFileForType1() {
+        AppDriver d = camera(1);
+        Activity camera = d.current();
+        d.click("camera_fab");
+        assertEquals(1, shadowOf(camera).getResultCode());
+        Intent result = shadowOf(camera).getResultIntent();
+        assertTrue(BitmapFactory.decodeFile(result.getStringExtra("flawless.extra_picture_path")) != null);
+        assertTrue(camera.isFinishing());
+    }
+}
