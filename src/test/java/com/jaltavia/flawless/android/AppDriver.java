@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -23,6 +24,8 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.SearchView;
 import android.widget.TextView;
+
+import com.jaltavia.flawless.android.helpers2.MediaUtils;
 
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
@@ -116,6 +119,14 @@ public class AppDriver {
             }
             return found;
         }
+    }
+
+    /** Stores the seeded user u1 (Jane) as signed in, as a sign-in does. */
+    public static void signIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaUtils.putPreferenceString(app, "USER_ID", "u1");
+        MediaUtils.putPreferenceString(app, "USER_EMAIL", "jane@example.com");
+        MediaUtils.putPreferenceString(app, "USER_NAME", "Jane");
     }
 
     public Activity launch(Class<? extends Activity> cls, Intent intent) {

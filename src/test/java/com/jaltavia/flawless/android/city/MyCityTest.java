@@ -37,10 +37,8 @@ public class MyCityTest {
 
     /** Signed in as u1 at the given place, on the My City tab. */
     static AppDriver myCity(String location) {
+        AppDriver.signIn();
         Application app = RuntimeEnvironment.getApplication();
-        MediaUtils.putPreferenceString(app, "USER_ID", "u1");
-        MediaUtils.putPreferenceString(app, "USER_EMAIL", "jane@example.com");
-        MediaUtils.putPreferenceString(app, "USER_NAME", "Jane Doe");
         AppDriver.setLocation(location);
         AppDriver d = new AppDriver();
         d.launch(MainActivity.class, new Intent(app, MainActivity.class));

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import com.google.gson.JsonObject;
 import com.jaltavia.flawless.android.AppDriver;
 import com.jaltavia.flawless.android.common.CheckInActivity;
-import com.jaltavia.flawless.android.helpers2.MediaUtils;
 import com.jaltavia.flawless.android.productdetail.NearbyStoresActivity;
 
 import org.junit.BeforeClass;
@@ -30,8 +29,8 @@ public class NearbyStoresTest {
     }
 
     static AppDriver nearbyStores(String location) {
+        AppDriver.signIn();
         Application app = RuntimeEnvironment.getApplication();
-        MediaUtils.putPreferenceString(app, "USER_ID", "u1");
         AppDriver.setLocation(location);
         AppDriver d = new AppDriver();
         d.launch(NearbyStoresActivity.class, new Intent(app, NearbyStoresActivity.class));

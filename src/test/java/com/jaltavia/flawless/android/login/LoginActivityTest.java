@@ -52,10 +52,7 @@ public class LoginActivityTest {
 
     @Test
     public void storedUserGoesStraightToMain() {
-        Application app = RuntimeEnvironment.getApplication();
-        MediaUtils.putPreferenceString(app, "USER_ID", "u1");
-        MediaUtils.putPreferenceString(app, "USER_EMAIL", "jane@example.com");
-        MediaUtils.putPreferenceString(app, "USER_NAME", "Jane");
+        AppDriver.signIn();
         assertEquals(MainActivity.class, launch().current().getClass());
     }
 

@@ -14,7 +14,6 @@ import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.activities.DialogImageActivity;
 import com.jaltavia.flawless.android.city.MyCityFragment;
 import com.jaltavia.flawless.android.discover.DiscoverFragment;
-import com.jaltavia.flawless.android.helpers2.MediaUtils;
 import com.jaltavia.flawless.android.match.MatchFragment;
 import com.jaltavia.flawless.android.profile.ProfileFragment;
 
@@ -35,10 +34,8 @@ public class HomeTest {
 
     /** Signed in as u1 (Jane) on the home screen. */
     public static AppDriver home() {
+        AppDriver.signIn();
         Application app = RuntimeEnvironment.getApplication();
-        MediaUtils.putPreferenceString(app, "USER_ID", "u1");
-        MediaUtils.putPreferenceString(app, "USER_EMAIL", "jane@example.com");
-        MediaUtils.putPreferenceString(app, "USER_NAME", "Jane");
         AppDriver d = new AppDriver();
         d.launch(MainActivity.class, new Intent(app, MainActivity.class));
         return d;

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jaltavia.flawless.android.AppDriver;
-import com.jaltavia.flawless.android.helpers2.MediaUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +28,7 @@ public class ColorResultsTest {
 
     @Test
     public void pagePerColourPaletteSelectsAndCategoryFiltersEveryPage() {
-        MediaUtils.putPreferenceString(RuntimeEnvironment.getApplication(), "USER_ID", "u1");
+        AppDriver.signIn();
         ArrayList<Integer> swatches = new ArrayList<>(Arrays.asList(0xFFB0203A, 0xFF1C1C2E, 0xFFE59AA5, 0xFFA0672F, 0xFF6E2A4F));
         AppDriver d = new AppDriver();
         ColorProductResultPagerActivity a = (ColorProductResultPagerActivity) d.launch(ColorProductResultPagerActivity.class,

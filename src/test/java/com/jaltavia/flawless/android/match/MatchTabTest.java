@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.jaltavia.flawless.android.AppDriver;
 import com.jaltavia.flawless.android.camera.CameraActivity;
-import com.jaltavia.flawless.android.helpers2.MediaUtils;
 import com.jaltavia.flawless.android.main.MainActivity;
 import com.jaltavia.flawless.android.photos.PhotosActivity;
 
@@ -32,10 +31,8 @@ public class MatchTabTest {
     }
 
     static AppDriver matchTab() {
+        AppDriver.signIn();
         Application app = RuntimeEnvironment.getApplication();
-        MediaUtils.putPreferenceString(app, "USER_ID", "u1");
-        MediaUtils.putPreferenceString(app, "USER_EMAIL", "jane@example.com");
-        MediaUtils.putPreferenceString(app, "USER_NAME", "Jane Doe");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppDriver d = new AppDriver();
         d.launch(MainActivity.class, new Intent(app, MainActivity.class));

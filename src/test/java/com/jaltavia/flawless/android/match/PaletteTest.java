@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.jaltavia.flawless.android.AppDriver;
-import com.jaltavia.flawless.android.helpers2.MediaUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +45,7 @@ public class PaletteTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        MediaUtils.putPreferenceString(RuntimeEnvironment.getApplication(), "USER_ID", "u1");
+        AppDriver.signIn();
         AppDriver d = new AppDriver();
         d.launch(PaletteResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), PaletteResultActivity.class)
                 .putExtra("flawless.extra_picture_path", file.getPath()));

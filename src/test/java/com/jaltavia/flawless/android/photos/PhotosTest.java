@@ -12,7 +12,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.jaltavia.flawless.android.AppDriver;
 import com.jaltavia.flawless.android.FlawlessApplication;
-import com.jaltavia.flawless.android.helpers2.MediaUtils;
 import com.jaltavia.flawless.android.match.ColorProductResultPagerActivity;
 import com.jaltavia.flawless.android.model.Look;
 
@@ -41,10 +40,7 @@ public class PhotosTest {
     @Before
     public void signIn() throws Exception {
         AppDriver.startServer();
-        Application app = RuntimeEnvironment.getApplication();
-        MediaUtils.putPreferenceString(app, "USER_ID", "u1");
-        MediaUtils.putPreferenceString(app, "USER_EMAIL", "jane@example.com");
-        MediaUtils.putPreferenceString(app, "USER_NAME", "Jane Doe");
+        AppDriver.signIn();
     }
 
     static List<String> grid(AppDriver d) {

@@ -42,9 +42,7 @@ public class ProductsTest {
     }
 
     static AppDriver signedIn() {
-        MediaUtils.putPreferenceString(app(), "USER_ID", "u1");
-        MediaUtils.putPreferenceString(app(), "USER_EMAIL", "jane@example.com");
-        MediaUtils.putPreferenceString(app(), "USER_NAME", "Jane Doe");
+        AppDriver.signIn();
         return new AppDriver();
     }
 

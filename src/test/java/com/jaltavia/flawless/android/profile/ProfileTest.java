@@ -35,10 +35,7 @@ public class ProfileTest {
     @Before
     public void signIn() throws Exception {
         AppDriver.startServer();
-        Application app = RuntimeEnvironment.getApplication();
-        MediaUtils.putPreferenceString(app, "USER_ID", "u1");
-        MediaUtils.putPreferenceString(app, "USER_EMAIL", "jane@example.com");
-        MediaUtils.putPreferenceString(app, "USER_NAME", "Jane Doe");
+        AppDriver.signIn();
     }
 
     static AppDriver profile() {
