@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +120,48 @@ public class AppDriver {
                 found.add(address);
             }
             return found;
+        }
+    }
+
+    /** The colour bands of a picked or shot picture when the user names none. */
+    public static final int[] BANDS = {0xFFB0203A, 0xFFF26B5B, 0xFF6E2A4F, 0xFF1C1C2E, 0xFFA0672F, 0xFFE59AA5};
+
+    /** "RRGGBB,RRGGBB,..." as opaque colours. */
+    public static int[] colors(String list) {
+        String[] hex = list.split(",");
+        int[] colors = new int[hex.length];
+        for (int i = 0; i < hex.length; i++) {
+            colors[i] = 0xFF000000 | Integer.parseInt(hex[i].trim(), 16);
+        }
+        return colors;
+    }
+
+    /**
+     * Shadow of Camera (use with @Config(shadows=)): the stock ShadowCamera hands the picture callback an
+     * empty array; this one hands it a JPEG the size of the screen turned sideways, as a rear camera's
+     * sensor sees it, of horizontal bands (once the app turns it upright) of the colours in {@link #shot},
+     * spread over the square in the screen's middle, where the user aims.
+     */
+    @Implements(Camera.class)
+    public static class PictureCamera extends ShadowCamera {
+        /** What the next shutter tap hands over. */
+        public static int[] shot = BANDS;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            android.util.DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+            int side = screen.widthPixels, top = (screen.heightPixels - side) / 2;
+            Bitmap picture = Bitmap.createBitmap(screen.heightPixels, side, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(picture);
+            android.graphics.Paint paint = new android.graphics.Paint();
+            for (int i = 0; i < shot.length; i++) {
+                paint.setColor(shot[i]);
+                canvas.drawRect(i == 0 ? 0 : top + side * i / shot.length, 0,
+                        i == shot.length - 1 ? picture.getWidth() : top + side * (i + 1) / shot.length, side, paint);
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.onPictureTaken(out.toByteArray(), null);
         }
     }
 

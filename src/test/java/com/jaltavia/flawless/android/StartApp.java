@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppDriver.CityGeocoder.class)
+@Config(shadows = {AppDriver.CityGeocoder.class, AppDriver.PictureCamera.class})
 public class StartApp {
     @BeforeClass
     public static void server() throws Exception {
@@ -61,8 +61,11 @@ public class StartApp {
                 driver.scrollToEnd(step.substring(7));
             } else if (step.equals("allow")) {
                 driver.allow();
-            } else if (step.equals("pick")) {
-                driver.pickImage(0xFFB0203A, 0xFFF26B5B, 0xFF6E2A4F, 0xFF1C1C2E, 0xFFA0672F, 0xFFE59AA5);
+            } else if (step.startsWith("pick")) {
+                driver.pickImage(step.startsWith("pick:") ? AppDriver.colors(step.substring(5)) : AppDriver.BANDS);
+            } else if (step.startsWith("camera:")) {
+                AppDriver.PictureCamera.shot = AppDriver.colors(step.substring(7));
+                continue;
             } else if (step.startsWith("pull:")) {
                 driver.pull(step.substring(5));
             } else if (step.startsWith("facebook:")) {

@@ -17,34 +17,17 @@ import com.jaltavia.flawless.android.camera.CameraActivity;
 import com.jaltavia.flawless.android.camera.CameraOverlay;
 import com.jaltavia.flawless.android.camera.CameraPreview;
 
-import java.io.ByteArrayOutputStream;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 
-/** The stock ShadowCamera hands the picture callback an empty array; PictureCamera hands it a 640x480 JPEG. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CameraTest.PictureCamera.class)
+@Config(shadows = AppDriver.PictureCamera.class)
 public class CameraTest {
-    @Implements(Camera.class)
-    public static class PictureCamera extends ShadowCamera {
-        @Implementation
-        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(0xFFB0203A);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            jpeg.onPictureTaken(out.toByteArray(), null);
-        }
-    }
-
     @BeforeClass
     public static void server() throws Exception {
         AppDriver.startServer();
