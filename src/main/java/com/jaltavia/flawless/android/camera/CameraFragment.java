@@ -113,8 +113,11 @@ public class CameraFragment extends BaseProductFragment {
             @Override
             public void onClick(View view) {
 
-                // The progress dialog is shown only when the result will be opened here. The
-                // picture callback dismisses it.
+                // A camera that could not be opened takes no picture. The progress dialog is shown
+                // only when the result will be opened here. The picture callback dismisses it.
+                if (mCamera == null) {
+                    return;
+                }
                 if (photoType == 0) {
                     progressDialog2.show();
                 }
@@ -169,15 +172,19 @@ public class CameraFragment extends BaseProductFragment {
 
                     //create a file to write takenPhoto to
                     File newImageFile = MediaUtils.createImageFile();
+                    if (newImageFile == null) {
+                        Log.e(TAG, "Error creating media file, check storage permissions.");
+                        if ((progressDialog2 != null) && progressDialog2.isShowing()) {
+                            progressDialog2.dismiss();
+                        }
+                        mCamera.startPreview();
+                        return;
+                    }
                     Log.d(TAG, "Got picture at " + newImageFile.getAbsolutePath());
 
                     // The path is kept so photoType 0 can open the saved file after the crop.
                     picturePath = newImageFile.getAbsolutePath();
 
-                    if (newImageFile == null) {
-                        Log.e(TAG, "Error creating media file, check storage permissions.");
-                        return;
-                    }
                     try {
                         BitmapFactory.Options imgOpts = new BitmapFactory.Options();
 
@@ -267,17 +274,20 @@ public class CameraFragment extends BaseProductFragment {
                             if ((progressDialog2 != null) && progressDialog2.isShowing()) {
                                 progressDialog2.dismiss();
                             }
+                            mCamera.startPreview();
                         }
                     } catch (FileNotFoundException e) {
                         Log.e(TAG, "File not found: " + e.getMessage());
                         if ((progressDialog2 != null) && progressDialog2.isShowing()) {
                             progressDialog2.dismiss();
                         }
+                        mCamera.startPreview();
                     } catch (IOException e) {
                         Log.e(TAG, "Error accessing file: " + e.getMessage());
                         if ((progressDialog2 != null) && progressDialog2.isShowing()) {
                             progressDialog2.dismiss();
                         }
+                        mCamera.startPreview();
                     }
                 }
             }
@@ -294,8 +304,8 @@ public class CameraFragment extends BaseProductFragment {
 
     @Override
     public final void w() {
-        // Each time this runs, a camera is opened and a new preview and overlay are added. The
-        // release below undoes this.
+        // Each time this runs, a camera is opened and, if it opens, a new preview and overlay are
+        // added. The release below undoes this.
         super.w();
 
         setUpCamera();
@@ -319,6 +329,10 @@ public class CameraFragment extends BaseProductFragment {
     private void setUpCamera() {
         // Create an instance of Camera
         mCamera = openCamera();
+        // A busy or missing camera leaves the screen without a preview until the next resume.
+        if (mCamera == null) {
+            return;
+        }
         Camera.Parameters params = mCamera.getParameters();
 
         Log.d(TAG, "Camera flash mode = " + params.getFlashMode());

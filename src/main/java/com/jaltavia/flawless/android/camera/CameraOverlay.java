@@ -49,19 +49,20 @@ public class CameraOverlay extends View {
 
         int orientation = context.getResources().getConfiguration().orientation;
 
-        // In landscape the metrics are swapped, so the square is sized from heightPixels.
+        // In landscape the height is the short side, so the square is sized from heightPixels
+        // and centred horizontally.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            screenWidth = metrics.heightPixels;
-            screenHeight = metrics.widthPixels;
+            screenWidth = metrics.widthPixels;
+            screenHeight = metrics.heightPixels;
 
             int offset = (int) getRectOffset();
 
-            topX = ((screenHeight/2) - ((screenWidth/2) - offset));
+            topX = ((screenWidth/2) - ((screenHeight/2) - offset));
             topY = offset;
-            bottomX = ((screenHeight/2) + ((screenWidth/2) - offset));
-            bottomY = screenWidth - offset;
+            bottomX = ((screenWidth/2) + ((screenHeight/2) - offset));
+            bottomY = screenHeight - offset;
             Log.d(TAG, "Landscape mode with screen width = " + screenWidth);
-            sideLength = screenWidth - (offset * 2);
+            sideLength = screenHeight - (offset * 2);
 
         } else{
             screenWidth = metrics.widthPixels;

@@ -117,7 +117,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         Camera.Parameters params = parameters;
-        int action = event.getAction();
+        int action = event.getActionMasked();
 
 
         // Two or more fingers control zoom and a single finger lifting controls focus. The event
