@@ -29,12 +29,12 @@ public class DialogImageActivity extends c_2 {
     /*-----LOAD IMAGE-----*/
     g_2.a(this).a(picUrl).a(toolbarImageView);
 
-    // A tap starts another DialogImageActivity whose Intent carries no extras, so that instance
-    // reads a null picture URL.
+    // A tap starts another DialogImageActivity on the same picture URL.
     toolbarImageView.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View v) {
         Intent intent = new Intent(DialogImageActivity.this, DialogImageActivity.class);
+        intent.putExtra("flawless.extra_picture_url", picUrl);
         startActivity(intent);
       }
     });

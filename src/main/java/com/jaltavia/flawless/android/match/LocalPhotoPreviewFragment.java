@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -83,6 +84,10 @@ public class LocalPhotoPreviewFragment extends BaseProductFragment
             public void onClick(View view) {
                 try {
                     File nextFile = MediaUtils.createImageFile();
+                    if (nextFile == null) {
+                        Log.e(TAG, "Error creating media file, check storage permissions.");
+                        return;
+                    }
 
                     BitmapDrawable drawable = (BitmapDrawable)photoView.getDrawable();
                     Bitmap fullBitmap = drawable.getBitmap();
@@ -114,9 +119,11 @@ public class LocalPhotoPreviewFragment extends BaseProductFragment
                 }
                 catch (FileNotFoundException e) {
                     // on failure the preview stays open
+                    Log.e(TAG, "File not found: " + e.getMessage());
                 }
                 catch (IOException e) {
                     // on failure the preview stays open
+                    Log.e(TAG, "Error accessing file: " + e.getMessage());
                 }
             }
         });
@@ -158,8 +165,9 @@ public class LocalPhotoPreviewFragment extends BaseProductFragment
                 lastTopMargin = layoutParams.topMargin;
                 break;
             case MotionEvent.ACTION_MOVE:
+                // A copy, so a move that fails the bounds check leaves the photo's params alone.
                 FrameLayout.LayoutParams motionParams =
-                        (FrameLayout.LayoutParams)view.getLayoutParams();
+                        new FrameLayout.LayoutParams((FrameLayout.LayoutParams)view.getLayoutParams());
                 motionParams.topMargin = y - dragOffsetY;
                 motionParams.bottomMargin = dragOffsetY - y;
                 int bottomMargin = motionParams.bottomMargin + cropView.getSideLength();

@@ -159,6 +159,8 @@ public class PaletteResultFragment extends BaseFragment
 		        	    File tempFile = new File(photoPathToSend);
 		        	    if(tempFile.exists())
 		        		    tempFile.delete();
+		        	    // The file is gone, so a later press or a recreation does not read it again.
+		        	    photoPath = null;
 				    }
                 }
 			}

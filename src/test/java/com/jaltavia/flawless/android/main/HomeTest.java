@@ -76,5 +76,9 @@ public class HomeTest {
         d.launch(DialogImageActivity.class, intent);
         BitmapDrawable picture = (BitmapDrawable) ((ImageView) d.find("toolbarImageView")).getDrawable();
         assertEquals(64, picture.getBitmap().getWidth());
+        d.click("toolbarImageView");
+        assertEquals(2, d.stack.size());
+        picture = (BitmapDrawable) ((ImageView) d.find("toolbarImageView")).getDrawable();
+        assertEquals(64, picture.getBitmap().getWidth());
     }
 }

@@ -44,6 +44,8 @@ public class GalleryCropTest {
         View photo = d.find("localPhotoImageView");
         touch(photo, MotionEvent.ACTION_DOWN, 200);
         touch(photo, MotionEvent.ACTION_MOVE, 250);
+        touch(photo, MotionEvent.ACTION_MOVE, 5000);
+        photo.requestLayout();
         assertEquals(50, ((FrameLayout.LayoutParams) photo.getLayoutParams()).topMargin);
         Activity preview = d.current();
         d.click("Choose");
