@@ -56,40 +56,41 @@ public class ProductAdapter extends RecyclerView.Adapter {
             Log.e(TAG, "onBindViewHolder() Could not get product image in adapter");
             imageUrl = "";
         }
+        // Set the text
+        productHolder.nameView.setText(item.productName);
+        productHolder.priceView.setText(item.priceFormatted);
+
+        // isLiked is a Boolean. Null hides the icon but keeps its space. Otherwise
+        // the like or unlike drawable is set and tinted colorAccent or
+        // inline_action_icon.
+        if (item.isLiked == null) {
+            productHolder.favoritesIcon.setVisibility(View.INVISIBLE);
+        } else {
+            productHolder.favoritesIcon.setVisibility(View.VISIBLE);
+            if (item.isLiked) {
+                productHolder.favoritesIcon.setImageDrawable(ContextCompat.a(productHolder.imageView.getContext(), R.drawable.avd_favorites_like));
+            } else {
+                productHolder.favoritesIcon.setImageDrawable(ContextCompat.a(productHolder.imageView.getContext(), R.drawable.avd_favorites_unlike));
+            }
+            // The tint has to follow setImageDrawable so it applies to the
+            // drawable just set; Drawable.setTint needs API 21 or later.
+            Drawable topDrawable = productHolder.favoritesIcon.getDrawable();
+            if (item.isLiked) {
+                topDrawable.setTint(ContextCompat.c(productHolder.imageView.getContext(), R.color.colorAccent));
+            } else {
+                topDrawable.setTint(ContextCompat.c(productHolder.imageView.getContext(), R.color.inline_action_icon));
+            }
+        }
+
         g_2.b(productHolder.imageView.getContext())
                 .a(imageUrl)
                 .d(R.drawable.lipstick_placeholder)
                 .b()
                 .a()
                 .a(new f() {
-                    // Name, price and favorite icon are set inside this callback rather than
-                    // directly in the bind.
+                    // Name, price and favorite icon are set above, whether or not the image loads.
                     @Override
                     public boolean a(Object resource) {
-                        // Set the text
-                        productHolder.nameView.setText(item.productName);
-                        productHolder.priceView.setText(item.priceFormatted);
-
-                        // isLiked is a Boolean. Null hides the icon but keeps its space. Otherwise
-                        // the like or unlike drawable is set and tinted colorAccent or
-                        // inline_action_icon.
-                        if (item.isLiked == null) {
-                            productHolder.favoritesIcon.setVisibility(View.INVISIBLE);
-                        } else {
-                            if (item.isLiked) {
-                                productHolder.favoritesIcon.setImageDrawable(ContextCompat.a(productHolder.imageView.getContext(), R.drawable.avd_favorites_like));
-                            } else {
-                                productHolder.favoritesIcon.setImageDrawable(ContextCompat.a(productHolder.imageView.getContext(), R.drawable.avd_favorites_unlike));
-                            }
-                            // The tint has to follow setImageDrawable so it applies to the
-                            // drawable just set; Drawable.setTint needs API 21 or later.
-                            Drawable topDrawable = productHolder.favoritesIcon.getDrawable();
-                            if (item.isLiked) {
-                                topDrawable.setTint(ContextCompat.c(productHolder.imageView.getContext(), R.color.colorAccent));
-                            } else {
-                                topDrawable.setTint(ContextCompat.c(productHolder.imageView.getContext(), R.color.inline_action_icon));
-                            }
-                        }
                         return false;
                     }
 
@@ -134,6 +135,10 @@ public class ProductAdapter extends RecyclerView.Adapter {
             Log.e(TAG, "onClick()");
             if (v == this.favoritesLayout) {
                 Log.e(TAG, "onClick() favoritesLayout");
+                // A null liked state hides the icon, so the tap has nothing to toggle.
+                if (items.get(d()).isLiked == null) {
+                    return;
+                }
                 // The icon switches to the opposite of the current isLiked state before the
                 // listener runs. The listener gets this holder as well as the product.
                 if (items.get(d()).isLiked) {

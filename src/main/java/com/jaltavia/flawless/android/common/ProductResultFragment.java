@@ -111,6 +111,7 @@ public class ProductResultFragment extends BaseProductFragment
             searchResults = savedInstanceState.getParcelableArrayList("searchResult");
             color = savedInstanceState.getInt("color");
             category = savedInstanceState.getString("category");
+            query = savedInstanceState.getString("query");
         } else if (h() != null) {
             // Get the arguments if there are any
             productType = h().getInt("productType");
@@ -199,7 +200,7 @@ public class ProductResultFragment extends BaseProductFragment
         noResultsLayout = (LinearLayout) rootView.findViewById(R.id.emtpy_view);
         // Restored results are redisplayed; otherwise the page is fetched for the current mode.
         if (searchResults != null) {
-            showProducts(recyclerView2, searchResults, color, true);
+            adapter = showProducts(recyclerView2, searchResults, color, true);
         } else {
             loadPage();
         }
@@ -411,7 +412,9 @@ public class ProductResultFragment extends BaseProductFragment
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh reruns the load for the current mode.
+        // Pull-to-refresh reruns the load for the current mode; text paging starts over with it.
+        pageNumber = 1;
+        isLastPage = false;
         loadPage();
     }
 

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 
 import com.jaltavia.flawless.android.AppDriver;
 import com.jaltavia.flawless.android.R;
@@ -75,6 +77,21 @@ public class ProductsTest {
         d.settle();
         d.search("mascara");
         assertTrue(d.texts(), d.texts().contains("No products found"));
+    }
+
+    @Test
+    public void textSearchKeepsPagingAfterRotationAndRefresh() {
+        AppDriver d = search("nail polish");
+        d.stack.peek().recreate();
+        d.settle();
+        d.scrollToEnd("grid_recycler_view");
+        assertTrue(d.texts(), d.texts().contains("Silver Nail Polish"));
+        // Scrolled back to the top, a pull shows the first page again; scrolling brings the second one back.
+        ((ScrollView) ((ViewGroup) d.find("grid_recycler_view")).getChildAt(0)).scrollTo(0, 0);
+        d.pull("swipeRefreshLayout");
+        assertFalse(d.texts().contains("Silver Nail Polish"));
+        d.scrollToEnd("grid_recycler_view");
+        assertTrue(d.texts(), d.texts().contains("Silver Nail Polish"));
     }
 
     @Test
