@@ -37,7 +37,7 @@ public class ApiCalls {
     }
 
     public interface LikeCallback {
-        void unregisterSyncReceiver();
+        void onLiked();
         void onUnliked();
     }
 

@@ -31,7 +31,7 @@ public final class LikeSubscriber extends SingleSubscriber<BaseResponse> {
                 product.isLiked = true;
             }
             if (callback != null) {
-                callback.unregisterSyncReceiver();
+                callback.onLiked();
             }
         }
     }

@@ -335,8 +335,10 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
             @Override
             public void onItemLoaded(ItemsResponse response) {
                 hideProgressBar();
-                // The first item of the response becomes the product.
-                product = response.items.get(0);
+                // The first item of the response becomes the product; an empty list keeps the one held.
+                if (!response.items.isEmpty()) {
+                    product = response.items.get(0);
+                }
                 bindProduct();
             }
 
@@ -360,8 +362,8 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
         if (l() != null && product != null) {
             scrollView.animate().setDuration(300).alpha(1);
             // The product's first image is used only when no picture URL was passed. It is stored
-            // so sharing has an image.
-            if (picUrl == null) {
+            // so sharing has an image. A product without images keeps the placeholder.
+            if (picUrl == null && product.images != null && !product.images.isEmpty()) {
                 g_2.a(l()).a(product.images.get(0)).a(productImage);
                 picUrl = product.images.get(0);
             }
@@ -473,7 +475,7 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
     }
 
     @Override
-    public final void unregisterSyncReceiver() {
+    public final void onLiked() {
         // Reloads silently so the shown state matches the server.
         loadProduct(false);
     }
