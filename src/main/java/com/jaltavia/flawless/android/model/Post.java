@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class Post extends SignedBase {
@@ -32,9 +33,9 @@ public class Post extends SignedBase {
         this.userId = userId;
         this.title = title;
         this.image = image;
-        // Month pattern MMM is a short month name in the default locale. The time is rendered in
-        // GMT.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss");
+        // Month pattern MMM is a short English month name, whatever the device locale. The time is
+        // rendered in GMT.
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss", Locale.US);
         df.setTimeZone(TimeZone.getTimeZone("GMT"));
         timestamp = df.format(new Date());
     }

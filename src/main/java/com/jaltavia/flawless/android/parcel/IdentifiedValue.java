@@ -46,6 +46,11 @@ public class IdentifiedValue implements Parcelable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return id != null ? id.hashCode() : 0;
+	}
+
 	/**
 	 * Parcel order is value, title, id, unlike the constructor's argument order; it must stay in
 	 * step with writeToParcel.

@@ -45,7 +45,9 @@ public class RealmUserDetails extends RealmObject {
 			userDetails.colorName = realmUserDetails.phone;
 			// Only one image is stored, so a round trip keeps just the first entry of images.
 			List<String> images = new ArrayList<>(1);
-			images.add(realmUserDetails.address);
+			if (realmUserDetails.address != null) {
+				images.add(realmUserDetails.address);
+			}
 			userDetails.images = images;
 			userDetails.price = realmUserDetails.city;
 			userDetails.priceCurrency = realmUserDetails.country;
@@ -67,8 +69,8 @@ public class RealmUserDetails extends RealmObject {
 			realmUserDetails.firstName = userDetails.buyNow;
 			realmUserDetails.lastName = userDetails.buyNowUrl;
 			realmUserDetails.phone = userDetails.colorName;
-			// images must be non-null and non-empty here, or this call throws.
-			realmUserDetails.address = userDetails.images.get(0);
+			// A null or empty images list stores no image.
+			realmUserDetails.address = userDetails.images == null || userDetails.images.isEmpty() ? null : userDetails.images.get(0);
 			realmUserDetails.city = userDetails.price;
 			realmUserDetails.country = userDetails.priceCurrency;
 			realmUserDetails.zipcode = userDetails.priceFormatted;

@@ -44,11 +44,13 @@ public final class UserProfileRequest extends BaseUserRequest implements Parcela
     }
 
     /**
-     * Reads must follow writeToParcel exactly: four flagged lists in the same order, then the int.
+     * Reads must follow writeToParcel exactly: the user id, four flagged lists in the same order,
+     * then the int.
      * A 0x01 byte means a list follows. Any other byte leaves that field null, so a null list
      * survives the trip as null rather than empty.
      */
     protected UserProfileRequest(Parcel in) {
+        userId = in.readString();
         if (in.readByte() == 0x01) {
             favoriteBrands = new ArrayList<IdentifiedValue>();
             in.readList(favoriteBrands, IdentifiedValue.class.getClassLoader());
@@ -78,6 +80,7 @@ public final class UserProfileRequest extends BaseUserRequest implements Parcela
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(userId);
         if (favoriteBrands == null) {
             dest.writeByte((byte) (0x00));
         } else {
