@@ -49,6 +49,10 @@ public class NearbyStoreAdapter extends RecyclerView.Adapter {
     public void a(RecyclerView.ViewHolder holder, int i) {
         NearbyStoreViewHolder castHolder = ((NearbyStoreViewHolder) holder);
         Store item = items.get(i);
+        // A reused holder stops the pulse its last store started.
+        if (castHolder.checkInAnimator != null) {
+            castHolder.checkInAnimator.cancel();
+        }
 
         g_2.b(holder.a.getContext())
                 .a(item.image)
@@ -88,6 +92,7 @@ public class NearbyStoreAdapter extends RecyclerView.Adapter {
             anim.setRepeatCount(ValueAnimator.INFINITE);
             anim.setRepeatMode(ValueAnimator.REVERSE);
             anim.start();
+            castHolder.checkInAnimator = anim;
         } else {
             castHolder.checkInLayout.setVisibility(View.INVISIBLE);
             castHolder.distanceView.setVisibility(View.VISIBLE);
@@ -97,6 +102,8 @@ public class NearbyStoreAdapter extends RecyclerView.Adapter {
                 DecimalFormat df = new DecimalFormat("#.##");
                 String distance = df.format(item.distance) + " m";
                 castHolder.distanceView.setText(String.valueOf(distance));
+            } else {
+                castHolder.distanceView.setText(null);
             }
         }
     }
@@ -114,6 +121,7 @@ public class NearbyStoreAdapter extends RecyclerView.Adapter {
         TextView distanceView;
         LinearLayout checkInLayout;
         ImageView checkInIcon;
+        ObjectAnimator checkInAnimator;
 
         public NearbyStoreViewHolder(View v) {
             super(v);

@@ -134,6 +134,7 @@ public class NearbyStoresFragment extends BaseProductFragment implements SwipeRe
             lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
 
             if (lastLocation == null) {
+                hideLoading();
                 Toast t = Toast.makeText(l().getApplicationContext(),
                         R.string.toast_location_error, Toast.LENGTH_LONG);
                 t.show();
@@ -144,6 +145,8 @@ public class NearbyStoresFragment extends BaseProductFragment implements SwipeRe
                 recyclerView.setLayoutManager(new LinearLayoutManager(l()));
                 loadNearbyStores(lastLocation);
             }
+        } else {
+            hideLoading();
         }
     }
 
