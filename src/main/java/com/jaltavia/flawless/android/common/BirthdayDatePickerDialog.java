@@ -58,11 +58,13 @@ public class BirthdayDatePickerDialog extends o implements
             StringBuilder startingDate = new StringBuilder();
             startingDate.append("setting passed in date = ").append(birthday);
             // Defaults to now when no date was passed, so the picker always starts on a valid
-            // date.
+            // date, and that shown date is the choice until the picker moves.
             Calendar c = Calendar.getInstance();
             if (birthday != null) {
                 startingDate.append("setting initial date = ").append(birthday.toString());
                 c.setTime(birthday);
+            } else {
+                birthday = c.getTime();
             }
             startingDate.append("setting caledar date = ").append(c.toString());
             // Calendar.MONTH is zero-based (January is 0), the same convention DatePicker.init
@@ -81,7 +83,7 @@ public class BirthdayDatePickerDialog extends o implements
                 }
             });
             // The result holds birthday as last set by onDateChanged. If the picker was never
-            // moved, it is the passed-in date, which can still be null.
+            // moved, it is the passed-in date, or the current date shown when none was passed.
             Button ok = (Button) view.findViewById(R.id.ok_button);
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override

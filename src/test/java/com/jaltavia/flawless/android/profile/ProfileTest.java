@@ -15,6 +15,9 @@ import com.jaltavia.flawless.android.helpers2.MediaUtils;
 import com.jaltavia.flawless.android.main.MainActivity;
 import com.jaltavia.flawless.android.match.LocalPhotoPreviewActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -120,5 +123,12 @@ public class ProfileTest {
         assertEquals("Janet|555-0100|male|1992-06-14", jane.get("first_name").getAsString() + "|" + jane.get("mobile").getAsString()
                 + "|" + jane.get("gender").getAsString() + "|" + jane.get("birthday").getAsString());
         assertTrue(jane.get("userImage").getAsString().contains("/img/photo"));
+    }
+
+    @Test
+    public void birthdayPickerWithNoBirthdaySetSavesTheShownDate() throws Exception {
+        ApiServer.instance().accounts.get("u1").addProperty("birthday", "");
+        profile().click("Edit profile").click("editProfileBirthdayTextView").click("ok_button").click("Save");
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ApiServer.instance().accounts.get("u1").get("birthday").getAsString());
     }
 }
