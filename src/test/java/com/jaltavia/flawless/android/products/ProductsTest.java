@@ -127,8 +127,9 @@ public class ProductsTest {
 
         d.click("2 stores");
         assertEquals(NearbyStoresActivity.class, d.current().getClass());
-        d.current().finish();
+        shadowOf(d.current()).clickMenuItem(android.R.id.home); // Up
         d.settle();
+        assertEquals(ProductDetailActivity.class, d.current().getClass());
 
         d.menu("action_help");
         assertEquals(WebViewActivity.class, d.current().getClass());
