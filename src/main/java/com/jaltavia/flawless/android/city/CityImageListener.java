@@ -25,6 +25,9 @@ final class CityImageListener implements f {
     @Override
     public final boolean a(Exception e) {
         Log.e(MyCityFragment.TAG, "glide onexception " + e.getMessage());
+        // Without the image the content still shows, on the toolbar's current colours.
+        this.fragment.hideLoading();
+        this.contentLayout.setVisibility(View.VISIBLE);
         return false;
     }
 
@@ -32,7 +35,7 @@ final class CityImageListener implements f {
     public final boolean a(Object o) {
         Bitmap bitmap = (Bitmap) o;
         String str = MyCityFragment.TAG;
-        // Only the success path hides loading and reveals the content.
+        // Both paths hide loading and reveal the content.
         this.fragment.hideLoading();
         this.contentLayout.setVisibility(View.VISIBLE);
         // Alpha is reset to 0 first so the heading always fades in from fully transparent.

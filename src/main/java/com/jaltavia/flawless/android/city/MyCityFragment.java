@@ -136,11 +136,11 @@ public class MyCityFragment extends BaseProductFragment implements
                 if (Geocoder.isPresent()) {
                     Geocoder geocoder = new Geocoder(l());
                     // Only the first address is used. The city text is "locality, admin area",
-                    // e.g. "Leeds, England".
+                    // e.g. "Leeds, England", or the admin area alone without a locality.
                     List<Address> addresses = geocoder.getFromLocation(lastLocation.getLatitude(), lastLocation.getLongitude(), 1);
                     Address address = (addresses != null && addresses.size() > 0) ? addresses.get(0) : null;
                     if (address != null) {
-                        cityName = address.getLocality() + ", " + address.getAdminArea();
+                        cityName = (address.getLocality() != null ? address.getLocality() + ", " : "") + address.getAdminArea();
                     }
                 }
                 this.currentCity = cityName;

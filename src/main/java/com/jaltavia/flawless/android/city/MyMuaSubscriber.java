@@ -85,8 +85,8 @@ final class MyMuaSubscriber implements g_2 {
                 this.fragment.swipeRefresh.setColorSchemeResources(R.color.colorAccent);
                 this.fragment.collapsingToolbar = (CollapsingToolbarLayout) this.fragment.rootView.findViewById(R.id.collapsing_toolbar);
                 if (!(this.fragment.cityInfo== null)) {
-                    // Loading is hidden and the content shown only from CityImageListener's
-                    // success path, so the indicator stays until the image arrives.
+                    // Loading is hidden and the content shown from CityImageListener, so the
+                    // indicator stays until the image arrives or fails.
                     com.a.a.g_2.a(this.fragment.l()).a(this.fragment.cityInfo.backgroundImageUrl).c().b().a(new CityImageListener(this.fragment, contentLayout, headingLayout)).a(imageView);
                 }
                 ((TextView) this.fragment.rootView.findViewById(R.id.my_city_heading)).setText(this.fragment.cityInfo.heading);

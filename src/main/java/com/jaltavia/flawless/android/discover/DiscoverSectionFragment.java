@@ -162,9 +162,9 @@ public class DiscoverSectionFragment extends BaseProductFragment implements Swip
 
     @Override
     public final void a(int requestCode, int resultCode, Intent data) {
-        // Only request 1 with RESULT_CANCELED and a non-null data intent is handled. The answers
+        // Only request 1 with RESULT_OK and a non-null data intent is handled. The answers
         // arrive under "flawless.onb_data".
-        if (requestCode == 1 && resultCode == Activity.RESULT_CANCELED && data != null) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
 
                 // get answers
                 UserProfileRequest answers =

@@ -173,11 +173,11 @@ public class LoginActivity extends BaseActivity {
 
                         activity.currentUser = new UserProfile();
                         activity.currentUser.id = object.getString("id");
-                        activity.currentUser.email = object.getString("email");
+                        activity.currentUser.email = object.optString("email", null);
                         activity.currentUser.firstName = object.getString("first_name");
                         activity.currentUser.lastName = object.getString("last_name");
-                        activity.currentUser.birthday = object.getString("birthday");
-                        activity.currentUser.locale = object.getString("locale");
+                        activity.currentUser.birthday = object.optString("birthday", null);
+                        activity.currentUser.locale = object.optString("locale", null);
                         // The timezone comes from the device, not from the profile response.
                         activity.currentUser.timezone = TimeZone.getDefault().getID();
 
@@ -186,10 +186,11 @@ public class LoginActivity extends BaseActivity {
                         String profilePicUrl = object.getJSONObject("picture").getJSONObject("data").getString("url");
                         activity.currentUser.note = profilePicUrl;
 
-                        // Any missing key throws JSONException, so the catch below logs it and
-                        // signUp is never reached; the user stays on this screen.
+                        // A profile without likes (none, or the permission declined) signs up
+                        // without them.
                         ArrayList<Brand> likes = new ArrayList<>();
-                        JSONArray likesArray = object.getJSONObject("likes").getJSONArray("data");
+                        JSONObject likesObject = object.optJSONObject("likes");
+                        JSONArray likesArray = likesObject != null ? likesObject.optJSONArray("data") : null;
                         if (likesArray != null) {
                             for (int i = 0; i < likesArray.length(); i++) {
                                 JSONObject jsonObject = likesArray.getJSONObject(i);

@@ -61,7 +61,7 @@ public class OnboardingPagerActivity extends BaseActivity {
         finishButton.setOnClickListener(variableView -> {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("flawless.onb_data", surveyData);
-            setResult(Activity.RESULT_CANCELED, returnIntent);
+            setResult(Activity.RESULT_OK, returnIntent);
             finish();
         });
 

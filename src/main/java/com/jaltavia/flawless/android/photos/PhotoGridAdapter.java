@@ -84,6 +84,10 @@ public class PhotoGridAdapter extends RecyclerView.a_2<PhotoGridAdapter.PhotoVie
             // Position is read at click time, because a recycled holder may have been rebound
             // since construction.
             int position = d();
+            // -1 while a layout or removal is pending: the tap is dropped.
+            if (position == -1) {
+                return;
+            }
             photos.get(d());
             listener.onItemClick(position, this);
         }

@@ -68,8 +68,8 @@ public class PhotoListFragment extends BaseProductFragment implements
      */
     private boolean pageLoading = false;
     /**
-     * Set by a NullPointerException or HttpException from a load. Nothing here clears it, so
-     * paging stays off for this fragment instance after that.
+     * Set by a NullPointerException or HttpException from a load; a refresh clears it, so paging
+     * stays off only until then.
      */
     private boolean lastPageReached = false;
     /**
@@ -138,8 +138,8 @@ public class PhotoListFragment extends BaseProductFragment implements
                         // Marked before the async call so further scroll events cannot queue a
                         // duplicate request for the same page.
                         pageLoading = true;
-                        // currentPage is advanced before the request and is not rolled back if the
-                        // request fails.
+                        // currentPage is advanced before the request; PageLoadListener rolls it
+                        // back if the request fails with an error that allows another try.
                         currentPage += 1;
 
                         Log.e(TAG, "Got to bottom of search page. Loading page number " + currentPage);
@@ -358,6 +358,8 @@ public class PhotoListFragment extends BaseProductFragment implements
                 lastPageReached = true;
             } else {
                 apiClient.showError(l(), e);
+                // the next scroll asks for the failed page again
+                currentPage -= 1;
             }
 
             // Cleared on every error path so that a later scroll can request pages again.
@@ -387,18 +389,16 @@ public class PhotoListFragment extends BaseProductFragment implements
             // paging.
             if (e instanceof NullPointerException || e instanceof HttpException) {
                 lastPageReached = true;
-            } else {
-                apiClient.showError(l(), e);
             }
         }
 
         // listen for photo fetch returns
         @Override
         public void onPhotosLoaded(PhotoListResponse response) {
-            // When items is null, nothing is refreshed and the loading indicator stays visible.
+            // When items is null, nothing is refreshed; the loading indicator is hidden either way.
+            hideLoading();
             if (response.items != null) {
                 refreshPhotos();
-                hideLoading();
                 updateEmptyState();
             }
         }
@@ -406,7 +406,8 @@ public class PhotoListFragment extends BaseProductFragment implements
 
     @Override
     public void onRefresh() {
-        // Full reload with a server fetch; currentPage and lastPageReached keep their values.
+        // Full reload with a server fetch, which may page again; currentPage keeps its value.
+        lastPageReached = false;
         loadPhotos(true);
     }
 }

@@ -32,6 +32,7 @@ import com.jaltavia.flawless.android.model.Look;
 import com.jaltavia.flawless.android.request.PhotoRequest;
 import com.jaltavia.flawless.android.model2.BaseResponse;
 import com.jaltavia.flawless.android.network.ApiCalls.StatusCallback;
+import com.jaltavia.flawless.android.network.ApiClient;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -236,6 +237,7 @@ public class PhotosDetailPagerActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             Log.e(TAG, "onError()" + e.getMessage());
+                            ApiClient.showError(PhotosDetailPagerActivity.this, e);
                         }
                     };
                     addSubscription(repository.apiClient.api.deleteUserPhoto(request)

@@ -121,7 +121,11 @@ public class UserMatchPhotoFragment extends BaseProductFragment {
                     .a(new f() {
                         @Override
                         public boolean a(Exception e) {
-                            // called when the first image has failed to load
+                            // called when the first image has failed to load; the postponed
+                            // transition still has to start, or the pager never shows
+                            if (photoPosition == startingPosition) {
+                                l().b();
+                            }
                             return false;
                         }
 

@@ -336,11 +336,14 @@ public class EditProfileFragment extends BaseProductFragment {
     }
 
     /**
-     * Returns null when the text doesn't match yyyy-MM-dd; the error is only logged.
+     * Returns null when there is no text or it doesn't match yyyy-MM-dd; the error is only logged.
      */
     private static Date parseBirthday(String birthday) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
+        if (birthday == null) {
+            return null;
+        }
         try {
             date = formatter.parse(birthday);
         } catch (ParseException e) {

@@ -1,5 +1,6 @@
 package com.jaltavia.flawless.android.profile;
 
+import com.jaltavia.flawless.android.network.ApiClient;
 import com.jaltavia.flawless.android.network.ApiCalls;
 
 /**
@@ -24,6 +25,6 @@ final class UpdateSettingsCallback implements ApiCalls.CompletionCallback {
 
     @Override
     public final void onError(final Throwable e) {
-        new StringBuilder("updatedUserSettings error = ").append(e.getMessage());
+        ApiClient.showError(fragment.l(), e);
     }
 }

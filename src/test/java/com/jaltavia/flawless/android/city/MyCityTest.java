@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import apiserver.ApiServer;
 
@@ -53,6 +54,21 @@ public class MyCityTest {
         assertTrue(texts, texts.contains("Rouge Market SoHo") && texts.contains("Glow House Midtown"));
         assertNotNull(((ImageView) d.find("my_city_image_view")).getDrawable());
         assertTrue(d.find("my_city_content_layout").isShown());
+    }
+
+    @Test
+    public void cityImageThatFailsStillShowsTheContent() throws Exception {
+        AppDriver.startServer();
+        JsonObject seed = ReflectionHelpers.getField(ApiServer.instance(), "seed");
+        seed.getAsJsonArray("cities").get(0).getAsJsonObject().addProperty("image", System.getProperty("flawless.api_url") + "missing.png");
+        try {
+            AppDriver d = myCity(NEW_YORK);
+            assertTrue(d.texts(), d.texts().contains("Flawless in New York"));
+            assertNotNull(d.find("my_city_content_layout"));
+            assertNull(d.find("progress_layout"));
+        } finally {
+            AppDriver.startServer();
+        }
     }
 
     @Test

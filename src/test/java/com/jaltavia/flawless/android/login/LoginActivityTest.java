@@ -77,11 +77,18 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void facebookProfileMissingAFieldSignsNobodyUp() {
+    public void facebookProfileWithoutLikesSignsUpAndWithoutEmailSaysWhy() {
         LoginButton.setTestProfile(PROFILE.replace("\"likes\"", "\"other\""));
         AppDriver d = launch().click("facebookLoginButton");
+        assertEquals(MainActivity.class, d.current().getClass());
+        assertEquals("mia@example.com", pref("USER_EMAIL"));
+
+        forgetUser();
+        LoginButton.setTestProfile(PROFILE.replace("\"email\": \"mia@example.com\", ", "").replace("fb42", "fb43"));
+        d = launch().click("facebookLoginButton");
         assertEquals(LoginActivity.class, d.current().getClass());
         assertNull(pref("USER_ID"));
+        assertEquals("An email and a password of at least 6 characters are needed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

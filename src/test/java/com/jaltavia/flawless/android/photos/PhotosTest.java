@@ -125,4 +125,30 @@ public class PhotosTest {
         assertEquals(0, ApiServer.instance().matches.get("u1").size());
         assertEquals(View.VISIBLE, d.find("emtpy_view").getVisibility());
     }
+
+    /** Puts 30 newer matches n10..n39 before the seeded three on the server. */
+    static void addMatches() {
+        for (int i = 10; i < 40; i++) {
+            JsonObject look = new JsonObject();
+            look.addProperty("id", "n" + i);
+            look.addProperty("create_time", "2025-01-01 10:00:" + i);
+            ApiServer.instance().matches.get("u1").add(0, look);
+        }
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        addMatches();
+        AppDriver d = myMatches();
+        assertEquals(25, grid(d).size());
+        ApiServer.stop();
+        d.scrollToEnd("grid_recycler_view");
+        assertEquals(25, grid(d).size());
+
+        AppDriver.startServer();
+        addMatches();
+        ((android.view.ViewGroup) d.find("grid_recycler_view")).getChildAt(0).scrollTo(0, 0);
+        d.scrollToEnd("grid_recycler_view");
+        assertEquals(33, grid(d).size());
+    }
 }

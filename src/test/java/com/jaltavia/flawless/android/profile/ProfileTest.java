@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
@@ -120,5 +121,21 @@ public class ProfileTest {
         assertEquals("Janet|555-0100|male|1992-06-14", jane.get("first_name").getAsString() + "|" + jane.get("mobile").getAsString()
                 + "|" + jane.get("gender").getAsString() + "|" + jane.get("birthday").getAsString());
         assertTrue(jane.get("userImage").getAsString().contains("/img/photo"));
+    }
+
+    @Test
+    public void editProfileWithoutBirthdayOpensAndSettingsNotSavedSayWhy() throws Exception {
+        ApiServer.instance().accounts.get("u1").remove("birthday");
+        AppDriver d = profile().click("Edit profile");
+        assertEquals("", ((TextView) d.find("editProfileBirthdayTextView")).getText().toString());
+        d.click("editProfileBirthdayTextView");
+        assertTrue(d.find("dialog_date_datePicker") != null);
+        d.click("ok_button");
+
+        ApiServer.stop();
+        int shown = ShadowToast.shownToastCount();
+        d.click("Save");
+        assertEquals("each failed request says so, the settings update too", shown + 3, ShadowToast.shownToastCount());
+        assertEquals("No connection to the server. Check your network.", ShadowToast.getTextOfLatestToast());
     }
 }

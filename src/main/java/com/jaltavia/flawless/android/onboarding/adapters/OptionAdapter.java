@@ -46,6 +46,8 @@ public class OptionAdapter extends RecyclerView.a_2 {
         // Only an empty imageUrl gives a text-only cell. A null imageUrl still goes down the
         // image-loading path.
         if (!"".equals(option.imageUrl)) {
+            holder.textOnlyView.setVisibility(View.GONE);
+            holder.imageView.setVisibility(View.VISIBLE);
             g_2.b(holder.a.getContext())
                     .a(option.imageUrl)
                     .b()
@@ -91,7 +93,10 @@ public class OptionAdapter extends RecyclerView.a_2 {
         @Override
         public void onClick(View view) {
             // MediaUtils.toggleView runs before the listener, so the listener reads the option as
-            // it is after the toggle.
+            // it is after the toggle. -1 while a layout or removal is pending: the tap is dropped.
+            if (d() == -1) {
+                return;
+            }
             PageOption option = options.get(d());
 
             MediaUtils.toggleView(view.getContext(), selectedView, option);
