@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
@@ -126,9 +127,18 @@ public class ProfileTest {
     }
 
     @Test
-    public void birthdayPickerWithNoBirthdaySetSavesTheShownDate() throws Exception {
-        ApiServer.instance().accounts.get("u1").addProperty("birthday", "");
-        profile().click("Edit profile").click("editProfileBirthdayTextView").click("ok_button").click("Save");
+    public void editProfileWithoutBirthdaySavesTheShownDateAndAFailedSaveSaysWhy() throws Exception {
+        ApiServer.instance().accounts.get("u1").remove("birthday");
+        AppDriver d = profile().click("Edit profile");
+        assertEquals("", ((TextView) d.find("editProfileBirthdayTextView")).getText().toString());
+        d.click("editProfileBirthdayTextView").click("ok_button").click("Save");
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ApiServer.instance().accounts.get("u1").get("birthday").getAsString());
+
+        d.click("Edit profile");
+        ApiServer.stop();
+        int shown = ShadowToast.shownToastCount();
+        d.click("Save");
+        assertEquals("each failed request says so, the settings update too", shown + 3, ShadowToast.shownToastCount());
+        assertEquals("No connection to the server. Check your network.", ShadowToast.getTextOfLatestToast());
     }
 }
