@@ -26,6 +26,7 @@ import com.jaltavia.flawless.android.main.BaseActivity;
 import com.jaltavia.flawless.android.model.Topic;
 import com.jaltavia.flawless.android.request.BaseUserRequest;
 import com.jaltavia.flawless.android.model2.CategoryFeed;
+import com.jaltavia.flawless.android.network.ApiClient;
 
 import io.realm.q;
 
@@ -175,9 +176,10 @@ public class ColorProductResultPagerActivity extends BaseActivity {
                                     }
                                 }
 
-                                // Errors are ignored, and the spinner keeps whatever it was last
+                                // Errors are shown, and the spinner keeps whatever it was last
                                 // given.
                                 @Override public void onError(Throwable error) {
+                                    ApiClient.showError(ColorProductResultPagerActivity.this, error);
                                 }
                             }));
         }

@@ -294,9 +294,8 @@ public class PhotoListFragment extends BaseProductFragment implements
         // only show progress bar and fetch photos from server if checkForNewPhotos = true
         if (checkForNewPhotos) {
             if (photoType == 0) {
-                // The spinner is shown only when there is no local data at all. An empty but
-                // non-null list loads silently.
-                if (photos == null) showProgressBar();
+                // The spinner is shown when there is no local data to show.
+                if (photos == null || photos.isEmpty()) showProgressBar();
 
                 String userId = MediaUtils.getPreferenceString(l(),
                         "USER_ID");
@@ -305,7 +304,7 @@ public class PhotoListFragment extends BaseProductFragment implements
                 addSubscription(photoRepository.loadUserMatches(request, new InitialLoadListener()));
 
             } else if (photoType == 1) {
-                if (photos == null) showProgressBar();
+                if (photos == null || photos.isEmpty()) showProgressBar();
 
                 String userId = MediaUtils.getPreferenceString(l(),
                         "USER_ID");
