@@ -14,7 +14,10 @@ import com.jaltavia.flawless.android.AppDriver;
 import com.jaltavia.flawless.android.FlawlessApplication;
 import com.jaltavia.flawless.android.match.ColorProductResultPagerActivity;
 import com.jaltavia.flawless.android.model.Look;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -63,8 +66,21 @@ public class PhotosTest {
         cached.id = "m1";
         cached.createTime = "2024-04-28 12:00:00";
         ((FlawlessApplication) RuntimeEnvironment.getApplication()).userCache.photoStore.save(cached);
+        // The first load fails with a server error; the refresh below turns paging back on.
+        int port = URI.create(System.getProperty("flawless.api_url")).getPort();
         ApiServer.stop();
-        AppDriver d = myMatches();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        AppDriver d;
+        try {
+            d = myMatches();
+        } finally {
+            failing.stop(0);
+        }
         assertEquals("My matches", d.current().getTitle().toString());
         assertEquals(Arrays.asList("m1"), grid(d));
 

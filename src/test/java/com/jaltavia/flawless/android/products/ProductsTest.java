@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.jaltavia.flawless.android.AppDriver;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.activities.WebViewActivity;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import apiserver.ApiServer;
 
@@ -111,6 +115,23 @@ public class ProductsTest {
         d.click("Midnight Liner");
         assertEquals(ProductDetailActivity.class, d.current().getClass());
         assertEquals("p4", d.current().getIntent().getStringExtra("flawless.extra_product_id"));
+    }
+
+    @Test
+    public void cardWhoseImageFailsStillShowsNamePriceAndHeart() throws Exception {
+        JsonObject seed = ReflectionHelpers.getField(ApiServer.instance(), "seed");
+        for (JsonElement p : seed.getAsJsonArray("products")) {
+            JsonArray images = new JsonArray();
+            images.add(System.getProperty("flawless.api_url") + "missing.png");
+            p.getAsJsonObject().add("images", images);
+        }
+        try {
+            AppDriver d = search("liner");
+            assertTrue(d.texts(), d.texts().startsWith("liner | Midnight Liner | $12.00 | "));
+            assertEquals(View.VISIBLE, d.find("productFavoritesImageView").getVisibility());
+        } finally {
+            AppDriver.startServer();
+        }
     }
 
     @Test
