@@ -27,8 +27,11 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.jaltavia.flawless.android.helpers2.MediaUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -76,6 +79,19 @@ public class AppDriver {
         String url = ApiServer.start();
         System.setProperty("flawless.api_url", url);
         return url;
+    }
+
+    /** Stops the server replacement and answers every request on its port with HTTP 500 until stopped. */
+    public static HttpServer failingServer() throws java.io.IOException {
+        int port = URI.create(System.getProperty("flawless.api_url")).getPort();
+        ApiServer.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        return failing;
     }
 
     /**

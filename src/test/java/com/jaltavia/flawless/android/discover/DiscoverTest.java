@@ -15,15 +15,11 @@ import com.jaltavia.flawless.android.model.Feed;
 import com.jaltavia.flawless.android.model2.Magazine;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.net.URI;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiServer;
 import io.realm.q;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,14 +76,7 @@ public class DiscoverTest {
     @Test
     public void serverErrorShowsTheEmptyViewAndPullingReloads() throws Exception {
         AppDriver d = HomeTest.home();
-        int port = URI.create(System.getProperty("flawless.api_url")).getPort();
-        ApiServer.stop();
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        failing.createContext("/", ex -> {
-            ex.sendResponseHeaders(500, -1);
-            ex.close();
-        });
-        failing.start();
+        HttpServer failing = AppDriver.failingServer();
         try {
             d.click("New");
         } finally {

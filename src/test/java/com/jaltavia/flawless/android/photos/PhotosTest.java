@@ -16,8 +16,6 @@ import com.jaltavia.flawless.android.match.ColorProductResultPagerActivity;
 import com.jaltavia.flawless.android.model.Look;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -67,14 +65,7 @@ public class PhotosTest {
         cached.createTime = "2024-04-28 12:00:00";
         ((FlawlessApplication) RuntimeEnvironment.getApplication()).userCache.photoStore.save(cached);
         // The first load fails with a server error; the refresh below turns paging back on.
-        int port = URI.create(System.getProperty("flawless.api_url")).getPort();
-        ApiServer.stop();
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        failing.createContext("/", ex -> {
-            ex.sendResponseHeaders(500, -1);
-            ex.close();
-        });
-        failing.start();
+        HttpServer failing = AppDriver.failingServer();
         AppDriver d;
         try {
             d = myMatches();
