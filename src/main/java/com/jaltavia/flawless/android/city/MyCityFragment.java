@@ -34,7 +34,7 @@ public class MyCityFragment extends BaseProductFragment implements
 
     static final String TAG = MyCityFragment.class.getSimpleName();
     BannerResponse cityInfo;
-    c_2 apiClient2;
+    c_2 googleApiClient;
     Location lastLocation;
     /**
      * Stays null when there is no geocoder, no address, or the lookup throws IOException. The
@@ -58,8 +58,8 @@ public class MyCityFragment extends BaseProductFragment implements
         // lookup.
         requestLocationPermissions();
         // Built only once, so a repeat call keeps the same client and its callbacks.
-        if (apiClient2 == null) {
-            apiClient2 = new c_2.a_2(l())
+        if (googleApiClient == null) {
+            googleApiClient = new c_2.a_2(l())
                     .a((c_2.b_2) this)
                     .a((c_2.c_3) this)
                     .a(com.google.android.gms.location.e.a)
@@ -79,8 +79,8 @@ public class MyCityFragment extends BaseProductFragment implements
     @Override
     public final void d() {
         super.d();
-        // Paired with apiClient2.b() in e().
-        apiClient2.a();
+        // Paired with googleApiClient.b() in e().
+        googleApiClient.a();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class MyCityFragment extends BaseProductFragment implements
 
     @Override
     public final void e() {
-        apiClient2.b();
+        googleApiClient.b();
         super.e();
     }
 
@@ -159,8 +159,8 @@ public class MyCityFragment extends BaseProductFragment implements
     }
 
     private Location getLastLocation() {
-        // Without location permission this returns null instead of querying apiClient2.
-        return (hasLocationPermissions()) ? com.google.android.gms.location.e.b.a(apiClient2) : null;
+        // Without location permission this returns null instead of querying googleApiClient.
+        return (hasLocationPermissions()) ? com.google.android.gms.location.e.b.a(googleApiClient) : null;
     }
 
     @Override

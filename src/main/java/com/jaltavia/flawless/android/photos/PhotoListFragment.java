@@ -129,12 +129,12 @@ public class PhotoListFragment extends BaseProductFragment implements
                 // Only downward scrolls can trigger the next page; upward and horizontal scrolls
                 // are ignored.
                 if (dy > 0) {
-                    int vi = gridLayoutManager.n();
-                    int ti = gridLayoutManager.s();
-                    int fvi = gridLayoutManager.k();
+                    int visibleItemCount = gridLayoutManager.n();
+                    int totalItemCount = gridLayoutManager.s();
+                    int firstVisibleItem = gridLayoutManager.k();
 
                     // if we get to the bottom, and we are not loading, and the page is not at the end, load next page
-                    if (!pageLoading && !lastPageReached && vi + fvi >= ti && fvi >= 0 && ti >= pageSize) {
+                    if (!pageLoading && !lastPageReached && visibleItemCount + firstVisibleItem >= totalItemCount && firstVisibleItem >= 0 && totalItemCount >= pageSize) {
                         // Marked before the async call so further scroll events cannot queue a
                         // duplicate request for the same page.
                         pageLoading = true;
