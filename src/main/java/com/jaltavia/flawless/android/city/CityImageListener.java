@@ -34,7 +34,6 @@ final class CityImageListener implements f {
     @Override
     public final boolean a(Object o) {
         Bitmap bitmap = (Bitmap) o;
-        String str = MyCityFragment.TAG;
         // Both paths hide loading and reveal the content.
         this.fragment.hideLoading();
         this.contentLayout.setVisibility(View.VISIBLE);

@@ -6,9 +6,11 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.graphics.Color;
 import android.text.Html;
 import android.util.Log;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.ViewStub;
 import android.os.Build;
 import android.widget.Button;
@@ -38,9 +40,9 @@ final class MyMuaSubscriber implements g_2 {
     @Override
     public final void onNext(Object o) {
         // The item is cast to BannerResponse. Any other type throws ClassCastException.
-        BannerResponse cityInfo1 = (BannerResponse) o;
-        this.fragment.cityInfo = cityInfo1;
-        if (!cityInfo1.success) {
+        BannerResponse response = (BannerResponse) o;
+        this.fragment.cityInfo = response;
+        if (!response.success) {
             Log.e(MyCityFragment.TAG, "showNotAvailable View");
             this.fragment.hideLoading();
             // inflate() removes a ViewStub from the hierarchy, so a later response finds null here
@@ -68,11 +70,11 @@ final class MyMuaSubscriber implements g_2 {
             if (!(this.fragment.availableStub == null)) {
                 this.fragment.availableStub.inflate();
                 // setStatusBarColor needs API 21 or higher.
-                if (Build.VERSION.SDK_INT >= 21) {
-                    Window windowEx = this.fragment.l().getWindow();
-                    windowEx.addFlags(Integer.MIN_VALUE);
-                    windowEx.setFlags(67108864, 67108864);
-                    windowEx.setStatusBarColor(0);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    Window window = this.fragment.l().getWindow();
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                    window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                    window.setStatusBarColor(Color.TRANSPARENT);
                 }
                 Toolbar toolbar = (Toolbar) this.fragment.rootView.findViewById(R.id.toolbar);
                 ((MainActivity) this.fragment.l()).a(toolbar);

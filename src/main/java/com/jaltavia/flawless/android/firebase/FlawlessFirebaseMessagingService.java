@@ -2,6 +2,7 @@ package com.jaltavia.flawless.android.firebase;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -46,13 +47,13 @@ public class FlawlessFirebaseMessagingService extends FirebaseMessagingService {
                         .b(android.support.v4.content.a_2.c(notificationHelper.application, R.color.black)).a();
                 FlawlessApplication context = notificationHelper.application;
                 Intent intent = new Intent(context, MainActivity.class);
-                intent.setFlags(603979776);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // Request code 0 is used for every message, so all these notifications share one
                 // pending-intent identity.
-                builder.a(PendingIntent.getActivity(context, 0, intent, 268435456));
+                builder.a(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT));
                 // The NotificationManager is looked up once and then cached on the helper.
                 if (notificationHelper.notificationManager == null) {
-                    notificationHelper.notificationManager = (NotificationManager) notificationHelper.application.getSystemService("notification");
+                    notificationHelper.notificationManager = (NotificationManager) notificationHelper.application.getSystemService(Context.NOTIFICATION_SERVICE);
                 }
                 // Every message uses the fixed id 1000, so each new notification replaces the
                 // previous one instead of stacking.
