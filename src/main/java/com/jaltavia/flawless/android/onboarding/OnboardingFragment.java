@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class OnboardingFragment extends BaseProductFragment {
     private static final String TAG = OnboardingFragment.class.getSimpleName();
 
-    RecyclerView recyclerView3;
+    RecyclerView pageRecyclerView;
     Page page;
 
     /**
@@ -64,9 +64,9 @@ public class OnboardingFragment extends BaseProductFragment {
         View rootView = inflater.inflate(R.layout.fragment_onboarding_list, container, false);
 
         TextView headingView = (TextView) rootView.findViewById(R.id.onb_text_title);
-        recyclerView3 = (RecyclerView) rootView.findViewById(R.id.onb_recycler_view);
+        pageRecyclerView = (RecyclerView) rootView.findViewById(R.id.onb_recycler_view);
         // The 3-column grid is the default. Question pages replace it with a vertical list below.
-        recyclerView3.setLayoutManager(new GridLayoutManager(l(), 3));
+        pageRecyclerView.setLayoutManager(new GridLayoutManager(l(), 3));
 
         if (page != null) {
             headingView.setText(page.pageTitle);
@@ -89,34 +89,34 @@ public class OnboardingFragment extends BaseProductFragment {
                         activity.surveyData.aboutMe.add(value);
                     }
                 });
-                recyclerView3.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false));
-                recyclerView3.setAdapter(adapter);
+                pageRecyclerView.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false));
+                pageRecyclerView.setAdapter(adapter);
             } else {
                 // The cast requires page.options to be an ArrayList at runtime.
-                OptionAdapter adapter = new OptionAdapter((ArrayList<PageOption>) page.options, view -> {
+                OptionAdapter adapter = new OptionAdapter((ArrayList<PageOption>) page.options, option -> {
                     OnboardingPagerActivity activity = (OnboardingPagerActivity) l();
                     String pageHeading = OnboardingFragment.this.page.pageHeading;
                     // selected is read after OptionAdapter has called MediaUtils.toggleView, so it
                     // reflects the state after this click.
-                    if (view.selected) {
+                    if (option.selected) {
                         if (pageHeading.equals("favorite_brands"))
-                            activity.surveyData.favoriteBrands.add(new IdentifiedValue(view.id, view.title, view.value));
+                            activity.surveyData.favoriteBrands.add(new IdentifiedValue(option.id, option.title, option.value));
                         else if (pageHeading.equals("favorite_stores"))
-                            activity.surveyData.favoriteStores.add(new IdentifiedValue(view.id, view.title, view.value));
+                            activity.surveyData.favoriteStores.add(new IdentifiedValue(option.id, option.title, option.value));
                         else if (pageHeading.equals("survey_questions"))
-                            activity.surveyData.surveyQuestions.add(new IdentifiedValue(view.id, view.title, view.value));
+                            activity.surveyData.surveyQuestions.add(new IdentifiedValue(option.id, option.title, option.value));
                     } else {
                         // Removing a newly built IdentifiedValue matches only if IdentifiedValue
                         // compares by value. Headings other than these three are ignored.
                         if (pageHeading.equals("favorite_brands"))
-                            activity.surveyData.favoriteBrands.remove(new IdentifiedValue(view.id, view.title, view.value));
+                            activity.surveyData.favoriteBrands.remove(new IdentifiedValue(option.id, option.title, option.value));
                         else if (pageHeading.equals("favorite_stores"))
-                            activity.surveyData.favoriteStores.remove(new IdentifiedValue(view.id, view.title, view.value));
+                            activity.surveyData.favoriteStores.remove(new IdentifiedValue(option.id, option.title, option.value));
                         else if (pageHeading.equals("survey_questions"))
-                            activity.surveyData.surveyQuestions.remove(new IdentifiedValue(view.id, view.title, view.value));
+                            activity.surveyData.surveyQuestions.remove(new IdentifiedValue(option.id, option.title, option.value));
                     }
                 });
-                recyclerView3.setAdapter(adapter);
+                pageRecyclerView.setAdapter(adapter);
             }
         }
 

@@ -58,7 +58,7 @@ public class OnboardingPagerActivity extends BaseActivity {
         });
         finishButton = (Button) findViewById(R.id.onb_button_finish);
         // Hands the collected answers back under the "flawless.onb_data" key.
-        finishButton.setOnClickListener(variableView -> {
+        finishButton.setOnClickListener(view -> {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("flawless.onb_data", surveyData);
             setResult(Activity.RESULT_OK, returnIntent);
@@ -70,8 +70,7 @@ public class OnboardingPagerActivity extends BaseActivity {
         String userId = MediaUtils.getPreferenceString(this, "USER_ID");
         surveyData = new UserProfileRequest(userId);
 
-        String userId1 = MediaUtils.getPreferenceString(OnboardingPagerActivity.this, "USER_ID");
-        BaseUserRequest request = new BaseUserRequest(userId1);
+        BaseUserRequest request = new BaseUserRequest(userId);
         // Builds the pager only once the survey pages arrive. On error the failure is only logged,
         // and the pager and indicators stay empty.
         addSubscription(
@@ -137,9 +136,9 @@ public class OnboardingPagerActivity extends BaseActivity {
                                             // This is the index of the last page. With 4 pages it
                                             // is 3, and on that page finish shows in place of
                                             // next.
-                                            int dataResponseSize = response.pages.size() - 1;
-                                            nextButton.setVisibility(pageNumber == dataResponseSize ? View.GONE : View.VISIBLE);
-                                            finishButton.setVisibility(pageNumber == dataResponseSize ? View.VISIBLE : View.GONE);
+                                            int lastPage = response.pages.size() - 1;
+                                            nextButton.setVisibility(pageNumber == lastPage ? View.GONE : View.VISIBLE);
+                                            finishButton.setVisibility(pageNumber == lastPage ? View.VISIBLE : View.GONE);
                                         }
                                     });
 
