@@ -53,10 +53,10 @@ public class LoginActivity extends BaseActivity {
             productId = intent.getStringExtra("flawless.extra_product_id");
         }
         // Check if user has already loged in
-        boolean hasUserLogedin = MediaUtils.getPreferenceString(this.getApplicationContext(), "USER_EMAIL") != null;
+        boolean hasUserLoggedIn = MediaUtils.getPreferenceString(this.getApplicationContext(), "USER_EMAIL") != null;
         // Any stored USER_EMAIL counts as logged in. The rest of onCreate still runs after
         // startMainActivity is called.
-        if (hasUserLogedin)
+        if (hasUserLoggedIn)
             startMainActivity(productId);
 
         // Facebook requires reading permissions

@@ -51,8 +51,7 @@ public class RegisterActivity extends BaseActivity {
         boolean isPassword  = validatePassword(passwordEditText, password);
         // Exactly five digits: "02139" passes and keeps its leading zero as a string, while "1234"
         // and "12a45" fail.
-        boolean isZipCode = zipcode.length() == 5 && TextUtils.isDigitsOnly(zipcode) ?
-                true : false;
+        boolean isZipCode = zipcode.length() == 5 && TextUtils.isDigitsOnly(zipcode);
         // The zip code has no validator helper, so its error is set here.
         if (!isZipCode)
             zipCodeEditText.setError(getResources().getString(R.string.error_invalid_zip));
