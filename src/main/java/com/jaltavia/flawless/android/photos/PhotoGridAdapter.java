@@ -38,11 +38,9 @@ public class PhotoGridAdapter extends RecyclerView.a_2<PhotoGridAdapter.PhotoVie
 
     @Override
     public PhotoViewHolder a(ViewGroup parent) {
-        View recyclerView = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_user_photo, parent, false);
-        PhotoViewHolder vh = new PhotoViewHolder(recyclerView);
-
-        return vh;
+        return new PhotoViewHolder(itemView);
     }
 
     @Override

@@ -189,8 +189,8 @@ public class PhotosDetailPagerActivity extends BaseActivity {
             public void onClick(View view) {
                 // getCompoundDrawables returns left, top, right, bottom. Index 1 is the top
                 // drawable, and the cast fails if it is not an AnimatedVectorDrawable.
-                AnimatedVectorDrawable d = (AnimatedVectorDrawable) shareButton.getCompoundDrawables()[1]; // Get the anim from the Drawable[]
-                d.start();
+                AnimatedVectorDrawable shareAnimation = (AnimatedVectorDrawable) shareButton.getCompoundDrawables()[1]; // Get the anim from the Drawable[]
+                shareAnimation.start();
 
                 Look photo = photos.get(pager.getCurrentItem());
                 MediaUtils.shareImage(PhotosDetailPagerActivity.this, photo.imgUrl);
@@ -331,7 +331,7 @@ public class PhotosDetailPagerActivity extends BaseActivity {
         @Override
         public int d() {
             // POSITION_NONE, so pages are recreated after the data set changes
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

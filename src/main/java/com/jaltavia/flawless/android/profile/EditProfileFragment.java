@@ -82,8 +82,8 @@ public class EditProfileFragment extends BaseProductFragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_edit_profile, container, false);
 
-        Toolbar tb = (Toolbar) rootView.findViewById(R.id.toolbar);
-        ((EditProfileActivity)l()).a(tb);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        ((EditProfileActivity)l()).a(toolbar);
         l().setTitle(a(R.string.edit_profile_title));
 
         profileRepository = getFlawlessApplication().userCache;
@@ -93,8 +93,8 @@ public class EditProfileFragment extends BaseProductFragment {
         // getDrawable with a theme argument needs API 21; on older versions this toolbar gets no
         // close icon or handler here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            tb.setNavigationIcon(m().getDrawable(R.drawable.ic_close_black,null));
-            tb.setNavigationOnClickListener(new View.OnClickListener() {
+            toolbar.setNavigationIcon(m().getDrawable(R.drawable.ic_close_black,null));
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Closing returns RESULT_CANCELED and does not save the text fields.
@@ -238,9 +238,9 @@ public class EditProfileFragment extends BaseProductFragment {
             if (resultCode == 0) {
                 // Without camera permission the choice is dropped and nothing opens.
                 if (hasCameraPermissions()) {
-                    Intent cameraActivity = new Intent(l(), CameraActivity.class);
-                    cameraActivity.putExtra("flawless.photo_type", 1);
-                    startActivityForResult(cameraActivity, 3);
+                    Intent cameraIntent = new Intent(l(), CameraActivity.class);
+                    cameraIntent.putExtra("flawless.photo_type", 1);
+                    startActivityForResult(cameraIntent, 3);
                 }
             } else if (resultCode == 1) {
                 PhotoIntents.pickPicture(this);
@@ -322,10 +322,9 @@ public class EditProfileFragment extends BaseProductFragment {
             return;
         }
 
-        String photoUri = picturePath;
         // The file is sent inline as Base64 text, with the author id from the "USER_ID"
         // preference.
-        String base64Image = MediaUtils.encodeImageBase64(photoUri);
+        String base64Image = MediaUtils.encodeImageBase64(picturePath);
         String authorId = MediaUtils.getPreferenceString(l(), "USER_ID");
 
         Post photo = new Post(authorId, "", base64Image);
