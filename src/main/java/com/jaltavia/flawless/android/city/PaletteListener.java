@@ -18,10 +18,10 @@ final class PaletteListener implements b_2.c_2 {
     public final void a(b_2 palette) {
         // A null palette leaves both scrim colours unchanged.
         if (palette != null) {
-            int fallback = android.support.v4.content.a_2.c(fragment.l(), R.color.secondary_text);
-            int fallback2 = android.support.v4.content.a_2.c(fragment.l(), R.color.colorPrimaryDark);
-            fragment.collapsingToolbar.setContentScrimColor(palette.a(fallback));
-            fragment.collapsingToolbar.setStatusBarScrimColor(palette.b(fallback2));
+            int contentScrimFallback = android.support.v4.content.a_2.c(fragment.l(), R.color.secondary_text);
+            int statusBarScrimFallback = android.support.v4.content.a_2.c(fragment.l(), R.color.colorPrimaryDark);
+            fragment.collapsingToolbar.setContentScrimColor(palette.a(contentScrimFallback));
+            fragment.collapsingToolbar.setStatusBarScrimColor(palette.b(statusBarScrimFallback));
         }
     }
 }

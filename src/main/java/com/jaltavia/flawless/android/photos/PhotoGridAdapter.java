@@ -27,7 +27,7 @@ public class PhotoGridAdapter extends RecyclerView.a_2<PhotoGridAdapter.PhotoVie
     private OnItemClickListener listener;
 
     public interface OnItemClickListener {
-        void onItemClick(int position, PhotoViewHolder v);
+        void onItemClick(int position, PhotoViewHolder holder);
     }
 
     public PhotoGridAdapter(ArrayList<Look> photos, OnItemClickListener listener) {
