@@ -55,7 +55,7 @@ public class CameraFragment extends BaseProductFragment {
      */
     int cameraFacing = 0;
 
-    ProgressDialog progressDialog2;
+    ProgressDialog captureProgressDialog;
 
     public static CameraFragment newInstance(int photoType) {
         CameraFragment fragment = new CameraFragment();
@@ -119,7 +119,7 @@ public class CameraFragment extends BaseProductFragment {
                     return;
                 }
                 if (photoType == 0) {
-                    progressDialog2.show();
+                    captureProgressDialog.show();
                 }
                 mCamera.takePicture(null, null, pictureCallback);
             }
@@ -174,8 +174,8 @@ public class CameraFragment extends BaseProductFragment {
                     File newImageFile = MediaUtils.createImageFile();
                     if (newImageFile == null) {
                         Log.e(TAG, "Error creating media file, check storage permissions.");
-                        if ((progressDialog2 != null) && progressDialog2.isShowing()) {
-                            progressDialog2.dismiss();
+                        if ((captureProgressDialog != null) && captureProgressDialog.isShowing()) {
+                            captureProgressDialog.dismiss();
                         }
                         mCamera.startPreview();
                         return;
@@ -253,8 +253,8 @@ public class CameraFragment extends BaseProductFragment {
 
                             smallBitmap.recycle();
                             out.close();
-                            if ((progressDialog2 != null) && progressDialog2.isShowing()) {
-                                progressDialog2.dismiss();
+                            if ((captureProgressDialog != null) && captureProgressDialog.isShowing()) {
+                                captureProgressDialog.dismiss();
                             }
 
                             // Any other photoType only finishes without opening a result or
@@ -271,21 +271,21 @@ public class CameraFragment extends BaseProductFragment {
                             l().finish();
                         } else {
                             Log.e(TAG, "Bitmap loaded from camera was null");
-                            if ((progressDialog2 != null) && progressDialog2.isShowing()) {
-                                progressDialog2.dismiss();
+                            if ((captureProgressDialog != null) && captureProgressDialog.isShowing()) {
+                                captureProgressDialog.dismiss();
                             }
                             mCamera.startPreview();
                         }
                     } catch (FileNotFoundException e) {
                         Log.e(TAG, "File not found: " + e.getMessage());
-                        if ((progressDialog2 != null) && progressDialog2.isShowing()) {
-                            progressDialog2.dismiss();
+                        if ((captureProgressDialog != null) && captureProgressDialog.isShowing()) {
+                            captureProgressDialog.dismiss();
                         }
                         mCamera.startPreview();
                     } catch (IOException e) {
                         Log.e(TAG, "Error accessing file: " + e.getMessage());
-                        if ((progressDialog2 != null) && progressDialog2.isShowing()) {
-                            progressDialog2.dismiss();
+                        if ((captureProgressDialog != null) && captureProgressDialog.isShowing()) {
+                            captureProgressDialog.dismiss();
                         }
                         mCamera.startPreview();
                     }
@@ -294,10 +294,10 @@ public class CameraFragment extends BaseProductFragment {
         };
         // Built when the view is created, so it exists before any capture button press. It is not
         // cancellable, so it stays up until the callback dismisses it.
-        progressDialog2 = new ProgressDialog(l());
-        progressDialog2.setTitle(a(R.string.search_progress_title));
-        progressDialog2.setMessage(a(R.string.search_progress_picture_capture_message));
-        progressDialog2.setCancelable(false);
+        captureProgressDialog = new ProgressDialog(l());
+        captureProgressDialog.setTitle(a(R.string.search_progress_title));
+        captureProgressDialog.setMessage(a(R.string.search_progress_picture_capture_message));
+        captureProgressDialog.setCancelable(false);
 
         return rootView;
     }
