@@ -40,7 +40,7 @@ public class MatchFragment extends BaseProductFragment {
     /**
      * Creates a fragment with no arguments.
      */
-    public static MatchFragment unregisterSyncReceiver() {
+    public static MatchFragment newInstance() {
         MatchFragment fragment = new MatchFragment();
         return fragment;
     }
