@@ -52,7 +52,7 @@ final class PaletteGenerateListener implements b_2.c_2
             
                 // Only the first five entries are checked, the ones that become circles. Entries
                 // match on equal a() values.
-                for (int i=0; i<5 && i<newList.size(); i++) {
+                for (int i=0; i<PaletteResultFragment.MAX_CIRCLES && i<newList.size(); i++) {
                     b_2.d swatch = newList.get(i);
                     if (swatch != null) {
                         if (swatch.a() == vibrantSwatch.a()) {

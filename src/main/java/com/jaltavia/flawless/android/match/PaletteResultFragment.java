@@ -118,7 +118,7 @@ public class PaletteResultFragment extends BaseFragment
 			public void onClick(final View v)
 			{
 				// Pack up the colors
-				swatchColors = new ArrayList<Integer>(5);
+				swatchColors = new ArrayList<Integer>(MAX_CIRCLES);
                 if (circles != null)
                 {
                 	// Swatch positions are 1-based. Integer.toHexString keeps the alpha byte and
