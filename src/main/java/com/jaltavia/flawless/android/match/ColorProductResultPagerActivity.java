@@ -102,7 +102,7 @@ public class ColorProductResultPagerActivity extends BaseActivity {
             for (int i = 0; i < tableRow.getChildCount(); i++) {
                 View swatch = tableRow.getChildAt(i);
                 swatch.setBackgroundColor(swatches.get(i));
-                swatch.setTag(new Integer(i));
+                swatch.setTag(i);
                 swatch.setOnClickListener(onSwatchClick);
 
                 ImageView check = (ImageView)swatch.findViewById(R.id.paletteSelectedImageView);
