@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.a.a.d_2;
 import com.a.a.g_2;
-import com.jaltavia.flawless.android.FlawlessApplication;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.camera.CameraOverlay;
 import com.jaltavia.flawless.android.controller.PhotoController;
@@ -136,12 +135,10 @@ public class PaletteResultFragment extends BaseFragment
     			    intent.putIntegerArrayListExtra(EXTRA_SWATCH_LIST, swatchColors);
     			    a(intent);	
     			
-		            String photoPathToSend = photoPath;
-
 		            // Upload the photo with the colors
-				    if(photoPathToSend != null && !photoPathToSend.equals(""))
+				    if(photoPath != null && !photoPath.equals(""))
 				    {
-					    String photoEncodedString =	MediaUtils.encodeImageBase64(photoPathToSend); // encode to base64 string
+					    String photoEncodedString =	MediaUtils.encodeImageBase64(photoPath); // encode to base64 string
 		        	
 		        	    // Grab our user id
 			            String userId = MediaUtils.getPreferenceString(l(), "USER_ID");
@@ -149,14 +146,12 @@ public class PaletteResultFragment extends BaseFragment
 				        // Upload our encoded photo
 		        	    PhotoColors toUpload = new PhotoColors(userId, "", photoEncodedString, jsonSwatchColors);
 
-					    final PhotoController repository = matchRepository;
-					    final FlawlessApplication application = getFlawlessApplication();
-					    repository.apiClient.api.uploadMatchPhoto(toUpload)
+					    matchRepository.apiClient.api.uploadMatchPhoto(toUpload)
 					        .subscribeOn(rx.g.a_2.c())
-					        .subscribe(new UploadCompleteSubscriber(repository, application));
+					        .subscribe(new UploadCompleteSubscriber(matchRepository, getFlawlessApplication()));
 					
 					    // Clean up local photo file
-		        	    File tempFile = new File(photoPathToSend);
+		        	    File tempFile = new File(photoPath);
 		        	    if(tempFile.exists())
 		        		    tempFile.delete();
 		        	    // The file is gone, so a later press or a recreation does not read it again.
