@@ -116,7 +116,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Camera.Parameters params = parameters;
         int action = event.getActionMasked();
 
 
@@ -127,16 +126,16 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             if (action == MotionEvent.ACTION_POINTER_DOWN) {
                 lastPinchDistance = getPinchDistance(event);
             }
-            else if (action == MotionEvent.ACTION_MOVE && params.isZoomSupported()) {
+            else if (action == MotionEvent.ACTION_MOVE && parameters.isZoomSupported()) {
                 // Any running auto focus is cancelled before zooming.
                 camera.cancelAutoFocus();
-                handleZoom(event, params);
+                handleZoom(event, parameters);
             }
         }
         else {
             // handle single touch events
             if (action == MotionEvent.ACTION_UP) {
-                handleFocus(event, params);
+                handleFocus(event, parameters);
             }
         }
         return true;
