@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
  * inner, and returns a circle at the first pixel whose distance from the swatch color is within
  * the threshold.
  */
-final class ColorCircleCallable implements Callable
+final class ColorCircleCallable implements Callable<CircleView>
 {
     /**
      * Upper bound, inclusive, on the a_2.a result for the two XYZ arrays.
@@ -30,7 +30,7 @@ final class ColorCircleCallable implements Callable
 
 
     @Override
-    public final Object call() throws Exception
+    public final CircleView call() throws Exception
     {
         
         // Find the first pixel in range

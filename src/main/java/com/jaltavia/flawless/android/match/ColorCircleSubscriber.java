@@ -11,7 +11,7 @@ import rx.SingleSubscriber;
  * Receives one circle per swatch, in completion order. The dialog closes and the controls appear
  * only when the circle count reaches MAX_CIRCLES.
  */
-final class ColorCircleSubscriber extends SingleSubscriber
+final class ColorCircleSubscriber extends SingleSubscriber<CircleView>
 {
     final PaletteResultFragment fragment;
 
@@ -22,10 +22,8 @@ final class ColorCircleSubscriber extends SingleSubscriber
     }
 
     @Override
-    public final void onSuccess(final Object value)
+    public final void onSuccess(final CircleView colorCircle)
     {
-        final CircleView colorCircle = (CircleView) value;
-
         if (colorCircle != null)
         {
             fragment.circles.add(colorCircle);
