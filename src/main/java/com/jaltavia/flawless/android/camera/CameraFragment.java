@@ -243,9 +243,9 @@ public class CameraFragment extends BaseProductFragment {
                             // fitted to the screen before cropping. The sideLength square at
                             // (topX, topY) must lie inside the fitted bitmap, or createBitmap
                             // throws IllegalArgumentException.
-                            Bitmap mutableBitmap = MediaUtils.fitBitmapToScreen(l(), rawSource);
+                            Bitmap fittedBitmap = MediaUtils.fitBitmapToScreen(l(), rawSource);
 
-                            Bitmap smallBitmap = Bitmap.createBitmap(mutableBitmap, overlay.getTopX(), overlay.getTopY(), overlay.getSideLength(), overlay.getSideLength());
+                            Bitmap smallBitmap = Bitmap.createBitmap(fittedBitmap, overlay.getTopX(), overlay.getTopY(), overlay.getSideLength(), overlay.getSideLength());
 
                             // Quality 100 keeps JPEG compression loss of the cropped square as low
                             // as possible.
