@@ -39,10 +39,10 @@ final class ColorCircleCallable implements Callable<CircleView>
           for (int y=0; y<fragment.sourceBitmap.getHeight(); y++) 
           {
             int pixel = fragment.sourceBitmap.getPixel(x, y);
-            final double[] xYZ = new double[3];
+            final double[] pixelXYZ = new double[3];
             a_2.a(android.graphics.Color.red(pixel),
                 android.graphics.Color.green(pixel),
-                android.graphics.Color.blue(pixel), xYZ);
+                android.graphics.Color.blue(pixel), pixelXYZ);
             
             final double[] colorXYZ = new double[3];
             a_2.a(android.graphics.Color.red(color),
@@ -51,7 +51,7 @@ final class ColorCircleCallable implements Callable<CircleView>
 
             
             // If pixel and color are within range, use it
-            if (a_2.a(xYZ, colorXYZ) <= COLOR_DISTANCE_THRESHOLD)
+            if (a_2.a(pixelXYZ, colorXYZ) <= COLOR_DISTANCE_THRESHOLD)
             {
                 // Position the circle relative to the camera frame
                 final CircleView colorCircle = new CircleView(fragment.l(), 
