@@ -29,12 +29,12 @@ public class FlawlessApplication extends Application {
 
   public NotificationHelper notificationHelper = null;
 
-  public ApiClient apiService;
+  public ApiClient apiClient;
 
-  public ApiCalls syncManager;
+  public ApiCalls apiCalls;
 
-  public BaseController photoCache;
-  public PhotoController userCache;
+  public BaseController baseController;
+  public PhotoController photoController;
   public String localeTag;
     public m mixpanel;
 
@@ -46,14 +46,14 @@ public class FlawlessApplication extends Application {
       c_2.a(this, new com.b.a.a_2());
 
     //initialize api client
-    apiService = new ApiClient();
+    apiClient = new ApiClient();
 
     //initialize the services built on the api client
-    syncManager = new ApiCalls(apiService);
-    // Both controllers and syncManager share the one ApiClient built just above, so apiService
+    apiCalls = new ApiCalls(apiClient);
+    // Both controllers and apiCalls share the one ApiClient built just above, so apiClient
     // must be assigned first.
-    userCache = new PhotoController(apiService);
-    photoCache = new BaseController(apiService);
+    photoController = new PhotoController(apiClient);
+    baseController = new BaseController(apiClient);
 
     // localeTag is recomputed in onConfigurationChanged, so it follows locale changes while the
     // process runs.

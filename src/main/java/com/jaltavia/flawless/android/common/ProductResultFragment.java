@@ -119,7 +119,7 @@ public class ProductResultFragment extends BaseProductFragment
             category = h().getString("category");
             query = h().getString("query");
         }
-        this.repository =  this.getFlawlessApplication().photoCache;
+        this.repository = this.getFlawlessApplication().baseController;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class LoginEmailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        networkClient = ((FlawlessApplication) getApplication()).apiService;
+        networkClient = ((FlawlessApplication) getApplication()).apiClient;
         setContentView(R.layout.activity_login_email);
 
         emailEditText = (TextInputEditText) findViewById(R.id.loginEmailTextView);

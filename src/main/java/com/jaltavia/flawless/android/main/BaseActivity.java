@@ -33,7 +33,7 @@ public class BaseActivity extends c_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        apiClient = ((FlawlessApplication) getApplication()).apiService;
+        apiClient = ((FlawlessApplication) getApplication()).apiClient;
     }
 
     @Override

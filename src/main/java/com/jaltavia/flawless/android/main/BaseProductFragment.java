@@ -99,11 +99,11 @@ public abstract class BaseProductFragment extends p {
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
 
-        apiClient = (((FlawlessApplication) l().getApplication()).apiService);
+        apiClient = (((FlawlessApplication) l().getApplication()).apiClient);
 
         analytics = ((FlawlessApplication) l().getApplication()).mixpanel;
         subscriptions = new rx.j.b_2();
-        likeApi = ((FlawlessApplication) l().getApplication()).syncManager;
+        likeApi = ((FlawlessApplication) l().getApplication()).apiCalls;
     }
 
     @Override

@@ -104,7 +104,7 @@ public class PaletteResultFragment extends BaseFragment
 
 		rootView = inflater.inflate(R.layout.fragment_palette_result, container, false);
 		rootView.setOnTouchListener(this);
-		matchRepository = getFlawlessApplication().userCache;
+		matchRepository = getFlawlessApplication().photoController;
 		
 		paletteFrameLayout = (FrameLayout) rootView.findViewById(R.id.paletteFrameLayout);
 		titleTextView = (TextView) rootView.findViewById(R.id.paletteResultTitleTextView);

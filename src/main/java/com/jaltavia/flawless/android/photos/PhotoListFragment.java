@@ -111,7 +111,7 @@ public class PhotoListFragment extends BaseProductFragment implements
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_photo_list, container, false);
 
-        photoRepository = getFlawlessApplication().userCache;
+        photoRepository = getFlawlessApplication().photoController;
 
         gridLayoutManager = new GridLayoutManager(l(), m().getInteger(R.integer.list_columns));
 

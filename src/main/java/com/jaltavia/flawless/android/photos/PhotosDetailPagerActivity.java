@@ -69,7 +69,7 @@ public class PhotosDetailPagerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_photo);
 
-        repository = ((FlawlessApplication)getApplication()).userCache;
+        repository = ((FlawlessApplication)getApplication()).photoController;
 
         a_();
 

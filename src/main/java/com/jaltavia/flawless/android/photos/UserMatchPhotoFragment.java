@@ -84,7 +84,7 @@ public class UserMatchPhotoFragment extends BaseProductFragment {
         transitionPending = (savedInstanceState == null &&
                 startingPosition == photoPosition);
 
-        repository = getFlawlessApplication().userCache;
+        repository = getFlawlessApplication().photoController;
         PhotoCache photoCache = repository.photoStore;
         // Looked up by id from the cache. If the result is null, no image is loaded and this page
         // never starts the transition.

@@ -122,7 +122,7 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setNavigationIcon(m().getDrawable(R.drawable.ic_arrow_back_black, null));
         }
-        presenter = getFlawlessApplication().photoCache;
+        presenter = getFlawlessApplication().baseController;
 
         ((ProductDetailActivity) l()).a(toolbar);
         r();

@@ -86,7 +86,7 @@ public class EditProfileFragment extends BaseProductFragment {
         ((EditProfileActivity)l()).a(toolbar);
         l().setTitle(a(R.string.edit_profile_title));
 
-        profileRepository = getFlawlessApplication().userCache;
+        profileRepository = getFlawlessApplication().photoController;
 
         r();
 

@@ -160,8 +160,8 @@ public class ProfileFragment extends BaseProductFragment {
         }
 
 
-        presenter = getFlawlessApplication().userCache;
-        dataManager = getFlawlessApplication().photoCache;
+        presenter = getFlawlessApplication().photoController;
+        dataManager = getFlawlessApplication().baseController;
 
         bindProgressBar(rootView);
 

@@ -63,7 +63,7 @@ public class PhotosTest {
         Look cached = new Look();
         cached.id = "m1";
         cached.createTime = "2024-04-28 12:00:00";
-        ((FlawlessApplication) RuntimeEnvironment.getApplication()).userCache.photoStore.save(cached);
+        ((FlawlessApplication) RuntimeEnvironment.getApplication()).photoController.photoStore.save(cached);
         // The first load fails with a server error; the refresh below turns paging back on.
         HttpServer failing = AppDriver.failingServer();
         AppDriver d;
