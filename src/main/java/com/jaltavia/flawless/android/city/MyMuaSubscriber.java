@@ -106,7 +106,7 @@ final class MyMuaSubscriber implements g_2 {
                     String token = MediaUtils.getPreferenceString(fragment.l(), "PUSH_TOKEN");
                     // With no stored token nothing is sent and the flag stays false.
                     if (token != null) {
-                        this.fragment.addSubscription(this.fragment.likeApi.sendPushToken(userId, token, new PushTokenSavedListener(this.fragment)));
+                        this.fragment.addSubscription(this.fragment.apiCalls.sendPushToken(userId, token, new PushTokenSavedListener(this.fragment)));
                     }
                 }
             } else {

@@ -162,7 +162,7 @@ public class ProductResultFragment extends BaseProductFragment
                         pageNumber++;
                         Log.e(TAG, "Got to bottom of search page. Loading page number " + pageNumber);
                         SearchRequest request = MediaUtils.buildUserRecord(l(), query, pageNumber);
-                        addSubscription(likeApi.
+                        addSubscription(apiCalls.
                                 searchText(request, new ApiCalls.TextSearchCallback() {
                                     @Override
                                     public void onTextSearchResults(ProductsResponse response) {
@@ -237,10 +237,10 @@ public class ProductResultFragment extends BaseProductFragment
         final Tagged requestParams = new Tagged(userId, Integer.toHexString(color).substring(2), category);
         apiClient.api.searchColors(requestParams);
 
-        addSubscription(likeApi.apiClient.api.searchColors(requestParams)
+        addSubscription(apiCalls.apiClient.api.searchColors(requestParams)
                 .subscribeOn(rx.g.a_2.c())
                 .observeOn(rx.a.b.a_2.a())
-                .subscribe(new ProductSearchSubscriber(likeApi, new ApiCalls.ProductSearchCallback() {
+                .subscribe(new ProductSearchSubscriber(apiCalls, new ApiCalls.ProductSearchCallback() {
             @Override
             public void onProductsLoaded(ProductResponse response) {
                 hideLoading();
@@ -375,7 +375,7 @@ public class ProductResultFragment extends BaseProductFragment
 
                     // The first text page is requested as page 0; later pages use pageNumber.
                     SearchRequest request = MediaUtils.buildUserRecord(l(), query, 0); //a text specific request
-                    addSubscription(likeApi.
+                    addSubscription(apiCalls.
                             searchText(request, new ApiCalls.TextSearchCallback() {
                                 @Override
                                 public void onTextSearchResults(ProductsResponse response) {

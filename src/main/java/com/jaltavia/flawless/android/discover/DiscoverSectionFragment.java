@@ -24,7 +24,6 @@ import com.jaltavia.flawless.android.model.Feed;
 import com.jaltavia.flawless.android.request.BaseUserRequest;
 import com.jaltavia.flawless.android.request.UserProfileRequest;
 import com.jaltavia.flawless.android.model2.Magazine;
-import com.jaltavia.flawless.android.network.ApiCalls;
 import com.jaltavia.flawless.android.network.DiscoverGroupsSubscriber;
 import com.jaltavia.flawless.android.onboarding.OnboardingPagerActivity;
 
@@ -225,12 +224,11 @@ public class DiscoverSectionFragment extends BaseProductFragment implements Swip
             String userId = MediaUtils
                     .getPreferenceString(l(), "USER_ID");
 
-            ApiCalls apiCalls2 = likeApi;
             BaseUserRequest request = new BaseUserRequest(userId);
             DiscoverGroupsCallback callback = new DiscoverGroupsCallback(this);
-            addSubscription(apiCalls2.apiClient.api.getDiscoverGroups(uri, request)
+            addSubscription(apiCalls.apiClient.api.getDiscoverGroups(uri, request)
                     .subscribeOn(rx.g.a_2.c()).observeOn(rx.a.b.a_2.a())
-                    .subscribe(new DiscoverGroupsSubscriber(apiCalls2, callback)));
+                    .subscribe(new DiscoverGroupsSubscriber(apiCalls, callback)));
         } else {
             String uri = section.getData();
             // A section without a data uri loads nothing and keeps the current content.

@@ -60,7 +60,7 @@ public abstract class BaseProductFragment extends p {
 
     static final String logTag = BaseProductFragment.class.getSimpleName();
 
-    public ApiCalls likeApi;
+    public ApiCalls apiCalls;
 
     String[] cameraPermissions = { android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE };
 
@@ -99,11 +99,11 @@ public abstract class BaseProductFragment extends p {
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
 
-        apiClient = (((FlawlessApplication) l().getApplication()).apiClient);
+        apiClient = ((FlawlessApplication) l().getApplication()).apiClient;
 
         analytics = ((FlawlessApplication) l().getApplication()).mixpanel;
         subscriptions = new rx.j.b_2();
-        likeApi = ((FlawlessApplication) l().getApplication()).apiCalls;
+        apiCalls = ((FlawlessApplication) l().getApplication()).apiCalls;
     }
 
     @Override
@@ -242,21 +242,19 @@ public abstract class BaseProductFragment extends p {
 
         final String userId = MediaUtils.getPreferenceString(l(), "USER_ID");
         if(product.isLiked) {
-            ApiCalls calls = likeApi;
             product.isLiked = false;
             ItemLink link = new ItemLink(userId, "product", product.id);
-            addSubscription(calls.apiClient.api.unLike(link)
+            addSubscription(apiCalls.apiClient.api.unLike(link)
                     .subscribeOn(rx.g.a_2.c())
                     .observeOn(rx.a.b.a_2.a())
-                    .subscribe(new UnlikeSubscriber(calls, product, likeCallback)));
+                    .subscribe(new UnlikeSubscriber(apiCalls, product, likeCallback)));
         } else {
-            ApiCalls calls = likeApi;
             product.isLiked = true;
             ItemLink link = new ItemLink(userId, "product", product.id);
-            addSubscription(calls.apiClient.api.sendLike(link)
+            addSubscription(apiCalls.apiClient.api.sendLike(link)
                     .subscribeOn(rx.g.a_2.c())
                     .observeOn(rx.a.b.a_2.a())
-                    .subscribe(new LikeSubscriber(calls, product, likeCallback)));
+                    .subscribe(new LikeSubscriber(apiCalls, product, likeCallback)));
         }
     }
 

@@ -348,10 +348,10 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
             }
         };
         UserItemRequest request = new UserItemRequest(userId, productId);
-        addSubscription(likeApi.apiClient.api.getItem(request)
+        addSubscription(apiCalls.apiClient.api.getItem(request)
                 .subscribeOn(rx.g.a_2.c())
                 .observeOn(rx.a.b.a_2.a())
-                .subscribe(new GetItemSubscriber(likeApi, callback)));
+                .subscribe(new GetItemSubscriber(apiCalls, callback)));
     }
 
     /**
