@@ -161,7 +161,7 @@ public class ProductResultFragment extends BaseProductFragment
                         //load results from next result page
                         pageNumber++;
                         Log.e(TAG, "Got to bottom of search page. Loading page number " + pageNumber);
-                        SearchRequest request = MediaUtils.buildUserRecord(l(), query, pageNumber);
+                        SearchRequest request = MediaUtils.buildSearchRequest(l(), query, pageNumber);
                         addSubscription(apiCalls.
                                 searchText(request, new ApiCalls.TextSearchCallback() {
                                     @Override
@@ -374,7 +374,7 @@ public class ProductResultFragment extends BaseProductFragment
                     showProgressBar();
 
                     // The first text page is requested as page 0; later pages use pageNumber.
-                    SearchRequest request = MediaUtils.buildUserRecord(l(), query, 0); //a text specific request
+                    SearchRequest request = MediaUtils.buildSearchRequest(l(), query, 0); //a text specific request
                     addSubscription(apiCalls.
                             searchText(request, new ApiCalls.TextSearchCallback() {
                                 @Override

@@ -87,7 +87,7 @@ public final class MediaUtils {
     /**
      * A text search request for the stored user, in the application's current locale.
      */
-    public static SearchRequest buildUserRecord(Context context, String query, int page) {
+    public static SearchRequest buildSearchRequest(Context context, String query, int page) {
         FlawlessApplication application = (FlawlessApplication) context.getApplicationContext();
         return new SearchRequest(getPreferenceString(context, "USER_ID"), query, null, null, application.localeTag, page);
     }
@@ -177,7 +177,7 @@ public final class MediaUtils {
     /**
      * Turns the bitmap upright according to the file's EXIF orientation.
      */
-    public static Bitmap rotateImage2(Bitmap bitmap, String path) {
+    public static Bitmap rotateImage(Bitmap bitmap, String path) {
         if (bitmap == null) {
             return null;
         }

@@ -19,7 +19,7 @@ public final class PhotoIntents {
     /**
      * Asks whether to take a photo or pick one; the result code is 0 for camera, 1 for gallery.
      */
-    public static void showSearchDialog(q activity, p target) {
+    public static void showPhotoChoiceDialog(q activity, p target) {
         PhotoChoiceDialog dialog = PhotoChoiceDialog.newInstance();
         dialog.a(target, 0);
         dialog.a(activity.e(), PhotoChoiceDialog.class.getSimpleName());

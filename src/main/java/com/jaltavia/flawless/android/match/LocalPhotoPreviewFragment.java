@@ -140,7 +140,7 @@ public class LocalPhotoPreviewFragment extends BaseProductFragment
         opts.inJustDecodeBounds = false;
         opts.inSampleSize = sampleSize;
         Bitmap localBitmap = BitmapFactory.decodeFile(picturePath, opts);
-        localBitmap =  MediaUtils.rotateImage2(localBitmap, picturePath);
+        localBitmap =  MediaUtils.rotateImage(localBitmap, picturePath);
         photoView.setImageBitmap(localBitmap);
 
         // The overlay is added after the photo view so it draws on top.

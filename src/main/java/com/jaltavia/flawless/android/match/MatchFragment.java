@@ -94,7 +94,7 @@ public class MatchFragment extends BaseProductFragment {
             @Override
             public void onClick(View view) {
                 requestCameraPermissions();
-                PhotoIntents.showSearchDialog(l(), MatchFragment.this);
+                PhotoIntents.showPhotoChoiceDialog(l(), MatchFragment.this);
             }
         });
 

@@ -116,7 +116,7 @@ public class EditProfileFragment extends BaseProductFragment {
                 // Permission is requested before the chooser opens; choosing the camera later only
                 // proceeds if it is already granted.
                 requestCameraPermissions();
-                PhotoIntents.showSearchDialog(l(), EditProfileFragment.this);
+                PhotoIntents.showPhotoChoiceDialog(l(), EditProfileFragment.this);
             }
         });
 

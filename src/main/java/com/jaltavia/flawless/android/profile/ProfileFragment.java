@@ -561,7 +561,7 @@ public class ProfileFragment extends BaseProductFragment {
                 // Permissions are requested before the dialog opens, so a later camera choice can
                 // pass hasCameraPermissions.
                 this.requestCameraPermissions();
-                PhotoIntents.showSearchDialog(l(), this);
+                PhotoIntents.showPhotoChoiceDialog(l(), this);
                 return true;
             case R.id.action_edit_profile:
                 openEditProfile();
