@@ -45,12 +45,12 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
     public BottomNavigationBehavior() {
         super();
         // From API 21 the Snackbar is lifted with padding, below 21 with a bottom margin.
-        this.callback = Build.VERSION.SDK_INT >= 21 ? new PaddingCallback() : new MarginCallback();
+        this.callback = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new PaddingCallback() : new MarginCallback();
     }
 
     public BottomNavigationBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.callback = Build.VERSION.SDK_INT >= 21 ? new PaddingCallback() : new MarginCallback();
+        this.callback = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new PaddingCallback() : new MarginCallback();
         TypedArray arr = context.obtainStyledAttributes(attrs, styleAttrs);
         // Defaults to -1 when the attribute is absent, which skips the container lookup in layout.
         containerId = arr.getResourceId(0, -1);
@@ -188,7 +188,7 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
                 bottomNavigation.bringToFront();
                 // Below API 19 the parent must be asked explicitly to relayout and redraw after
                 // bringToFront.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     bottomNavigation.getParent().requestLayout();
                     ((View) bottomNavigation.getParent()).invalidate();
                 }
