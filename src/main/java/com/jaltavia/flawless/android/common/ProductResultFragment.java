@@ -144,16 +144,17 @@ public class ProductResultFragment extends BaseProductFragment
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    int vi = layoutManager.n();
-                    int ti = layoutManager.s();
-                    int fvi = layoutManager.k();
+                    int visibleItemCount = layoutManager.n();
+                    int totalItemCount = layoutManager.s();
+                    int firstVisibleItem = layoutManager.k();
 
-                    Log.d(TAG, "vi = " + vi + ", fvi = " + fvi + ", ti = " + ti +
+                    Log.d(TAG, "visibleItemCount = " + visibleItemCount + ", firstVisibleItem = " + firstVisibleItem + ", totalItemCount = " + totalItemCount +
                             ", page loading = " + isPageLoading + ", mIsLastPage = " + isLastPage);
-                    // With vi = 6, fvi = 19 and ti = 25, 6 + 19 >= 25 and a page is requested. If
-                    // ti is below pageSize, paging never starts. The flags stop a second request
-                    // while one is running or after the end.
-                    if (!isPageLoading && !isLastPage && vi+fvi >= ti && fvi >= 0 && ti >= pageSize) {
+                    // With visibleItemCount = 6, firstVisibleItem = 19 and totalItemCount = 25,
+                    // 6 + 19 >= 25 and a page is requested. If totalItemCount is below pageSize,
+                    // paging never starts. The flags stop a second request while one is running or
+                    // after the end.
+                    if (!isPageLoading && !isLastPage && visibleItemCount+firstVisibleItem >= totalItemCount && firstVisibleItem >= 0 && totalItemCount >= pageSize) {
                         // Set before the request so further scroll events don't start duplicate
                         // page loads; both callbacks clear it.
                         isPageLoading = true;

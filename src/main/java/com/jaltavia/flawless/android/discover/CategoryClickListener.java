@@ -14,8 +14,8 @@ final class CategoryClickListener implements DiscoverAdapter.OnItemClickListener
 
     private final DiscoverSectionFragment discoverSectionFragment;
 
-    CategoryClickListener(final DiscoverSectionFragment anotherFragment) {
-        discoverSectionFragment = anotherFragment;
+    CategoryClickListener(final DiscoverSectionFragment fragment) {
+        discoverSectionFragment = fragment;
     }
 
 	@Override

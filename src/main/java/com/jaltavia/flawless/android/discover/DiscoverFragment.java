@@ -151,10 +151,10 @@ public class DiscoverFragment extends BaseProductFragment {
         // filling the toolbar.
         searchView.setMaxWidth(Integer.MAX_VALUE);
 
-        ComponentName sCn = new ComponentName(l(),
+        ComponentName searchableComponent = new ComponentName(l(),
                 SearchableActivity.class);
         // Searches are handed to SearchableActivity through its searchable configuration.
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(sCn));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(searchableComponent));
 
         searchView
                 .setOnQueryTextListener(new SearchView.c_2() {

@@ -196,7 +196,7 @@ public abstract class BaseProductFragment extends p {
      * still gets an adapter and hides noResultsLayout. noResultsLayout must be bound before
      * calling.
      */
-    public final ProductAdapter showProducts(RecyclerView recyclerView, List<ProductBase> products, final int sourceType,
+    public final ProductAdapter showProducts(RecyclerView recyclerView, List<ProductBase> products, final int color,
                                              final boolean playListLayoutAnimation) {
 
         ProductAdapter adapter = null;
@@ -207,7 +207,7 @@ public abstract class BaseProductFragment extends p {
                 @Override
                 public final void onProductClick(ProductBase product) {
                     new StringBuilder("On Click() with product id = ").append(product.id);
-                    MediaUtils.startProductDetail(l(), product, sourceType);
+                    MediaUtils.startProductDetail(l(), product, color);
                 }
 
                 @Override

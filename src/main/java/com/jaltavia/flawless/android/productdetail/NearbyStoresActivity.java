@@ -30,10 +30,10 @@ public class NearbyStoresActivity extends AppCompatActivity {
 
         // create the fragment only on first launch
         if (savedInstanceState == null) {
-            NearbyStoresFragment productFragment =
+            NearbyStoresFragment fragment =
                     NearbyStoresFragment.newInstance();
             e().a()
-                    .a(R.id.fragment_container, productFragment)
+                    .a(R.id.fragment_container, fragment)
                     .a();
         }
     }

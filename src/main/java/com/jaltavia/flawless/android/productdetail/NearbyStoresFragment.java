@@ -48,8 +48,8 @@ public class NearbyStoresFragment extends BaseProductFragment implements SwipeRe
         // client.
         if (googleApiClient == null) {
             googleApiClient = new GoogleApiClient.Builder(l())
-                    .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                    .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
                     .addApi(LocationServices.API)
                     .build();
         }
@@ -60,8 +60,8 @@ public class NearbyStoresFragment extends BaseProductFragment implements SwipeRe
         rootView = inflater.inflate(R.layout.fragment_nearby_stores, container, false);
 
         // hide the available stores label on this view
-        TextView tv_allBrands = (TextView) rootView.findViewById(R.id.available_stores_textview);
-        tv_allBrands.setVisibility(View.GONE);
+        TextView availableStoresLabel = (TextView) rootView.findViewById(R.id.available_stores_textview);
+        availableStoresLabel.setVisibility(View.GONE);
 
         // configure toolbar
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);

@@ -32,10 +32,10 @@ public class ProductDetailActivity extends BaseActivity {
         if (savedInstanceState == null) {
             String productId = getIntent().getStringExtra("flawless.extra_product_id");
             // Defaults to 0 when the extra is absent. Missing string extras arrive as null.
-            int colorIndex = getIntent().getIntExtra("flawless.extra_color", 0);
+            int color = getIntent().getIntExtra("flawless.extra_color", 0);
             String inspirationUrl = getIntent().getStringExtra("flawless.extra_picture_url");
             ProductDetailFragment productFragment =
-                    ProductDetailFragment.newInstance(productId, colorIndex, inspirationUrl);
+                    ProductDetailFragment.newInstance(productId, color, inspirationUrl);
             e().a()
                     .a(R.id.fragment_container, productFragment)
                     .a();
