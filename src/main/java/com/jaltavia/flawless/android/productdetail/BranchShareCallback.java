@@ -35,7 +35,7 @@ final class BranchShareCallback implements d.c_2 {
         String userId = MediaUtils.getPreferenceString(fragment.l(), "USER_ID");
         ItemRequest request = new ItemRequest(userId, fragment.productId);
 
-        BaseController baseController = fragment.presenter;
+        BaseController baseController = fragment.controller;
         BaseController.CompletionCallback callback = new SaveShareCallback(fragment);
         fragment.addSubscription(baseController.apiClient.api.sendSaveShare(request)
                 .subscribeOn(rx.g.a_2.c())

@@ -66,7 +66,7 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
     TextView colorNameTextView;
     TextView categoryTextView;
     NestedScrollView scrollView;
-    ProgressBar progressBar2;
+    ProgressBar detailProgressBar;
     Button favoriteButton;
     Button nearbyStoresButton;
     Button shareButton;
@@ -78,20 +78,20 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
     String productId;
     String picUrl;
     private int color;
-    BaseController presenter;
+    BaseController controller;
 
     /**
      * The keys "id", "color" and "pic_url" must match those read in a(Bundle) and written in
      * d(Bundle). A color of 0 means no color swatch is shown.
      */
     public static ProductDetailFragment newInstance(String id, int color, String url) {
-        ProductDetailFragment pdf = new ProductDetailFragment();
-        Bundle b = new Bundle();
-        b.putString("id", id);
-        b.putInt("color", color);
-        b.putString("pic_url", url);
-        pdf.e(b);
-        return pdf;
+        ProductDetailFragment fragment = new ProductDetailFragment();
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putInt("color", color);
+        args.putString("pic_url", url);
+        fragment.e(args);
+        return fragment;
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setNavigationIcon(m().getDrawable(R.drawable.ic_arrow_back_black, null));
         }
-        presenter = getFlawlessApplication().baseController;
+        controller = getFlawlessApplication().baseController;
 
         ((ProductDetailActivity) l()).a(toolbar);
         r();
@@ -192,7 +192,7 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
         categoryTextView = (TextView) view.findViewById(R.id.itemCategoryTextView);
         selectedColorView = view.findViewById(R.id.itemSelectedColorView);
         colorNameTextView = (TextView) view.findViewById(R.id.itemColorNameTextView);
-        progressBar2 = (ProgressBar) view.findViewById(R.id.itemDetailProgressBar);
+        detailProgressBar = (ProgressBar) view.findViewById(R.id.itemDetailProgressBar);
         buyButton = (Button) view.findViewById(R.id.itemBuyButton);
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -211,8 +211,8 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
     @Override
     public final void w() {
         super.w();
-        if (progressBar2 != null) {
-            if (progressBar2.getVisibility() == View.VISIBLE) {
+        if (detailProgressBar != null) {
+            if (detailProgressBar.getVisibility() == View.VISIBLE) {
                 hideProgressBar();
             }
         }
@@ -328,8 +328,8 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
     void loadProduct(boolean showProgress) {
 
         String userId = MediaUtils.getPreferenceString(l(), "USER_ID");
-        if (showProgress && progressBar2 != null) {
-            progressBar2.setVisibility(View.VISIBLE);
+        if (showProgress && detailProgressBar != null) {
+            detailProgressBar.setVisibility(View.VISIBLE);
         }
         ApiCalls.ItemCallback callback = new ApiCalls.ItemCallback() {
             @Override
@@ -469,8 +469,8 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
     }
 
     private void hideProgressBar() {
-        if (progressBar2 != null) {
-            progressBar2.setVisibility(View.GONE);
+        if (detailProgressBar != null) {
+            detailProgressBar.setVisibility(View.GONE);
         }
     }
 
