@@ -236,7 +236,6 @@ public class ProductResultFragment extends BaseProductFragment
         // substring(2) gives "aa3366". This expects an alpha byte of 0x10 or more, so the hex
         // string has eight digits.
         final Tagged requestParams = new Tagged(userId, Integer.toHexString(color).substring(2), category);
-        apiClient.api.searchColors(requestParams);
 
         addSubscription(apiCalls.apiClient.api.searchColors(requestParams)
                 .subscribeOn(rx.g.a_2.c())
