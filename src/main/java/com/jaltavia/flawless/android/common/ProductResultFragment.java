@@ -179,7 +179,7 @@ public class ProductResultFragment extends BaseProductFragment
                                     }
 
                                     @Override
-                                    public void onError2(Throwable e) {
+                                    public void onTextSearchError(Throwable e) {
                                         // A NullPointerException or HttpException is taken as the
                                         // end of the results and stops paging for good. Other
                                         // errors are shown, and scrolling may try again.
@@ -274,7 +274,7 @@ public class ProductResultFragment extends BaseProductFragment
             }
 
             @Override
-            public void onError7(Throwable e) {
+            public void onProductSearchError(Throwable e) {
                 hideLoading();
                 // NullPointerException or HttpException empty the existing grid instead of showing
                 // an error. Other errors are reported.
@@ -341,7 +341,7 @@ public class ProductResultFragment extends BaseProductFragment
             }
 
             @Override
-            public void onError6(Throwable e) {
+            public void onProductListError(Throwable e) {
                 hideLoading();
                 // As with colour search, these two error types clear the grid and other errors are
                 // shown.
@@ -391,7 +391,7 @@ public class ProductResultFragment extends BaseProductFragment
                                 }
 
                                 @Override
-                                public void onError2(Throwable e) {
+                                public void onTextSearchError(Throwable e) {
                                     hideLoading();
                                     // Failing on the first page also sets isLastPage, so scrolling
                                     // won't request more.

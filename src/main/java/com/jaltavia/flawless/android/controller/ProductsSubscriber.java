@@ -31,7 +31,7 @@ public final class ProductsSubscriber extends SingleSubscriber<ProductResponse> 
     @Override
     public final void onError(Throwable error) {
         if (this.callback != null) {
-            this.callback.onError6(error);
+            this.callback.onProductListError(error);
         }
     }
 }

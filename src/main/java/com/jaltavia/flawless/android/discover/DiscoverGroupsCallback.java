@@ -21,7 +21,7 @@ final class DiscoverGroupsCallback implements ApiCalls.GroupsCallback {
         discoverSectionFragment.showGroups(response.groups);
     }
 
-    @Override public void onError3(Throwable e) {
+    @Override public void onGroupsError(Throwable e) {
         discoverSectionFragment.hideLoading();
         // These two cases show the empty view instead of an error message. Every other error goes
         // to showError.

@@ -29,11 +29,11 @@ public class ApiCalls {
     }
 
     /**
-     * onError5 takes no Throwable, so the cause of a failed item load is not passed on.
+     * onItemError takes no Throwable, so the cause of a failed item load is not passed on.
      */
     public interface ItemCallback {
         void onItemLoaded(ItemsResponse response);
-        void onError5();
+        void onItemError();
     }
 
     public interface LikeCallback {
@@ -43,17 +43,17 @@ public class ApiCalls {
 
     public interface TextSearchCallback {
         void onTextSearchResults(ProductsResponse response);
-        void onError2(Throwable e);
+        void onTextSearchError(Throwable e);
     }
 
     public interface ProductListCallback {
         void onProductsLoaded(ProductResponse response);
-        void onError6(Throwable e);
+        void onProductListError(Throwable e);
     }
 
     public interface ProductSearchCallback {
         void onProductsLoaded(ProductResponse response);
-        void onError7(Throwable e);
+        void onProductSearchError(Throwable e);
     }
 
     public interface ProfileCallback {
@@ -83,7 +83,7 @@ public class ApiCalls {
 
     public interface GroupsCallback {
         void onGroupsLoaded(GroupsResponse response);
-        void onError3(Throwable e);
+        void onGroupsError(Throwable e);
     }
 
     /**
@@ -112,7 +112,7 @@ public class ApiCalls {
                     @Override
                     public void onError(Throwable e) {
                         if (callback != null) {
-                            callback.onError2(e);
+                            callback.onTextSearchError(e);
                         }
                     }
                     @Override

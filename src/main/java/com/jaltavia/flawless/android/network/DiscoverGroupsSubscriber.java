@@ -33,7 +33,7 @@ public final class DiscoverGroupsSubscriber extends SingleSubscriber<GroupsRespo
     @Override
     public void onError(Throwable e) {
         if (callback != null) {
-            callback.onError3(e);
+            callback.onGroupsError(e);
         }
     }
 }

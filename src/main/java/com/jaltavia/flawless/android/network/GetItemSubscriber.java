@@ -32,7 +32,7 @@ public final class GetItemSubscriber extends SingleSubscriber<ItemsResponse> {
     @Override
     public void onError(Throwable e) {
         if (callback != null) {
-            callback.onError5();
+            callback.onItemError();
         }
     }
 }

@@ -33,7 +33,7 @@ public final class ProductSearchSubscriber extends SingleSubscriber<ProductRespo
     @Override
     public void onError(Throwable e) {
         if (callback != null) {
-            callback.onError7(e);
+            callback.onProductSearchError(e);
         }
     }
 }

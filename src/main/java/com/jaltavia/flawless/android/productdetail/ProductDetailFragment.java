@@ -343,7 +343,7 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
             }
 
             @Override
-            public void onError5() {
+            public void onItemError() {
                 hideProgressBar();
             }
         };
