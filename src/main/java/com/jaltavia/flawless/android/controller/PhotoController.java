@@ -1,7 +1,7 @@
 package com.jaltavia.flawless.android.controller;
 
 import com.jaltavia.flawless.android.db.PhotoCache;
-import com.jaltavia.flawless.android.db.RealmEntityStore$5;
+import com.jaltavia.flawless.android.db.DeleteByIdTransaction;
 import com.jaltavia.flawless.android.db.RealmHelper;
 import com.jaltavia.flawless.android.db.UserCache;
 import com.jaltavia.flawless.android.model.Look;
@@ -55,7 +55,7 @@ public class PhotoController {
                             for (Look photo : response.items) {
                                 photo.rank = 0;
                                 // A reload replaces the cached copy instead of adding a second one.
-                                RealmHelper.executeTransaction(new RealmEntityStore$5(photoStore, photo.id));
+                                RealmHelper.executeTransaction(new DeleteByIdTransaction(photoStore, photo.id));
                             }
                             photoStore.saveAll(response.items);
                         }
@@ -91,7 +91,7 @@ public class PhotoController {
                             for (Look photo : response.items) {
                                 photo.rank = 1;
                                 // A reload replaces the cached copy instead of adding a second one.
-                                RealmHelper.executeTransaction(new RealmEntityStore$5(photoStore, photo.id));
+                                RealmHelper.executeTransaction(new DeleteByIdTransaction(photoStore, photo.id));
                             }
                             photoStore.saveAll(response.items);
                         }

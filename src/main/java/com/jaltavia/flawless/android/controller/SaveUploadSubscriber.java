@@ -1,7 +1,7 @@
 package com.jaltavia.flawless.android.controller;
 
 import com.jaltavia.flawless.android.db.PhotoCache;
-import com.jaltavia.flawless.android.db.RealmEntityStore$5;
+import com.jaltavia.flawless.android.db.DeleteByIdTransaction;
 import com.jaltavia.flawless.android.db.RealmHelper;
 import com.jaltavia.flawless.android.model.Look;
 import com.jaltavia.flawless.android.model2.BaseResponse;
@@ -30,7 +30,7 @@ public final class SaveUploadSubscriber extends SingleSubscriber<BaseResponse> {
         String lookId = this.look.id;
         // The transaction runs before the callback is told, so the caller sees its effect already
         // applied.
-        RealmHelper.executeTransaction(new RealmEntityStore$5(photos, lookId));
+        RealmHelper.executeTransaction(new DeleteByIdTransaction(photos, lookId));
         if (this.callback != null) {
             this.callback.onResult(result);
         }

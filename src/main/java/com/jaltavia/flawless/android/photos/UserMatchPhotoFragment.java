@@ -16,7 +16,7 @@ import com.a.a.h.f;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.controller.PhotoController;
 import com.jaltavia.flawless.android.db.PhotoCache;
-import com.jaltavia.flawless.android.db.RealmEntityStore$7;
+import com.jaltavia.flawless.android.db.FindByIdTransaction;
 import com.jaltavia.flawless.android.db.RealmHelper;
 import com.jaltavia.flawless.android.helpers.TransitionListenerAdapter;
 import com.jaltavia.flawless.android.helpers2.MediaUtils;
@@ -88,7 +88,7 @@ public class UserMatchPhotoFragment extends BaseProductFragment {
         PhotoCache photoCache = repository.photoStore;
         // Looked up by id from the cache. If the result is null, no image is loaded and this page
         // never starts the transition.
-        photo = (Look) RealmHelper.executeTransaction(new RealmEntityStore$7(photoCache, photoId));
+        photo = (Look) RealmHelper.executeTransaction(new FindByIdTransaction(photoCache, photoId));
     }
 
     @Override

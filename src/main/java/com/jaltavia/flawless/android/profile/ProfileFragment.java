@@ -42,7 +42,7 @@ import com.jaltavia.flawless.android.controller.PhotoUploadSubscriber;
 import com.jaltavia.flawless.android.controller.ProfileSubscriber;
 import com.jaltavia.flawless.android.controller.SettingsSubscriber;
 import com.jaltavia.flawless.android.db.ItemCache;
-import com.jaltavia.flawless.android.db.RealmEntityStore$2;
+import com.jaltavia.flawless.android.db.FindAllTransaction;
 import com.jaltavia.flawless.android.db.RealmHelper;
 import com.jaltavia.flawless.android.events.BroadcastType;
 import com.jaltavia.flawless.android.helpers2.MediaUtils;
@@ -675,7 +675,7 @@ public class ProfileFragment extends BaseProductFragment {
 
             ItemCache itemCache = this.dataManager.cache;
             // The list-all transaction returns a List, which this cast relies on.
-            int productsCount = ((List) RealmHelper.executeTransaction(new RealmEntityStore$2(itemCache))).size();
+            int productsCount = ((List) RealmHelper.executeTransaction(new FindAllTransaction(itemCache))).size();
             this.productsCountView.setText(String.valueOf(productsCount));
 
         }

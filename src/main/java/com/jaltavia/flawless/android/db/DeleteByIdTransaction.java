@@ -6,11 +6,11 @@ import io.realm.q;
  * Callback that deletes the entityClass row whose id (as RealmHelper.queryById matches it) equals
  * id and returns deleteById's boolean.
  */
-public final class RealmEntityStore$5 implements RealmHelper.RealmTransaction {
+public final class DeleteByIdTransaction implements RealmHelper.RealmTransaction {
     final RealmEntityStore store;
     final String id;
 
-    public RealmEntityStore$5(RealmEntityStore store, String id) {
+    public DeleteByIdTransaction(RealmEntityStore store, String id) {
         this.store = store;
         this.id = id;
     }

@@ -10,10 +10,10 @@ import java.util.List;
 /**
  * Callback that lists every entityClass row and returns them converted with fromRealmObject.
  */
-public final class RealmEntityStore$2 implements RealmHelper.RealmTransaction {
+public final class FindAllTransaction implements RealmHelper.RealmTransaction {
     final RealmEntityStore store;
 
-    public RealmEntityStore$2(RealmEntityStore store) {
+    public FindAllTransaction(RealmEntityStore store) {
         this.store = store;
     }
 

@@ -7,11 +7,11 @@ import io.realm.x;
  * Callback that fetches one row by id. When findById yields null, that null goes straight to
  * fromRealmObject.
  */
-public final class RealmEntityStore$7 implements RealmHelper.RealmTransaction {
+public final class FindByIdTransaction implements RealmHelper.RealmTransaction {
     final RealmEntityStore store;
     final String id;
 
-    public RealmEntityStore$7(RealmEntityStore store, String id) {
+    public FindByIdTransaction(RealmEntityStore store, String id) {
         this.store = store;
         this.id = id;
     }
