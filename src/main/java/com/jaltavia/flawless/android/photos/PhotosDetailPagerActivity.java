@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.jaltavia.flawless.android.FlawlessApplication;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.controller.PhotoController;
-import com.jaltavia.flawless.android.controller.SaveUploadSubscriber;
+import com.jaltavia.flawless.android.controller.DeletePhotoSubscriber;
 import com.jaltavia.flawless.android.helpers2.MediaUtils;
 import com.jaltavia.flawless.android.main.BaseActivity;
 import com.jaltavia.flawless.android.match.ColorProductResultPagerActivity;
@@ -243,7 +243,7 @@ public class PhotosDetailPagerActivity extends BaseActivity {
                     addSubscription(repository.apiClient.api.deleteUserPhoto(request)
                             .subscribeOn(rx.g.a_2.c())
                             .observeOn(rx.a.b.a_2.a())
-                            .subscribe(new SaveUploadSubscriber(repository, photo, callback)));
+                            .subscribe(new DeletePhotoSubscriber(repository, photo, callback)));
                 }
             }
         });

@@ -1,6 +1,5 @@
 package com.jaltavia.flawless.android.controller;
 
-import com.jaltavia.flawless.android.db.PhotoCache;
 import com.jaltavia.flawless.android.db.DeleteByIdTransaction;
 import com.jaltavia.flawless.android.db.RealmHelper;
 import com.jaltavia.flawless.android.model.Look;
@@ -9,12 +8,12 @@ import com.jaltavia.flawless.android.network.ApiCalls;
 
 import rx.SingleSubscriber;
 
-public final class SaveUploadSubscriber extends SingleSubscriber<BaseResponse> {
+public final class DeletePhotoSubscriber extends SingleSubscriber<BaseResponse> {
     final PhotoController controller;
     final Look look;
     final ApiCalls.StatusCallback callback;
 
-    public SaveUploadSubscriber(PhotoController controller, Look look, ApiCalls.StatusCallback callback) {
+    public DeletePhotoSubscriber(PhotoController controller, Look look, ApiCalls.StatusCallback callback) {
         this.controller = controller;
         this.look = look;
         this.callback = callback;
@@ -25,12 +24,10 @@ public final class SaveUploadSubscriber extends SingleSubscriber<BaseResponse> {
      */
     @Override
     public final void onSuccess(BaseResponse result) {
-        PhotoCache photos = this.controller.photoStore;
         // The id is read from the look given at construction, when the call succeeds.
-        String lookId = this.look.id;
         // The transaction runs before the callback is told, so the caller sees its effect already
         // applied.
-        RealmHelper.executeTransaction(new DeleteByIdTransaction(photos, lookId));
+        RealmHelper.executeTransaction(new DeleteByIdTransaction(this.controller.photoStore, this.look.id));
         if (this.callback != null) {
             this.callback.onResult(result);
         }
