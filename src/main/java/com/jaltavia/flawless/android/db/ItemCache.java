@@ -12,12 +12,12 @@ import io.realm.x;
 public final class ItemCache extends RealmEntityStore {
   @Override
   protected final x toRealmObject(Object entity) {
-    return RealmUserDetails.fromUserDetails((ProductBase)entity);
+    return RealmUserDetails.fromProduct((ProductBase)entity);
   }
   
   @Override
   protected final Object fromRealmObject(x item) {
-    return RealmUserDetails.toUserDetails((RealmUserDetails)item);
+    return RealmUserDetails.toProduct((RealmUserDetails)item);
   }
   
   public ItemCache() {

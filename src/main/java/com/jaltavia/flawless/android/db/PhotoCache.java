@@ -12,12 +12,12 @@ import io.realm.x;
 public final class PhotoCache extends RealmEntityStore {
   @Override
   protected final x toRealmObject(Object entity) {
-      return RealmUserPreferences.fromUserPreferences((Look)entity);
+      return RealmUserPreferences.fromLook((Look)entity);
   }
   
   @Override
   protected final Object fromRealmObject(x item) {
-      return RealmUserPreferences.toUserPreferences((RealmUserPreferences)item);
+      return RealmUserPreferences.toLook((RealmUserPreferences)item);
   }
   
   public PhotoCache() {

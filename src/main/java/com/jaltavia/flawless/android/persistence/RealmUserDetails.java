@@ -34,7 +34,7 @@ public class RealmUserDetails extends RealmObject {
 		this.email = email;
 	}
 
-    public static ProductBase toUserDetails(RealmUserDetails realmUserDetails) {
+    public static ProductBase toProduct(RealmUserDetails realmUserDetails) {
 		if (realmUserDetails == null) {
 			return null;
 		} else {
@@ -60,7 +60,7 @@ public class RealmUserDetails extends RealmObject {
 		}
 	}
 
-	public static RealmUserDetails fromUserDetails(ProductBase userDetails) {
+	public static RealmUserDetails fromProduct(ProductBase userDetails) {
 		if (userDetails == null) {
 			return null;
 		} else {

@@ -9,8 +9,8 @@ import io.realm.RealmObject;
 import java.util.ArrayList;
 
 /**
- * Realm row mirroring a Look. Each column holds one fixed Look field, and toUserPreferences and
- * fromUserPreferences must keep the same pairing.
+ * Realm row mirroring a Look. Each column holds one fixed Look field, and toLook and
+ * fromLook must keep the same pairing.
  */
 public class RealmUserPreferences extends RealmObject {
 
@@ -38,7 +38,7 @@ public class RealmUserPreferences extends RealmObject {
 		this.category = category;
 	}
 
-    public static Look toUserPreferences(RealmUserPreferences realmPreferences) {
+    public static Look toLook(RealmUserPreferences realmPreferences) {
 		if (realmPreferences==null) {
 			return null;
 		}
@@ -68,7 +68,7 @@ public class RealmUserPreferences extends RealmObject {
 		}
 	}
 
-    public static RealmUserPreferences fromUserPreferences(Look look) {
+    public static RealmUserPreferences fromLook(Look look) {
 		if (look == null) {
 			return null;
 		}
