@@ -12,10 +12,10 @@ public final class DiscoverGroupsSubscriber extends SingleSubscriber<GroupsRespo
     final ApiCalls.GroupsCallback callback;
 
     public DiscoverGroupsSubscriber(
-            final ApiCalls context,
+            final ApiCalls apiCalls,
             final ApiCalls.GroupsCallback callback) {
 
-        this.apiCalls = context;
+        this.apiCalls = apiCalls;
         this.callback = callback;
     }
 

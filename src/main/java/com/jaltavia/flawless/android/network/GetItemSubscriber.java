@@ -12,10 +12,10 @@ public final class GetItemSubscriber extends SingleSubscriber<ItemsResponse> {
     final ApiCalls.ItemCallback callback;
 
     public GetItemSubscriber(
-            final ApiCalls context,
+            final ApiCalls apiCalls,
             final ApiCalls.ItemCallback callback) {
 
-        this.apiCalls = context;
+        this.apiCalls = apiCalls;
         this.callback = callback;
     }
 

@@ -14,11 +14,11 @@ public final class LikeSubscriber extends SingleSubscriber<BaseResponse> {
     final ProductBase product;
 
     public LikeSubscriber(
-            final ApiCalls context,
+            final ApiCalls apiCalls,
             final ProductBase product,
             final ApiCalls.LikeCallback callback) {
 
-        this.apiCalls = context;
+        this.apiCalls = apiCalls;
         this.product = product;
         this.callback = callback;
     }

@@ -12,10 +12,10 @@ public final class ProductSearchSubscriber extends SingleSubscriber<ProductRespo
     final ApiCalls.ProductSearchCallback callback;
 
     public ProductSearchSubscriber(
-            final ApiCalls context,
+            final ApiCalls apiCalls,
             final ApiCalls.ProductSearchCallback callback) {
 
-        this.apiCalls = context;
+        this.apiCalls = apiCalls;
         this.callback = callback;
     }
 

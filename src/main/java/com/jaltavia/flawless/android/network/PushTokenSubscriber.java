@@ -9,10 +9,10 @@ public final class PushTokenSubscriber extends SingleSubscriber<BaseResponse> {
     final ApiCalls.SuccessCallback callback;
 
     public PushTokenSubscriber(
-            final ApiCalls context,
+            final ApiCalls apiCalls,
             final ApiCalls.SuccessCallback callback) {
 
-        this.apiCalls = context;
+        this.apiCalls = apiCalls;
         this.callback = callback;
     }
 
