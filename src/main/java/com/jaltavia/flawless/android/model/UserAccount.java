@@ -7,9 +7,9 @@ import com.jaltavia.flawless.android.request.BaseUserRequest;
 public final class UserAccount extends BaseUserRequest {
 
     /**
-     * The JSON "id" key lands in userId2.
+     * The account id, from the JSON "id" key; the inherited userId is sent as "user_id".
      */
-    @SerializedName(value = "id") @Expose public String userId2;
+    @SerializedName(value = "id") @Expose public String id;
     @SerializedName(value = "first_name") @Expose public String firstName;
     @SerializedName(value = "last_name") @Expose public String lastName;
     @SerializedName(value = "email") @Expose public String email;

@@ -52,7 +52,7 @@ public class CachedProfile extends RealmObject {
         else {
             userAccount = new UserAccount();
 
-            userAccount.userId2 = cachedProfile.getIdentifier();
+            userAccount.id = cachedProfile.getIdentifier();
             userAccount.firstName = cachedProfile.getDisplayName();
             userAccount.lastName = cachedProfile.getPhotoUrl();
             userAccount.email = cachedProfile.getLocale();
@@ -90,7 +90,7 @@ public class CachedProfile extends RealmObject {
         else {
             cachedProfile = new CachedProfile();
 
-            cachedProfile.setIdentifier(userAccount.userId2);
+            cachedProfile.setIdentifier(userAccount.id);
             cachedProfile.setDisplayName(userAccount.firstName);
             cachedProfile.setPhotoUrl(userAccount.lastName);
             cachedProfile.setLocale(userAccount.email);
