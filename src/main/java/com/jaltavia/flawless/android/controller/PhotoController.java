@@ -26,12 +26,12 @@ import rx.schedulers.Schedulers;
 public class PhotoController {
     static final String tag = PhotoController.class.getSimpleName();
     public final ApiClient apiClient;
-    public UserCache uploadStore;
+    public UserCache profileStore;
     public PhotoCache photoStore;
 
     public PhotoController(ApiClient client) {
         this.apiClient = client;
-        this.uploadStore = new UserCache();
+        this.profileStore = new UserCache();
         this.photoStore = new PhotoCache();
     }
 
@@ -111,12 +111,12 @@ public class PhotoController {
     }
 
     /**
-     * Replaces the one profile kept in the UserCache held as uploadStore, which is read back with
+     * Replaces the one profile kept in the UserCache held as profileStore, which is read back with
      * find-first.
      */
-    public final void saveUpload(ProfileSummary profile) {
-        this.uploadStore.clearAll();
-        this.uploadStore.save(profile);
+    public final void saveProfile(ProfileSummary profile) {
+        this.profileStore.clearAll();
+        this.profileStore.save(profile);
     }
 
     /**

@@ -21,10 +21,10 @@ public final class UploadProfileSubscriber extends SingleSubscriber<ImageRespons
     public final void onSuccess(ImageResponse result) {
         if (result != null) {
             // Updates the single stored profile with both new image URLs and saves it back.
-            ProfileSummary profile = this.controller.uploadStore.getProfile();
+            ProfileSummary profile = this.controller.profileStore.getProfile();
             profile.image = result.imgUrl;
             profile.backgroundImage = result.userBackgroundImage;
-            this.controller.saveUpload(profile);
+            this.controller.saveProfile(profile);
         }
         // The success broadcast is sent even when result is null; an error sends false instead.
         BroadcastType.sendBroadcast(this.context, BroadcastType.PHOTO_UPLOADED, true);

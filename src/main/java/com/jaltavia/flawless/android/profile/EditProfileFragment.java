@@ -104,7 +104,7 @@ public class EditProfileFragment extends BaseProductFragment {
             });
         }
 
-        profile = profileRepository.uploadStore.getProfile();
+        profile = profileRepository.profileStore.getProfile();
 
         // Find UI views
         profileImageView = (CircleImageView) rootView.findViewById(R.id.userProfileImageView);
@@ -212,7 +212,7 @@ public class EditProfileFragment extends BaseProductFragment {
 
                 // Saves first, then announces PROFILE_UPDATED, then reports RESULT_OK, so the
                 // caller and listeners act after the store holds the new values.
-                profileRepository.saveUpload(profile);
+                profileRepository.saveProfile(profile);
 
                 // The application context outlives this activity, which finishes right after.
                 BroadcastType.sendBroadcast(l().getApplicationContext(), BroadcastType.PROFILE_UPDATED, true);

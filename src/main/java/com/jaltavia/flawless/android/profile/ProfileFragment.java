@@ -429,7 +429,7 @@ public class ProfileFragment extends BaseProductFragment {
                 BroadcastType.PROFILE_UPDATED, BroadcastType.PROFILE_TAKE_PHOTO, BroadcastType.PHOTO_UPLOADED});
 
         // Query for updates in the profile
-        userProfile = this.presenter.uploadStore.getProfile();
+        userProfile = this.presenter.profileStore.getProfile();
         // When nothing is cached, the progress bar stays up until the server profile arrives or
         // the request fails. ProfileLoadCallback handles both cases.
         if (userProfile == null) {
@@ -713,7 +713,7 @@ public class ProfileFragment extends BaseProductFragment {
 
     private void onProfileUpdated() {
         // A favorites load can finish before the first profile load; that load updates the views.
-        userProfile = this.presenter.uploadStore.getProfile();
+        userProfile = this.presenter.profileStore.getProfile();
         if (userProfile == null) return;
         new StringBuilder("profileUpdated() with username = ").append(userProfile.username);
 

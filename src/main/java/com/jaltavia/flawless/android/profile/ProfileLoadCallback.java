@@ -23,7 +23,7 @@ final class ProfileLoadCallback implements ApiCalls.ProfileCallback {
             // The profile is set before loading settings, because the settings callback writes its
             // account into fragment.userProfile.
             fragment.userProfile = profile;
-            fragment.presenter.saveUpload(profile);
+            fragment.presenter.saveProfile(profile);
 
             // Load user's settings
             fragment.loadUserSettings();

@@ -20,7 +20,7 @@ final class SettingsLoadCallback implements ApiCalls.SettingsCallback {
         // stored without both a profile and a response.
         if (fragment.userProfile != null && response != null) {
             fragment.userProfile.account = response.user;
-            fragment.presenter.saveUpload(fragment.userProfile);
+            fragment.presenter.saveProfile(fragment.userProfile);
         }
     }
 

@@ -77,7 +77,7 @@ public class ProfileTest {
         d.settle();
         d = profile();
         assertEquals("Jane Doe | New York, NY | Bold lips, bare skin.", header(d));
-        assertEquals("jane@example.com", ((FlawlessApplication) d.current().getApplication()).photoController.uploadStore.getProfile().account.email);
+        assertEquals("jane@example.com", ((FlawlessApplication) d.current().getApplication()).photoController.profileStore.getProfile().account.email);
     }
 
     @Test
@@ -108,7 +108,7 @@ public class ProfileTest {
         }
         d.settle();
         assertEquals("Jane Doe", ((TextView) d.find("userProfileUserNameTextView")).getText().toString());
-        assertEquals("Jane", ((FlawlessApplication) d.current().getApplication()).photoController.uploadStore.getProfile().account.firstName);
+        assertEquals("Jane", ((FlawlessApplication) d.current().getApplication()).photoController.profileStore.getProfile().account.firstName);
         d.click("Edit profile");
         d.type("editProfileFirstNameTextView", "Janet").type("editProfileLocationTextView", "Boston, MA")
                 .type("editProfileBioTextView", "Red all year.").type("editProfileMobileTextView", "555-0100")
