@@ -124,11 +124,10 @@ public class PhotoController {
      * createTime, the order, in its price column.
      */
     public final List<Look> getPhotosByType(int type) {
-        PhotoCache cache = this.photoStore;
         if (type == 0) {
-            return cache.queryList("position", 0, "price");
+            return this.photoStore.queryList("position", 0, "price");
         } else {
-            return cache.queryList("position", 1, "price");
+            return this.photoStore.queryList("position", 1, "price");
         }
     }
 }

@@ -17,7 +17,6 @@ public final class DeleteByIdTransaction implements RealmHelper.RealmTransaction
 
     @Override
     public final Object execute(q realm) {
-        String tag = RealmEntityStore.logTag;
         new StringBuilder("Deleting ").append(store.entityClass.getSimpleName()).append(" with id: ").
                 append(id).append(" from db");
         return RealmHelper.deleteById(store.entityClass, id, realm);

@@ -19,7 +19,6 @@ public final class FindAllTransaction implements RealmHelper.RealmTransaction {
 
     @Override
     public final Object execute(q realm) {
-        String tag = RealmEntityStore.logTag;
         new StringBuilder("Listing all ").append(store.entityClass.getSimpleName()).append(" entities in db");
         List list = RealmHelper.findAll(store.entityClass, realm);
         List items = new ArrayList<>(list.size());

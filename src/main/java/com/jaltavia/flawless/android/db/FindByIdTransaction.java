@@ -1,7 +1,6 @@
 package com.jaltavia.flawless.android.db;
 
 import io.realm.q;
-import io.realm.x;
 
 /**
  * Callback that fetches one row by id. When findById yields null, that null goes straight to
@@ -18,9 +17,7 @@ public final class FindByIdTransaction implements RealmHelper.RealmTransaction {
 
     @Override
     public final Object execute(q realm) {
-        String tag = RealmEntityStore.logTag;
         new StringBuilder("Getting ").append(store.entityClass.getSimpleName()).append(" with id: ").append(id).append(" from db");
-        x x = RealmHelper.findById(store.entityClass, id, realm);
-        return store.fromRealmObject(x);
+        return store.fromRealmObject(RealmHelper.findById(store.entityClass, id, realm));
     }
 }

@@ -33,7 +33,6 @@ public abstract class RealmEntityStore<T, RT extends x> {
             RealmHelper.executeTransaction(new RealmHelper.RealmTransaction() {
                 @Override
                 public Object execute(q realm) {
-                    String tag = logTag;
                     new StringBuilder("Saving ").append(entityClass.getSimpleName()).append(" to db");
                     return RealmHelper.saveObject(toRealmObject(entity), realm);
                 }
@@ -50,7 +49,6 @@ public abstract class RealmEntityStore<T, RT extends x> {
             RealmHelper.executeTransaction(new RealmHelper.RealmTransaction() {
                 @Override
                 public Object execute(q realm) {
-                    String tag = logTag;
                     new StringBuilder("Saving ").append(entities.size()).append(" ").append(entityClass.getSimpleName())
                             .append(" entities to db");
 
@@ -73,7 +71,6 @@ public abstract class RealmEntityStore<T, RT extends x> {
         RealmHelper.executeTransaction(new RealmHelper.RealmTransaction() {
             @Override
             public Object execute(q realm) {
-                String tag = logTag;
                 new StringBuilder("Clearing all ").append(entityClass.getSimpleName()).append(" entities from db");
                 return RealmHelper.deleteAll(entityClass, realm);
             }

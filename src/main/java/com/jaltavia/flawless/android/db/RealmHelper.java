@@ -137,8 +137,7 @@ public class RealmHelper<T> {
         if (entityClass != null && realm != null) {
             new StringBuilder("Executing find first ").append(entityClass.getSimpleName()).append(" with id ").append(id);
             try {
-                T entity= queryById(entityClass, id, realm);
-                result = entity;
+                result = queryById(entityClass, id, realm);
 
             } catch (RealmException e) {
                 Log.e(logTag, "Get first " + entityClass.getSimpleName() + " with id " + id + " failed", e);
