@@ -23,7 +23,7 @@ public class Feed extends RealmObject implements Parcelable {
         }
 
         public final Object[] newArray(int size) {
-            return (Object[]) (new Feed[size]);
+            return new Feed[size];
         }
     };
 
@@ -87,7 +87,7 @@ public class Feed extends RealmObject implements Parcelable {
             parcel.readList(getCategories(), LayoutCollection.class.getClassLoader());
         } else {
             // Reproduces a null categories list from the sender.
-            this.setCategories((RealmList)null);
+            this.setCategories(null);
         }
         setData(parcel.readString());
     }

@@ -69,7 +69,7 @@ public class LayoutCollection extends RealmObject implements Parcelable {
         }
 
         public final Object[] newArray(int size) {
-            return (Object[]) (new LayoutCollection[size]);
+            return new LayoutCollection[size];
         }
     };
 

@@ -46,7 +46,7 @@ public class Topic extends RealmObject implements Parcelable {
         }
 
         public final Object[] newArray(int size) {
-            return (Object[]) (new Topic[size]);
+            return new Topic[size];
         }
     };
 
