@@ -176,7 +176,7 @@ public class DiscoverSectionFragment extends BaseProductFragment implements Swip
                 MediaUtils.getPreferenceString(l(), "USER_ID");
 
                 // send them to the backend
-                addSubscription(apiClient.api.sendOnbaordingAnswers(answers)
+                addSubscription(apiClient.api.sendOnboardingAnswers(answers)
                         .subscribeOn(rx.g.a_2.c()).observeOn(rx.a.b.a_2.a())
                         .subscribe(new OnboardingResultSubscriber(this)));
         }

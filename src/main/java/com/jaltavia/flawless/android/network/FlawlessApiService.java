@@ -60,7 +60,7 @@ public interface FlawlessApiService {
     Observable<PageResponse> getOnboardingSurvey(@Body BaseUserRequest req);
 
     @POST("saveOnboarding/")
-    Observable<BaseResponse> sendOnbaordingAnswers(@Body UserProfileRequest req);
+    Observable<BaseResponse> sendOnboardingAnswers(@Body UserProfileRequest req);
 
     /**
      * Article Feed
