@@ -1,7 +1,7 @@
 package com.jaltavia.flawless.android.city;
 
 import android.graphics.Bitmap;
-import android.support.v7.d.b_2;
+import android.support.v7.graphics.Palette;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -44,7 +44,7 @@ final class CityImageListener implements f {
         // Skipped for a null or recycled bitmap, or when l() returns null. The toolbar then keeps
         // its current scrim colours.
         if (!(bitmap == null || bitmap.isRecycled() || this.fragment.l() == null)) {
-            b_2.a(bitmap).a(listener);
+            Palette.from(bitmap).generate(listener);
         }
         return false;
     }

@@ -1,13 +1,14 @@
 package com.jaltavia.flawless.android.city;
 
-import android.support.v7.d.b_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.graphics.Palette;
 
 import com.jaltavia.flawless.android.R;
 
 /**
  * Colours the collapsing toolbar scrims from the palette of the header image.
  */
-final class PaletteListener implements b_2.c_2 {
+final class PaletteListener implements Palette.PaletteAsyncListener {
     final MyCityFragment fragment;
 
     PaletteListener(MyCityFragment fragment) {
@@ -15,13 +16,13 @@ final class PaletteListener implements b_2.c_2 {
     }
 
     @Override
-    public final void a(b_2 palette) {
+    public final void onGenerated(Palette palette) {
         // A null palette leaves both scrim colours unchanged.
         if (palette != null) {
             int contentScrimFallback = android.support.v4.content.a_2.c(fragment.l(), R.color.secondary_text);
             int statusBarScrimFallback = android.support.v4.content.a_2.c(fragment.l(), R.color.colorPrimaryDark);
-            fragment.collapsingToolbar.setContentScrimColor(palette.a(contentScrimFallback));
-            fragment.collapsingToolbar.setStatusBarScrimColor(palette.b(statusBarScrimFallback));
+            fragment.collapsingToolbar.setContentScrimColor(palette.getVibrantColor(contentScrimFallback));
+            fragment.collapsingToolbar.setStatusBarScrimColor(palette.getDarkVibrantColor(statusBarScrimFallback));
         }
     }
 }

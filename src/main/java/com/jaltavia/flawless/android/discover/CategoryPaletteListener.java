@@ -1,11 +1,11 @@
 package com.jaltavia.flawless.android.discover;
 
 import android.support.v4.content.a_2;
-import android.support.v7.d.b_2;
+import android.support.v7.graphics.Palette;
 
 import com.jaltavia.flawless.android.R;
 
-final class CategoryPaletteListener implements b_2.c_2 {
+final class CategoryPaletteListener implements Palette.PaletteAsyncListener {
 
     final CategoryResultsFragment fragment;
 
@@ -14,7 +14,7 @@ final class CategoryPaletteListener implements b_2.c_2 {
     }
 
     @Override
-    public void a(b_2 palette) {
+    public void onGenerated(Palette palette) {
         // A null result leaves the toolbar's current scrim colors unchanged.
         if (palette == null)
             return;
@@ -23,7 +23,7 @@ final class CategoryPaletteListener implements b_2.c_2 {
         int primaryDarkColor = a_2.c(fragment.l(), R.color.colorPrimaryDark);
         // secondary_text is passed in for the content scrim and colorPrimaryDark for the
         // status-bar scrim.
-        fragment.collapsingToolbar.setContentScrimColor(palette.a(secondaryColor));
-        fragment.collapsingToolbar.setStatusBarScrimColor(palette.b(primaryDarkColor));
+        fragment.collapsingToolbar.setContentScrimColor(palette.getVibrantColor(secondaryColor));
+        fragment.collapsingToolbar.setStatusBarScrimColor(palette.getDarkVibrantColor(primaryDarkColor));
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v7.d.b_2;
+import android.support.v7.graphics.Palette;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -122,7 +122,7 @@ public class CategoryResultsFragment extends BaseProductFragment {
                     return false;
 
                 // The listener receives the result and sets the collapsing toolbar's scrim colors.
-                b_2.a(bitmap).a(paletteListener);
+                Palette.from(bitmap).generate(paletteListener);
                 return false;
             }
         }).a(headerImage);

@@ -1,6 +1,6 @@
 package com.jaltavia.flawless.android.match;
 
-import android.support.v7.d.b_2;
+import android.support.v7.graphics.Palette;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import rx.Single;
  * Orders the palette swatches, makes sure the vibrant swatch is among the first five, then
  * computes one circle per swatch in the background.
  */
-final class PaletteGenerateListener implements b_2.c_2
+final class PaletteGenerateListener implements Palette.PaletteAsyncListener
 {
     final PaletteResultFragment fragment;
 
@@ -25,37 +25,37 @@ final class PaletteGenerateListener implements b_2.c_2
 
 
     @Override
-    public final void a(final b_2 palette)
+    public final void onGenerated(final Palette palette)
     {
         // If found swatches, show in UI
         if (palette != null)
         {
-            List<b_2.d> swatchList = palette.a();
+            List<Palette.Swatch> swatchList = palette.getSwatches();
 
             // Sort swatches by population
-            List<b_2.d> newList = new ArrayList<b_2.d>(swatchList);
-            Collections.sort(newList, new Comparator<b_2.d>() {
+            List<Palette.Swatch> newList = new ArrayList<Palette.Swatch>(swatchList);
+            Collections.sort(newList, new Comparator<Palette.Swatch>() {
 
                @Override
-               public int compare(b_2.d swatch1, b_2.d swatch2) {
-                  // Descending by c(): a swatch with c() of 300 sorts ahead of one with 120.
-                  return swatch2.c() - swatch1.c();
+               public int compare(Palette.Swatch swatch1, Palette.Swatch swatch2) {
+                  // Descending by population: a swatch of 300 pixels sorts ahead of one of 120.
+                  return swatch2.getPopulation() - swatch1.getPopulation();
                }
             });
             
             
             // Check to see if our most vibrant swatch is in the set (if any.)  Otherwise swap it out with the least popular
-            b_2.d vibrantSwatch = palette.b();
+            Palette.Swatch vibrantSwatch = palette.getVibrantSwatch();
             
             if (vibrantSwatch != null) {
                 boolean vibrantIsInSet = false;
             
                 // Only the first five entries are checked, the ones that become circles. Entries
-                // match on equal a() values.
+                // match on equal getRgb() values.
                 for (int i=0; i<PaletteResultFragment.MAX_CIRCLES && i<newList.size(); i++) {
-                    b_2.d swatch = newList.get(i);
+                    Palette.Swatch swatch = newList.get(i);
                     if (swatch != null) {
-                        if (swatch.a() == vibrantSwatch.a()) {
+                        if (swatch.getRgb() == vibrantSwatch.getRgb()) {
                            vibrantIsInSet = true;
                            break;
                         }
@@ -73,7 +73,7 @@ final class PaletteGenerateListener implements b_2.c_2
             // completion, not this sorted order.
             for (int i = 0; i < PaletteResultFragment.MAX_CIRCLES && i < newList.size(); i++)
             {   
-                final int color = newList.get(i).a();
+                final int color = newList.get(i).getRgb();
 
                 fragment.addSubscription(Single
                     .fromCallable(new ColorCircleCallable(fragment, color))

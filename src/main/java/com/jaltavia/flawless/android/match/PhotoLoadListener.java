@@ -1,7 +1,7 @@
 package com.jaltavia.flawless.android.match;
 
 import android.graphics.Bitmap;
-import android.support.v7.d.b_2;
+import android.support.v7.graphics.Palette;
 
 import com.a.a.h.f;
 
@@ -31,14 +31,14 @@ final class PhotoLoadListener implements f
     {
         // initiate Palette generation
         fragment.sourceBitmap = (Bitmap) resource;
-        final b_2.c_2 callback = new PaletteGenerateListener(fragment);
+        final Palette.PaletteAsyncListener callback = new PaletteGenerateListener(fragment);
         if (fragment.sourceBitmap != null && !fragment.sourceBitmap.isRecycled())
         {
-            b_2
-                .a(fragment.sourceBitmap)
-                .b()
-                .a()
-                .a(callback);
+            Palette
+                .from(fragment.sourceBitmap)
+                .clearFilters()
+                .clearRegion()
+                .generate(callback);
 
         }
         return false;

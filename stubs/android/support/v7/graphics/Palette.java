@@ -1,5 +1,5 @@
-// Stand-in for the support library's Palette (android.support.v7.graphics.Palette, shortened to android.support.v7.d.b_2): swatches come from own simple code that buckets the bitmap's pixels by colour.
-package android.support.v7.d;
+// Stand-in for the support library's Palette (android.support.v7.graphics.Palette): swatches come from own simple code that buckets the bitmap's pixels by colour.
+package android.support.v7.graphics;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -11,30 +11,29 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public final class b_2 {
+public final class Palette {
 
-    /** PaletteAsyncListener. */
-    public interface c_2 {
-        void a(b_2 palette);
+    public interface PaletteAsyncListener {
+        void onGenerated(Palette palette);
     }
 
-    /** Swatch: {@code a()} colour, {@code c()} population (pixels counted). */
-    public static final class d {
+    /** A colour and its population (pixels counted). */
+    public static final class Swatch {
         private final int rgb;
         private final int population;
         final float[] hsl;
 
-        d(int rgb, int population) {
+        Swatch(int rgb, int population) {
             this.rgb = rgb;
             this.population = population;
             this.hsl = hsl(rgb);
         }
 
-        public int a() {
+        public int getRgb() {
             return rgb;
         }
 
-        public int c() {
+        public int getPopulation() {
             return population;
         }
     }
@@ -47,28 +46,28 @@ public final class b_2 {
             this.bitmap = bitmap;
         }
 
-        /** clearFilters: near-black and near-white colours are kept too. */
-        public Builder b() {
+        /** Near-black and near-white colours are kept too. */
+        public Builder clearFilters() {
             filter = false;
             return this;
         }
 
-        /** clearRegion: the whole bitmap is always read, so there is no region to clear. */
-        public Builder a() {
+        /** The whole bitmap is always read, so there is no region to clear. */
+        public Builder clearRegion() {
             return this;
         }
 
-        /** generate asynchronously; the listener is called on the main thread. */
-        public void a(final c_2 listener) {
+        /** Generates asynchronously; the listener is called on the main thread. */
+        public void generate(final PaletteAsyncListener listener) {
             final Handler main = new Handler(Looper.getMainLooper());
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final b_2 palette = new b_2(swatches());
+                    final Palette palette = new Palette(swatches());
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.a(palette);
+                            listener.onGenerated(palette);
                         }
                     });
                 }
@@ -76,7 +75,7 @@ public final class b_2 {
         }
 
         /** Buckets the pixels (sampled to about 112x112) by their top 3 bits per channel; each bucket's mean colour is a swatch. */
-        private List<d> swatches() {
+        private List<Swatch> swatches() {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             int step = Math.max(1, (int) Math.sqrt((double) width * height / 12544));
@@ -96,19 +95,19 @@ public final class b_2 {
                     sums[key][2] += b;
                 }
             }
-            List<d> swatches = new ArrayList<>();
+            List<Swatch> swatches = new ArrayList<>();
             for (int key = 0; key < 512; key++) {
                 if (count[key] > 0) {
-                    d swatch = new d(Color.rgb((int) (sums[key][0] / count[key]), (int) (sums[key][1] / count[key]),
+                    Swatch swatch = new Swatch(Color.rgb((int) (sums[key][0] / count[key]), (int) (sums[key][1] / count[key]),
                             (int) (sums[key][2] / count[key])), count[key]);
                     if (!filter || (swatch.hsl[2] > 0.05f && swatch.hsl[2] < 0.95f)) {
                         swatches.add(swatch);
                     }
                 }
             }
-            Collections.sort(swatches, new Comparator<d>() {
+            Collections.sort(swatches, new Comparator<Swatch>() {
                 @Override
-                public int compare(d s1, d s2) {
+                public int compare(Swatch s1, Swatch s2) {
                     return s2.population - s1.population;
                 }
             });
@@ -116,50 +115,47 @@ public final class b_2 {
         }
     }
 
-    /** from: a builder over the bitmap. */
-    public static Builder a(Bitmap bitmap) {
+    /** A builder over the bitmap. */
+    public static Builder from(Bitmap bitmap) {
         return new Builder(bitmap);
     }
 
-    private final List<d> swatches;
-    private final d vibrant;
-    private final d darkVibrant;
+    private final List<Swatch> swatches;
+    private final Swatch vibrant;
+    private final Swatch darkVibrant;
 
-    b_2(List<d> swatches) {
+    Palette(List<Swatch> swatches) {
         this.swatches = Collections.unmodifiableList(swatches);
         this.vibrant = pick(swatches, 0.3f, 0.7f, 0.5f);
         this.darkVibrant = pick(swatches, 0f, 0.45f, 0.26f);
     }
 
-    /** getSwatches. */
-    public List<d> a() {
+    public List<Swatch> getSwatches() {
         return swatches;
     }
 
-    /** getVibrantSwatch, or null. */
-    public d b() {
+    /** The vibrant swatch, or null. */
+    public Swatch getVibrantSwatch() {
         return vibrant;
     }
 
-    /** getVibrantColor. */
-    public int a(int defaultColor) {
-        return vibrant != null ? vibrant.a() : defaultColor;
+    public int getVibrantColor(int defaultColor) {
+        return vibrant != null ? vibrant.getRgb() : defaultColor;
     }
 
-    /** getDarkVibrantColor. */
-    public int b(int defaultColor) {
-        return darkVibrant != null ? darkVibrant.a() : defaultColor;
+    public int getDarkVibrantColor(int defaultColor) {
+        return darkVibrant != null ? darkVibrant.getRgb() : defaultColor;
     }
 
     /** The saturated (>= 0.35) swatch within the lightness range that scores best on saturation, closeness to the target lightness and population. */
-    private static d pick(List<d> swatches, float minLight, float maxLight, float targetLight) {
+    private static Swatch pick(List<Swatch> swatches, float minLight, float maxLight, float targetLight) {
         int maxPopulation = 1;
-        for (d swatch : swatches) {
+        for (Swatch swatch : swatches) {
             maxPopulation = Math.max(maxPopulation, swatch.population);
         }
-        d best = null;
+        Swatch best = null;
         float bestScore = -1;
-        for (d swatch : swatches) {
+        for (Swatch swatch : swatches) {
             float s = swatch.hsl[1];
             float l = swatch.hsl[2];
             if (s >= 0.35f && l >= minLight && l <= maxLight) {
