@@ -3,7 +3,7 @@ package android.support.design.widget;
 
 import android.content.Context;
 import android.os.Parcelable;
-import android.support.v4.view.am;
+import android.support.v4.view.WindowInsetsCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,68 +11,57 @@ import android.widget.FrameLayout;
 public class CoordinatorLayout extends FrameLayout {
 
     /** Behavior: the hooks subclasses override, with the real defaults. */
-    public abstract static class a_2<V extends View> {
-        public a_2() {
+    public abstract static class Behavior<V extends View> {
+        public Behavior() {
         }
 
-        public a_2(Context context, AttributeSet attrs) {
+        public Behavior(Context context, AttributeSet attrs) {
         }
 
-        /** layoutDependsOn. */
-        public boolean a(V child, View dependency) {
+        public boolean layoutDependsOn(CoordinatorLayout parent, V child, View dependency) {
             return false;
         }
 
-        /** onDependentViewChanged. */
-        public boolean b(CoordinatorLayout parent, V child, View dependency) {
+        public boolean onDependentViewChanged(CoordinatorLayout parent, V child, View dependency) {
             return false;
         }
 
-        /** onDependentViewRemoved. */
-        public void c(CoordinatorLayout parent, V child, View dependency) {
+        public void onDependentViewRemoved(CoordinatorLayout parent, V child, View dependency) {
         }
 
-        /** onLayoutChild. */
-        public boolean a(CoordinatorLayout parent, V child, int layoutDirection) {
+        public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
             return false;
         }
 
-        /** onStartNestedScroll. */
-        public boolean a(CoordinatorLayout parent, V child, View target, int nestedScrollAxes) {
+        public boolean onStartNestedScroll(CoordinatorLayout parent, V child, View directTargetChild, View target,
+                                           int nestedScrollAxes) {
             return false;
         }
 
-        /** onStopNestedScroll. */
-        public void a(CoordinatorLayout parent, V child, View target) {
+        public void onStopNestedScroll(CoordinatorLayout parent, V child, View target) {
         }
 
-        /** onNestedScroll. */
-        public void a(CoordinatorLayout parent, V child, View target, int dxConsumed, int dyConsumed,
-                      int dxUnconsumed, int dyUnconsumed) {
+        public void onNestedScroll(CoordinatorLayout parent, V child, View target, int dxConsumed, int dyConsumed,
+                                   int dxUnconsumed, int dyUnconsumed) {
         }
 
-        /** onNestedPreScroll. */
-        public void a(CoordinatorLayout parent, V child, View target, int dx, int dy, int[] consumed) {
+        public void onNestedPreScroll(CoordinatorLayout parent, V child, View target, int dx, int dy, int[] consumed) {
         }
 
-        /** onNestedFling. */
-        public boolean a(CoordinatorLayout parent, V child, View target, float velocityX, float velocityY,
-                         boolean consumed) {
+        public boolean onNestedFling(CoordinatorLayout parent, V child, View target, float velocityX, float velocityY,
+                                     boolean consumed) {
             return false;
         }
 
-        /** onNestedPreFling. */
-        public boolean a(CoordinatorLayout parent, V child, View target, float velocityX, float velocityY) {
+        public boolean onNestedPreFling(CoordinatorLayout parent, V child, View target, float velocityX, float velocityY) {
             return false;
         }
 
-        /** onApplyWindowInsets. */
-        public am a(CoordinatorLayout parent, V child, am insets) {
+        public WindowInsetsCompat onApplyWindowInsets(CoordinatorLayout parent, V child, WindowInsetsCompat insets) {
             return insets;
         }
 
-        /** onSaveInstanceState. */
-        public Parcelable b(CoordinatorLayout parent, V child) {
+        public Parcelable onSaveInstanceState(CoordinatorLayout parent, V child) {
             return null;
         }
     }

@@ -29,8 +29,8 @@ public final class Snackbar {
         this.view = new SnackbarLayout(parent.getContext());
     }
 
-    /** make: the bar goes into the closest CoordinatorLayout or the window's content frame above the view. */
-    public static Snackbar a(View anchor) {
+    /** The bar goes into the closest CoordinatorLayout or the window's content frame above the view. */
+    public static Snackbar make(View anchor) {
         ViewGroup fallback = null;
         for (View v = anchor; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v instanceof CoordinatorLayout || v.getId() == android.R.id.content) {
@@ -43,8 +43,7 @@ public final class Snackbar {
         return new Snackbar(fallback);
     }
 
-    /** show. */
-    public void a() {
+    public void show() {
         parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         view.postDelayed(new Runnable() {

@@ -5,8 +5,8 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v4.view.af;
-import android.support.v4.view.y;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import android.view.animation.Interpolator;
  */
 public final class BottomNavigationBehavior<V extends View> extends VerticalScrollingBehavior<V> {
 
-    private static final Interpolator interpolator = new android.support.v4.view.b.c_2();
+    private static final Interpolator interpolator = new android.support.v4.view.animation.LinearOutSlowInInterpolator();
 
     private final SnackbarCallback callback;
     private boolean suppressed;
@@ -40,7 +40,7 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
     private ViewGroup container;
     private View containerChild;
 
-    private af translationAnimator;
+    private ViewPropertyAnimatorCompat translationAnimator;
 
     public BottomNavigationBehavior() {
         super();
@@ -58,29 +58,29 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
     }
 
     @Override
-    public boolean a(V child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, V child, View dependency) {
         callback.adjust(dependency, child);
         // Only Snackbar layouts become dependencies. adjust itself ignores every other view.
         return dependency instanceof Snackbar.SnackbarLayout;
     }
 
     @Override
-    public void c(CoordinatorLayout parent, V child, View dependency) {
+    public void onDependentViewRemoved(CoordinatorLayout parent, V child, View dependency) {
         // Passing true re-enables scroll-driven sliding; the other Snackbar callback passes false
         // and disables it.
         updateSnackbarPosition(dependency, child, true);
-        super.c(parent, child, dependency);
+        super.onDependentViewRemoved(parent, child, dependency);
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, V child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, V child, View dependency) {
         updateSnackbarPosition(dependency, child, false);
-        return super.b(parent, child, dependency);
+        return super.onDependentViewChanged(parent, child, dependency);
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, V child, int layoutDirection) {
-        boolean handled = super.a(parent, child, layoutDirection);
+    public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
+        boolean handled = super.onLayoutChild(parent, child, layoutDirection);
         // Resolved after the first layout. If nothing is found, the lookup runs again on each
         // later layout.
         if (container == null && containerId != -1) {
@@ -121,21 +121,21 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
         // The animator is created once with a 300 ms duration and a shared interpolator, and is
         // reused for later translations.
         if(translationAnimator == null) {
-            translationAnimator = y.s(child);
-            translationAnimator.a(300L);
-            translationAnimator.a(interpolator);
+            translationAnimator = ViewCompat.animate(child);
+            translationAnimator.setDuration(300L);
+            translationAnimator.setInterpolator(interpolator);
         } else {
-            translationAnimator.a();
+            translationAnimator.cancel();
         }
         translationAnimator
-                .c(translation)
-                .b();
+                .translationY(translation)
+                .start();
 
         if(containerChild != null){
             // The container child fades out only for a positive translation. A Snackbar's negative
             // translation keeps it at alpha 1.
             int alpha = translation > 0 ? 0 : 1;
-            y.s(containerChild).a((float) alpha).a(200L).b();
+            ViewCompat.animate(containerChild).alpha((float) alpha).setDuration(200L).start();
         }
 
     }
@@ -143,8 +143,8 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
     private void updateSnackbarPosition(View dependency, V child, boolean isDependency) {
         if (!suppressed && dependency instanceof Snackbar.SnackbarLayout) {
             this.scrollEnabled = isDependency;
-            if(!translated && y.o(child) != 0.0F){
-                y.b(child, 0.0F);
+            if(!translated && ViewCompat.getTranslationY(child) != 0.0F){
+                ViewCompat.setTranslationY(child, 0.0F);
                 hidden = false;
                 translated = true;
             } else if(translated){
@@ -182,7 +182,7 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
                 if (snackbarHeight == -1) {
                     snackbarHeight = dependency.getHeight();
                 }
-                int consumedHeight = bottomNavigation.getMeasuredHeight() - (int) y.u(bottomNavigation);
+                int consumedHeight = bottomNavigation.getMeasuredHeight() - (int) ViewCompat.getTranslationY(bottomNavigation);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) dependency.getLayoutParams();
                 layoutParams.bottomMargin = consumedHeight;
                 bottomNavigation.bringToFront();

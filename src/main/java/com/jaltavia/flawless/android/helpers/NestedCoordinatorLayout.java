@@ -2,7 +2,7 @@ package com.jaltavia.flawless.android.helpers;
 
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.o;
+import android.support.v4.view.NestedScrollingChild;
 import android.support.v4.view.p;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.view.View;
  * Acts both as a CoordinatorLayout and as a nested-scrolling child, so scroll events it receives
  * are passed on to its own nested-scrolling parent.
  */
-public class NestedCoordinatorLayout extends CoordinatorLayout implements o {
+public class NestedCoordinatorLayout extends CoordinatorLayout implements NestedScrollingChild {
 
     private final p nestedScrollingHelper = new p(this);
 

@@ -1,6 +1,6 @@
 package com.jaltavia.flawless.android.photos;
 
-import android.support.v4.view.y;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -57,7 +57,7 @@ public class PhotoGridAdapter extends RecyclerView.a_2<PhotoGridAdapter.PhotoVie
                 .a(holder.photoView);
         // The transition name and tag use the same position-based string. UserMatchPhotoFragment
         // builds its name the same way, so a cell and its detail page match.
-        y.a(holder.photoView, MediaUtils.getTransString(holder.photoView.getContext(), position));
+        ViewCompat.setTransitionName(holder.photoView, MediaUtils.getTransString(holder.photoView.getContext(), position));
         holder.photoView.setTag(MediaUtils.getTransString(holder.photoView.getContext(), position));
     }
 

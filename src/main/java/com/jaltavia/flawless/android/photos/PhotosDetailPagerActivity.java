@@ -229,8 +229,8 @@ public class PhotosDetailPagerActivity extends BaseActivity {
                                     finish();
                                 }
 
-                                Snackbar.a(findViewById(R.id.pager))
-                                        .a();
+                                Snackbar.make(findViewById(R.id.pager))
+                                        .show();
                             }
                         }
 

@@ -1,7 +1,7 @@
-// Stand-in for the support library's NestedScrollingChild (android.support.v4.view.o); the framework View already has these methods.
+// Stand-in for the support library's NestedScrollingChild (android.support.v4.view.NestedScrollingChild); the framework View already has these methods.
 package android.support.v4.view;
 
-public interface o {
+public interface NestedScrollingChild {
     void setNestedScrollingEnabled(boolean enabled);
 
     boolean isNestedScrollingEnabled();
