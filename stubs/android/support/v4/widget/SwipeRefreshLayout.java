@@ -17,11 +17,6 @@ public class SwipeRefreshLayout extends FrameLayout {
         void onRefresh();
     }
 
-    /** The same listener under its shortened name. */
-    public interface b_2 {
-        void a();
-    }
-
     private Runnable listener;
     private boolean refreshing;
     private ProgressBar spinner;
@@ -39,10 +34,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 
     public void setOnRefreshListener(final OnRefreshListener listener) {
         this.listener = listener::onRefresh;
-    }
-
-    public void setOnRefreshListener(final b_2 listener) {
-        this.listener = listener::a;
     }
 
     /** The first colour tints the spinner. */
@@ -68,8 +59,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         }
     }
 
-    /** isRefreshing. */
-    public boolean b() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 

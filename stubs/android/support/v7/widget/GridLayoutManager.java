@@ -16,8 +16,7 @@ public class GridLayoutManager extends LinearLayoutManager {
         return spanCount;
     }
 
-    /** getSpanCount. */
-    public int c() {
+    public int getSpanCount() {
         return spanCount;
     }
 }

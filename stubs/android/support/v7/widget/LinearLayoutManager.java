@@ -3,7 +3,7 @@ package android.support.v7.widget;
 
 import android.content.Context;
 
-public class LinearLayoutManager extends RecyclerView.g {
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
@@ -27,8 +27,8 @@ public class LinearLayoutManager extends RecyclerView.g {
         return 1;
     }
 
-    /** findFirstVisibleItemPosition; -1 when nothing is visible. */
-    public int k() {
+    /** -1 when nothing is visible. */
+    public int findFirstVisibleItemPosition() {
         return host == null ? -1 : host.visible()[0];
     }
 }

@@ -15,81 +15,69 @@ import java.util.List;
 
 public class RecyclerView extends FrameLayout {
 
-    /** Adapter: creates a holder ({@code a(ViewGroup)}), binds it ({@code a(holder, position)}), counts items ({@code b()}). */
-    public abstract static class a_2<VH extends u> {
+    /** Adapter: creates a holder, binds it to an item, counts the items. */
+    public abstract static class Adapter<VH extends ViewHolder> {
         RecyclerView host;
         boolean stableIds;
 
-        public abstract VH a(ViewGroup parent);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public abstract void a(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
 
-        public abstract int b();
+        public abstract int getItemCount();
 
         /** Item id; NO_ID (-1) unless the adapter gives stable ids. */
-        public long a(int position) {
+        public long getItemId(int position) {
             return -1;
         }
 
-        /** setHasStableIds(true). */
-        public final void a() {
-            stableIds = true;
+        public final void setHasStableIds(boolean hasStableIds) {
+            stableIds = hasStableIds;
         }
 
-        /** notifyDataSetChanged: binds every item again, adding or removing views as the count changed. */
-        public final void c() {
+        /** Binds every item again, adding or removing views as the count changed. */
+        public final void notifyDataSetChanged() {
             if (host != null) {
                 host.sync();
             }
         }
 
-        /** notifyItemChanged. */
-        public final void b(int position) {
+        public final void notifyItemChanged(int position) {
             if (host != null && position >= 0 && position < host.holders.size()) {
                 host.bind(host.holders.get(position), position);
             }
         }
     }
 
-    /** The same adapter under its real name. */
-    public abstract static class Adapter extends a_2<ViewHolder> {
-    }
-
-    /** ViewHolder: {@code a} is the item view, {@code d()} its adapter position. */
-    public abstract static class u {
-        public final View a;
+    /** ViewHolder: the item view and its adapter position. */
+    public abstract static class ViewHolder {
+        public final View itemView;
         int position = -1;
 
-        public u(View itemView) {
-            a = itemView;
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
         }
 
-        public final int d() {
+        public final int getAdapterPosition() {
             return position;
         }
     }
 
-    /** The same holder under its real name. */
-    public abstract static class ViewHolder extends u {
-        public ViewHolder(View itemView) {
-            super(itemView);
-        }
-    }
-
-    /** LayoutManager: says how items are placed; {@code n()} visible child count, {@code s()} item count. */
-    public abstract static class g {
+    /** LayoutManager: says how items are placed; counts the visible children and the items. */
+    public abstract static class LayoutManager {
         RecyclerView host;
 
         abstract boolean horizontal();
 
         abstract int spans();
 
-        public int n() {
+        /** The number of visible items. */
+        public int getChildCount() {
             return host == null ? 0 : host.visible()[1];
         }
 
-        public int s() {
-            return host == null || host.adapter == null ? 0 : host.adapter.b();
+        public int getItemCount() {
+            return host == null || host.adapter == null ? 0 : host.adapter.getItemCount();
         }
     }
 
@@ -98,9 +86,9 @@ public class RecyclerView extends FrameLayout {
         }
     }
 
-    private g layout;
-    private a_2 adapter;
-    final List<u> holders = new ArrayList<>();
+    private LayoutManager layout;
+    private Adapter adapter;
+    final List<ViewHolder> holders = new ArrayList<>();
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     private FrameLayout scroller;
     private LinearLayout content;
@@ -117,7 +105,7 @@ public class RecyclerView extends FrameLayout {
         super(context, attrs, defStyle);
     }
 
-    public void setLayoutManager(g layout) {
+    public void setLayoutManager(LayoutManager layout) {
         if (this.layout != null) {
             this.layout.host = null;
         }
@@ -143,11 +131,11 @@ public class RecyclerView extends FrameLayout {
         sync();
     }
 
-    public g getLayoutManager() {
+    public LayoutManager getLayoutManager() {
         return layout;
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
             this.adapter.host = null;
         }
@@ -162,12 +150,11 @@ public class RecyclerView extends FrameLayout {
         sync();
     }
 
-    public a_2 getAdapter() {
+    public Adapter getAdapter() {
         return adapter;
     }
 
-    /** addOnScrollListener. */
-    public void a(OnScrollListener listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
@@ -178,9 +165,9 @@ public class RecyclerView extends FrameLayout {
 
     /** Makes one bound view per adapter item, reusing the views already there. */
     void sync() {
-        int count = adapter != null && layout != null ? adapter.b() : 0;
+        int count = adapter != null && layout != null ? adapter.getItemCount() : 0;
         while (holders.size() > count) {
-            View view = holders.remove(holders.size() - 1).a;
+            View view = holders.remove(holders.size() - 1).itemView;
             ViewGroup parent = (ViewGroup) view.getParent();
             parent.removeView(view);
             if (parent != content && parent.getChildCount() == 0) {
@@ -191,17 +178,18 @@ public class RecyclerView extends FrameLayout {
             bind(holders.get(i), i);
         }
         for (int i = holders.size(); i < count; i++) {
-            u holder = adapter.a(this);
+            // The code's adapters have one view type, 0.
+            ViewHolder holder = adapter.onCreateViewHolder(this, 0);
             holders.add(holder);
             bind(holder, i);
-            place(holder.a, i);
+            place(holder.itemView, i);
         }
     }
 
     @SuppressWarnings("unchecked")
-    void bind(u holder, int position) {
+    void bind(ViewHolder holder, int position) {
         holder.position = position;
-        adapter.a(holder, position);
+        adapter.onBindViewHolder(holder, position);
     }
 
     private void place(View view, int position) {
@@ -238,7 +226,7 @@ public class RecyclerView extends FrameLayout {
         int start = horizontal ? scroller.getScrollX() : scroller.getScrollY();
         int end = start + (horizontal ? scroller.getWidth() : scroller.getHeight());
         for (int i = 0; i < holders.size(); i++) {
-            View box = horizontal ? holders.get(i).a : (View) holders.get(i).a.getParent();
+            View box = horizontal ? holders.get(i).itemView : (View) holders.get(i).itemView.getParent();
             int low = horizontal ? box.getLeft() : box.getTop();
             int high = horizontal ? box.getRight() : box.getBottom();
             if (high > start && low < end) {

@@ -28,7 +28,7 @@ import java.util.List;
  * MyMuaSubscriber choose the available or not-available layout.
  */
 public class MyCityFragment extends BaseProductFragment implements
-        SwipeRefreshLayout.b_2,
+        SwipeRefreshLayout.OnRefreshListener,
         c_2.b_2,
         c_2.c_3 {
 
@@ -164,7 +164,7 @@ public class MyCityFragment extends BaseProductFragment implements
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         // Re-reads the location and reloads nearby stores. A null location leaves the list as it
         // is.
         this.lastLocation = getLastLocation();

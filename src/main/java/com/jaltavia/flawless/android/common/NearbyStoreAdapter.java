@@ -40,13 +40,13 @@ public class NearbyStoreAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_nearby_stores, parent, false);
         return new NearbyStoreViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         NearbyStoreViewHolder castHolder = ((NearbyStoreViewHolder) holder);
         Store item = items.get(i);
         // A reused holder stops the pulse its last store started.
@@ -54,7 +54,7 @@ public class NearbyStoreAdapter extends RecyclerView.Adapter {
             castHolder.checkInAnimator.cancel();
         }
 
-        g_2.b(holder.a.getContext())
+        g_2.b(holder.itemView.getContext())
                 .a(item.image)
                 .b()
                 .a(castHolder.storeIcon);
@@ -81,7 +81,7 @@ public class NearbyStoreAdapter extends RecyclerView.Adapter {
             castHolder.checkInLayout.setVisibility(View.VISIBLE);
             castHolder.distanceView.setVisibility(View.INVISIBLE);
 
-            Context context = castHolder.a.getContext();
+            Context context = castHolder.itemView.getContext();
             // Pulses the check-in icon's colorFilter from colorAccent to colorAccentLight and
             // back, 1000 ms each way, repeating forever.
             ObjectAnimator anim = ObjectAnimator.ofInt(castHolder.checkInIcon, "colorFilter", ContextCompat.c(context, R.color.colorAccent), ContextCompat.c(context, R.color.colorAccentLight));
@@ -109,7 +109,7 @@ public class NearbyStoreAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -142,10 +142,10 @@ public class NearbyStoreAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            if (v == this.a) {
-                listener.onStoreClick(items.get(d()));
+            if (v == this.itemView) {
+                listener.onStoreClick(items.get(getAdapterPosition()));
             } else if (v == checkInLayout) {
-                listener.onCheckInClick(items.get(d()));
+                listener.onCheckInClick(items.get(getAdapterPosition()));
             }
         }
     }

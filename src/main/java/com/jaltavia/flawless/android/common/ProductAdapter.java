@@ -37,13 +37,13 @@ public class ProductAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_color_result_image, parent, false);
         return new ProductViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         final ProductViewHolder productHolder = (ProductViewHolder) holder;
 
         final ProductBase item = items.get(i);
@@ -103,7 +103,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -136,21 +136,21 @@ public class ProductAdapter extends RecyclerView.Adapter {
             if (v == this.favoritesLayout) {
                 Log.e(TAG, "onClick() favoritesLayout");
                 // A null liked state hides the icon, so the tap has nothing to toggle.
-                if (items.get(d()).isLiked == null) {
+                if (items.get(getAdapterPosition()).isLiked == null) {
                     return;
                 }
                 // The icon switches to the opposite of the current isLiked state before the
                 // listener runs. The listener gets this holder as well as the product.
-                if (items.get(d()).isLiked) {
+                if (items.get(getAdapterPosition()).isLiked) {
                     favoritesIcon.setImageDrawable(ContextCompat.a(v.getContext(), R.drawable.avd_favorites_unlike));
                 } else {
                     favoritesIcon.setImageDrawable(ContextCompat.a(v.getContext(), R.drawable.avd_favorites_like));
                 }
-                listener.onFavoriteClick(items.get(d()), this);
+                listener.onFavoriteClick(items.get(getAdapterPosition()), this);
             } else {
                 // Any tap outside the favorites area counts as opening the product.
                 Log.e(TAG, "onClick() rest of card");
-                listener.onProductClick(items.get(d()));
+                listener.onProductClick(items.get(getAdapterPosition()));
             }
         }
     }

@@ -139,14 +139,14 @@ public class ProductResultFragment extends BaseProductFragment
 
         // Infinite scroll is attached only when a non-empty query exists.
         if (query != null && !query.equals("")) {
-            recyclerView2.a(new RecyclerView.OnScrollListener() {
+            recyclerView2.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    int visibleItemCount = layoutManager.n();
-                    int totalItemCount = layoutManager.s();
-                    int firstVisibleItem = layoutManager.k();
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                     Log.d(TAG, "visibleItemCount = " + visibleItemCount + ", firstVisibleItem = " + firstVisibleItem + ", totalItemCount = " + totalItemCount +
                             ", page loading = " + isPageLoading + ", mIsLastPage = " + isLastPage);
@@ -174,7 +174,7 @@ public class ProductResultFragment extends BaseProductFragment
                                         // New results are appended to the adapter's own list,
                                         // after what is already shown.
                                         adapter.items.addAll(productBaseList);
-                                        adapter.c();
+                                        adapter.notifyDataSetChanged();
                                         isPageLoading = false;
                                     }
 
@@ -281,7 +281,7 @@ public class ProductResultFragment extends BaseProductFragment
                 if (e instanceof NullPointerException || e instanceof HttpException) {
                     if (adapter != null) {
                         adapter.items.clear();
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                    ApiClient.showError(l(), e);
@@ -348,7 +348,7 @@ public class ProductResultFragment extends BaseProductFragment
                 if (e instanceof NullPointerException || e instanceof HttpException) {
                     if (adapter != null) {
                         adapter.items.clear();
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     // show the error

@@ -35,7 +35,7 @@ import java.util.List;
  * Shows one discover section, laid out according to the section's
  * layout type.
  */
-public class DiscoverSectionFragment extends BaseProductFragment implements SwipeRefreshLayout.b_2 {
+public class DiscoverSectionFragment extends BaseProductFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private static final String TAG = DiscoverSectionFragment.class
             .getSimpleName();
@@ -255,7 +255,7 @@ public class DiscoverSectionFragment extends BaseProductFragment implements Swip
 	 * Reloads through the same path as the first load.
 	 */
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		loadContent();
 	}
 }

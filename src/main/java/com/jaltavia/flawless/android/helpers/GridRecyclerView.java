@@ -23,7 +23,7 @@ public class GridRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setLayoutManager(RecyclerView.g layout) {
+    public void setLayoutManager(RecyclerView.LayoutManager layout) {
         // Only a GridLayoutManager is accepted, because the animation parameters below assume grid
         // columns. Any other manager throws.
         if (!(layout instanceof GridLayoutManager)) {
@@ -45,7 +45,7 @@ public class GridRecyclerView extends RecyclerView {
                 params.layoutAnimationParameters = animationParams;
             }
 
-            int columns = ((GridLayoutManager) getLayoutManager()).c();
+            int columns = ((GridLayoutManager) getLayoutManager()).getSpanCount();
 
             animationParams.count = count;
             animationParams.index = index;

@@ -180,13 +180,13 @@ public abstract class BaseProductFragment extends p {
 
     /**
      * Safe to call before any view is bound. The refreshing flag is cleared only when
-     * swipeRefresh.b() is true.
+     * swipeRefresh.isRefreshing() is true.
      */
     public final void hideLoading() {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
-        if (swipeRefresh != null && swipeRefresh.b()) {
+        if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
     }

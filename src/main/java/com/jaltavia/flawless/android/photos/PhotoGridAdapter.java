@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Grid of Look images. Each cell's ImageView gets a transition name and a tag from
  * getTransString(position), so the pager's return can be matched to a cell.
  */
-public class PhotoGridAdapter extends RecyclerView.a_2<PhotoGridAdapter.PhotoViewHolder> {
+public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.PhotoViewHolder> {
     private static final String TAG = PhotoGridAdapter.class.getSimpleName();
 
     ArrayList<Look> photos;
@@ -33,18 +33,18 @@ public class PhotoGridAdapter extends RecyclerView.a_2<PhotoGridAdapter.PhotoVie
     public PhotoGridAdapter(ArrayList<Look> photos, OnItemClickListener listener) {
         this.photos = photos;
         this.listener = listener;
-        a();
+        setHasStableIds(true);
     }
 
     @Override
-    public PhotoViewHolder a(ViewGroup parent) {
+    public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_user_photo, parent, false);
         return new PhotoViewHolder(itemView);
     }
 
     @Override
-    public void a(PhotoViewHolder holder, int position) {
+    public void onBindViewHolder(PhotoViewHolder holder, int position) {
         Look photo = photos.get(position);
         Log.d(TAG, "onBindViewHOlder with palette = " + photo.palette + ", photoType = " + photo.rank);
 
@@ -62,11 +62,11 @@ public class PhotoGridAdapter extends RecyclerView.a_2<PhotoGridAdapter.PhotoVie
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return photos.size();
     }
 
-    public class PhotoViewHolder extends RecyclerView.u implements View.OnClickListener {
+    public class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView photoView;
 
         public PhotoViewHolder(View view) {
@@ -81,12 +81,12 @@ public class PhotoGridAdapter extends RecyclerView.a_2<PhotoGridAdapter.PhotoVie
         public void onClick(View v) {
             // Position is read at click time, because a recycled holder may have been rebound
             // since construction.
-            int position = d();
+            int position = getAdapterPosition();
             // -1 while a layout or removal is pending: the tap is dropped.
             if (position == -1) {
                 return;
             }
-            photos.get(d());
+            photos.get(getAdapterPosition());
             listener.onItemClick(position, this);
         }
     }
@@ -96,7 +96,7 @@ public class PhotoGridAdapter extends RecyclerView.a_2<PhotoGridAdapter.PhotoVie
      * Return stable id for the photo to work with recycler view.
      * @param i position of the photo within the array of look data
      */
-    public long a(int i) {
+    public long getItemId(int i) {
         // The id is the position itself, e.g. 0, 1, 2. After an item is removed, the same id names
         // a different photo.
         return i;

@@ -119,7 +119,7 @@ public class PhotoListFragment extends BaseProductFragment implements
         recyclerView.setLayoutManager(gridLayoutManager);
 
         // add a scroll listener to implement pagination
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -129,9 +129,9 @@ public class PhotoListFragment extends BaseProductFragment implements
                 // Only downward scrolls can trigger the next page; upward and horizontal scrolls
                 // are ignored.
                 if (dy > 0) {
-                    int visibleItemCount = gridLayoutManager.n();
-                    int totalItemCount = gridLayoutManager.s();
-                    int firstVisibleItem = gridLayoutManager.k();
+                    int visibleItemCount = gridLayoutManager.getChildCount();
+                    int totalItemCount = gridLayoutManager.getItemCount();
+                    int firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
 
                     // if we get to the bottom, and we are not loading, and the page is not at the end, load next page
                     if (!pageLoading && !lastPageReached && visibleItemCount + firstVisibleItem >= totalItemCount && firstVisibleItem >= 0 && totalItemCount >= pageSize) {
@@ -249,7 +249,7 @@ public class PhotoListFragment extends BaseProductFragment implements
 
                         // Needed to setup shared element transition
                         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(l(),
-                                        new Pair<View, String>(holder.a,
+                                        new Pair<View, String>(holder.itemView,
                                                 holder.photoView.getTransitionName()));
 
                         // Now we can start the Activity, providing the activity options as a bundle
@@ -279,7 +279,7 @@ public class PhotoListFragment extends BaseProductFragment implements
         photoAdapter.photos = photos;
         // A changed photo that leaves the count unchanged is not redrawn by this check.
         if (oldSize != photoAdapter.photos.size()) {
-            photoAdapter.c();
+            photoAdapter.notifyDataSetChanged();
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * One tile per category of a discover section, showing its background image and name.
  */
-public class DiscoverAdapter extends RecyclerView.a_2 {
+public class DiscoverAdapter extends RecyclerView.Adapter {
 
     public interface OnItemClickListener {
         void onItemClick(LayoutCollection category, SectionViewHolder holder);
@@ -35,12 +35,12 @@ public class DiscoverAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.u a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new SectionViewHolder(LayoutInflater.from(context).inflate(R.layout.item_discover_category, parent, false));
     }
 
     @Override
-    public void a(RecyclerView.u baseHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
         SectionViewHolder holder = (SectionViewHolder) baseHolder;
         LayoutCollection category = categories.get(position);
         holder.nameView.setText(category.getName());
@@ -48,11 +48,11 @@ public class DiscoverAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return categories == null ? 0 : categories.size();
     }
 
-    public final class SectionViewHolder extends RecyclerView.u implements View.OnClickListener {
+    public final class SectionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public final ImageView imageView;
         public final TextView nameView;
 
@@ -65,7 +65,7 @@ public class DiscoverAdapter extends RecyclerView.a_2 {
 
         @Override
         public void onClick(View view) {
-            listener.onItemClick(categories.get(d()), this);
+            listener.onItemClick(categories.get(getAdapterPosition()), this);
         }
     }
 }

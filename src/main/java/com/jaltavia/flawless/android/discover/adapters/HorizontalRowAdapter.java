@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * One row per group: the group's heading above a horizontal strip of its items.
  */
-public class HorizontalRowAdapter extends RecyclerView.a_2 {
+public class HorizontalRowAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final List<Section> sections;
 
@@ -29,12 +29,12 @@ public class HorizontalRowAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.u a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RowHolder(LayoutInflater.from(context).inflate(R.layout.item_horizontal_row, parent, false));
     }
 
     @Override
-    public void a(RecyclerView.u baseHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
         RowHolder holder = (RowHolder) baseHolder;
         Section section = sections.get(position);
         holder.headingView.setText(section.heading);
@@ -42,11 +42,11 @@ public class HorizontalRowAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return sections.size();
     }
 
-    final class RowHolder extends RecyclerView.u {
+    final class RowHolder extends RecyclerView.ViewHolder {
         final TextView headingView;
         final RecyclerView itemsView;
 
@@ -61,7 +61,7 @@ public class HorizontalRowAdapter extends RecyclerView.a_2 {
     /**
      * The items of one group, each an image with its name, in the same tile as a category.
      */
-    final class ItemAdapter extends RecyclerView.a_2 {
+    final class ItemAdapter extends RecyclerView.Adapter {
         private final List<SectionItem> items;
 
         ItemAdapter(List<SectionItem> items) {
@@ -69,7 +69,7 @@ public class HorizontalRowAdapter extends RecyclerView.a_2 {
         }
 
         @Override
-        public RecyclerView.u a(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_discover_category, parent, false);
             // The tile fills the width in a category list; in a row it takes a third of the screen.
             view.getLayoutParams().width = context.getResources().getDisplayMetrics().widthPixels / 3;
@@ -77,7 +77,7 @@ public class HorizontalRowAdapter extends RecyclerView.a_2 {
         }
 
         @Override
-        public void a(RecyclerView.u baseHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
             ItemHolder holder = (ItemHolder) baseHolder;
             SectionItem item = items.get(position);
             holder.nameView.setText(item.name);
@@ -85,12 +85,12 @@ public class HorizontalRowAdapter extends RecyclerView.a_2 {
         }
 
         @Override
-        public int b() {
+        public int getItemCount() {
             return items.size();
         }
     }
 
-    static final class ItemHolder extends RecyclerView.u {
+    static final class ItemHolder extends RecyclerView.ViewHolder {
         final ImageView imageView;
         final TextView nameView;
 

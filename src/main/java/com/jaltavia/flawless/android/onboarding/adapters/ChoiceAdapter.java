@@ -18,7 +18,7 @@ import java.util.List;
  * Text-only cells for one question's choices. question.order holds the selected index, or null
  * before any choice is made.
  */
-public class ChoiceAdapter extends RecyclerView.a_2 {
+public class ChoiceAdapter extends RecyclerView.Adapter {
     private static final String TAG = ChoiceAdapter.class.getSimpleName();
 
     private Context context;
@@ -32,13 +32,13 @@ public class ChoiceAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.u a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_onb_option, parent, false);
         return new ChoiceHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.u baseHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
         ChoiceHolder holder = (ChoiceHolder) baseHolder;
 
         List<String> choices = question.choices;
@@ -62,11 +62,11 @@ public class ChoiceAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return question.choices.size();
     }
 
-    public final class ChoiceHolder extends RecyclerView.u implements View.OnClickListener {
+    public final class ChoiceHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public TextView valueView;
         public FrameLayout selectedView;
@@ -86,17 +86,17 @@ public class ChoiceAdapter extends RecyclerView.a_2 {
             // Tapping the choice that is already selected leaves order unchanged, but the listener
             // below is still notified.
             if (question.order != null) {
-                if (question.order != d()) {
+                if (question.order != getAdapterPosition()) {
                     // refresh the previously selected choice
-                    ChoiceAdapter.this.b(question.order);
+                    ChoiceAdapter.this.notifyItemChanged(question.order);
                     // The new index is stored before toggleView, so it receives the question with
                     // the updated order.
-                    question.order = d();
+                    question.order = getAdapterPosition();
 
                     MediaUtils.toggleView(context, selectedView, question);
                 }
             } else {
-                question.order = d();
+                question.order = getAdapterPosition();
                 MediaUtils.toggleView(context, selectedView, question);
             }
 

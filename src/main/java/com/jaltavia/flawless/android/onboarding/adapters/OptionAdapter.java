@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Grid of PageOption cells. Each cell shows either an image or the title as text, plus an overlay
  * when selected.
  */
-public class OptionAdapter extends RecyclerView.a_2 {
+public class OptionAdapter extends RecyclerView.Adapter {
     private static final String TAG = OptionAdapter.class.getSimpleName();
 
     private ArrayList<PageOption> options;
@@ -32,13 +32,13 @@ public class OptionAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.u a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_onb_option, parent, false);
         return new OptionHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.u baseHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
         OptionHolder holder = (OptionHolder) baseHolder;
 
         PageOption option = options.get(position);
@@ -48,7 +48,7 @@ public class OptionAdapter extends RecyclerView.a_2 {
         if (!"".equals(option.imageUrl)) {
             holder.textOnlyView.setVisibility(View.GONE);
             holder.imageView.setVisibility(View.VISIBLE);
-            g_2.b(holder.a.getContext())
+            g_2.b(holder.itemView.getContext())
                     .a(option.imageUrl)
                     .b()
                     .a(holder.imageView);
@@ -72,11 +72,11 @@ public class OptionAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return options.size();
     }
 
-    public final class OptionHolder extends RecyclerView.u implements View.OnClickListener {
+    public final class OptionHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public FrameLayout selectedView;
         public CircleImageView imageView;
         public FrameLayout textOnlyView;
@@ -94,10 +94,10 @@ public class OptionAdapter extends RecyclerView.a_2 {
         public void onClick(View view) {
             // MediaUtils.toggleView runs before the listener, so the listener reads the option as
             // it is after the toggle. -1 while a layout or removal is pending: the tap is dropped.
-            if (d() == -1) {
+            if (getAdapterPosition() == -1) {
                 return;
             }
-            PageOption option = options.get(d());
+            PageOption option = options.get(getAdapterPosition());
 
             MediaUtils.toggleView(view.getContext(), selectedView, option);
             listener.onOptionSelected(option);

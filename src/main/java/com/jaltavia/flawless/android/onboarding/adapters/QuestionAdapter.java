@@ -17,7 +17,7 @@ import java.util.List;
  * One row per PageOption of the page. Each row has its title and a nested ChoiceAdapter listing
  * that question's choices.
  */
-public class QuestionAdapter extends RecyclerView.a_2 {
+public class QuestionAdapter extends RecyclerView.Adapter {
     private static final String TAG = QuestionAdapter.class.getSimpleName();
 
     private Page page;
@@ -30,13 +30,13 @@ public class QuestionAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.u a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_onb_horizontal_row, parent, false);
         return new QuestionHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.u baseHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
         QuestionHolder holder = (QuestionHolder) baseHolder;
 
         List<PageOption> options = page.options;
@@ -44,7 +44,7 @@ public class QuestionAdapter extends RecyclerView.a_2 {
         PageOption option = options.get(position);
         // A new ChoiceAdapter is built on every bind. The selection survives rebinding because it
         // is kept in option.order, not in the adapter.
-        ChoiceAdapter adapter = new ChoiceAdapter(holder.a.getContext(), option, question -> {
+        ChoiceAdapter adapter = new ChoiceAdapter(holder.itemView.getContext(), option, question -> {
             listener.onOptionSelected(question);
         });
         holder.optionsView.setAdapter(adapter);
@@ -55,12 +55,12 @@ public class QuestionAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         // Row count equals the number of options on the page.
         return page.options.size();
     }
 
-    public final class QuestionHolder extends RecyclerView.u {
+    public final class QuestionHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
         public RecyclerView optionsView;
