@@ -19,32 +19,32 @@ public class TabLayout extends HorizontalScrollView {
     public static final int GRAVITY_FILL = 0;
     public static final int GRAVITY_CENTER = 1;
 
-    /** OnTabSelectedListener: {@code a(tab)} when a tab becomes selected. */
-    public interface b_2 {
-        void a(e tab);
+    /** Told when a tab becomes selected. */
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
     }
 
-    /** Tab: {@code a(text)} sets the text, {@code a(layoutRes)} a custom view, {@code a()} returns it, {@code b()} position. */
-    public static final class e {
+    /** A tab: its text or custom view, and its position. */
+    public static final class Tab {
         private final TabLayout parent;
         final FrameLayout view;
         private View customView;
         private TextView textView;
         int position = -1;
 
-        e(TabLayout parent) {
+        Tab(TabLayout parent) {
             this.parent = parent;
             view = new FrameLayout(parent.getContext());
             view.setMinimumHeight((int) (48 * parent.getResources().getDisplayMetrics().density));
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    e.this.parent.select(e.this);
+                    Tab.this.parent.select(Tab.this);
                 }
             });
         }
 
-        public e a(CharSequence text) {
+        public Tab setText(CharSequence text) {
             if (textView == null) {
                 textView = new TextView(view.getContext());
                 int pad = (int) (12 * view.getResources().getDisplayMetrics().density);
@@ -58,32 +58,32 @@ public class TabLayout extends HorizontalScrollView {
             return this;
         }
 
-        public e a(int layoutResId) {
+        public Tab setCustomView(int layoutResId) {
             customView = LayoutInflater.from(view.getContext()).inflate(layoutResId, view, false);
             view.removeAllViews();
             view.addView(customView);
             return this;
         }
 
-        public View a() {
+        public View getCustomView() {
             return customView;
         }
 
-        public int b() {
+        public int getPosition() {
             return position;
         }
     }
 
-    /** TabLayoutOnPageChangeListener: selects the tab of the page the pager shows. */
-    public static class f extends ViewPager.j {
+    /** Selects the tab of the page the pager shows. */
+    public static class TabLayoutOnPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         private final TabLayout tabLayout;
 
-        public f(TabLayout tabLayout) {
+        public TabLayoutOnPageChangeListener(TabLayout tabLayout) {
             this.tabLayout = tabLayout;
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             if (position >= 0 && position < tabLayout.tabs.size()) {
                 tabLayout.select(tabLayout.tabs.get(position));
             }
@@ -91,9 +91,9 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     private final LinearLayout strip;
-    final List<e> tabs = new ArrayList<>();
-    private final List<b_2> listeners = new ArrayList<>();
-    private e selected;
+    final List<Tab> tabs = new ArrayList<>();
+    private final List<OnTabSelectedListener> listeners = new ArrayList<>();
+    private Tab selected;
     private int tabGravity = GRAVITY_FILL;
 
     public TabLayout(Context context) {
@@ -108,13 +108,12 @@ public class TabLayout extends HorizontalScrollView {
         addView(strip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** newTab. */
-    public e a() {
-        return new e(this);
+    public Tab newTab() {
+        return new Tab(this);
     }
 
-    /** addTab; the first tab added becomes selected. */
-    public void a(e tab) {
+    /** The first tab added becomes selected. */
+    public void addTab(Tab tab) {
         tab.position = tabs.size();
         tabs.add(tab);
         strip.addView(tab.view, tabParams());
@@ -123,13 +122,11 @@ public class TabLayout extends HorizontalScrollView {
         }
     }
 
-    /** addOnTabSelectedListener. */
-    public void a(b_2 listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         listeners.add(listener);
     }
 
-    /** removeAllTabs. */
-    public void b() {
+    public void removeAllTabs() {
         tabs.clear();
         strip.removeAllViews();
         selected = null;
@@ -146,12 +143,12 @@ public class TabLayout extends HorizontalScrollView {
     public void setTabGravity(int gravity) {
         tabGravity = gravity;
         strip.setGravity(gravity == GRAVITY_CENTER ? Gravity.CENTER_HORIZONTAL : Gravity.START);
-        for (e tab : tabs) {
+        for (Tab tab : tabs) {
             tab.view.setLayoutParams(tabParams());
         }
     }
 
-    void select(e tab) {
+    void select(Tab tab) {
         if (tab == selected) {
             return;
         }
@@ -160,8 +157,8 @@ public class TabLayout extends HorizontalScrollView {
         }
         selected = tab;
         tab.view.setSelected(true);
-        for (b_2 listener : new ArrayList<>(listeners)) {
-            listener.a(tab);
+        for (OnTabSelectedListener listener : new ArrayList<>(listeners)) {
+            listener.onTabSelected(tab);
         }
     }
 

@@ -11,7 +11,7 @@ public abstract class aa extends y {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         run(manager.beginTransaction().remove((Fragment) object));
     }
 }

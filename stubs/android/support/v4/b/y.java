@@ -20,7 +20,7 @@ public abstract class y extends PagerAdapter {
 
     /** Reuses the fragment the manager already holds for this page (kept or restored), else adds a new one. */
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         String tag = "android:switcher:" + container.getId() + ":" + position;
         Fragment fragment = manager.findFragmentByTag(tag);
         FragmentTransaction transaction = manager.beginTransaction();
@@ -36,12 +36,12 @@ public abstract class y extends PagerAdapter {
 
     /** A page that leaves the pager keeps its fragment, detached. */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         run(manager.beginTransaction().detach((Fragment) object));
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return ((Fragment) object).getView() == view;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the support library's PagerAdapter (android.support.v4.view.PagerAdapter): the pager calls the shortened names, which fall back to the real-named methods simple adapters override.
+// Stand-in for the support library's PagerAdapter (android.support.v4.view.PagerAdapter): what the pager asks of its pages.
 package android.support.v4.view;
 
 import android.view.View;
@@ -10,53 +10,28 @@ public abstract class PagerAdapter {
 
     ViewPager pager;
 
-    /** Page count. */
-    public int c() {
-        return getCount();
-    }
-
-    public int getCount() {
-        throw new UnsupportedOperationException("Override c() or getCount()");
-    }
-
-    /** instantiateItem. */
-    public Object a(ViewGroup container, int position) {
-        return instantiateItem(container, position);
-    }
+    public abstract int getCount();
 
     public Object instantiateItem(ViewGroup container, int position) {
         throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
-    }
-
-    /** destroyItem. */
-    public void a(ViewGroup container, int position, Object object) {
-        destroyItem(container, position, object);
     }
 
     public void destroyItem(ViewGroup container, int position, Object object) {
         throw new UnsupportedOperationException("Required method destroyItem was not overridden");
     }
 
-    /** setPrimaryItem: told which page is current. */
-    public void b(ViewGroup container, int position, Object object) {
+    /** Told which page is current. */
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
     }
 
-    /** isViewFromObject. */
-    public boolean a(View view, Object object) {
-        return isViewFromObject(view, object);
-    }
+    public abstract boolean isViewFromObject(View view, Object object);
 
-    public boolean isViewFromObject(View view, Object object) {
-        throw new UnsupportedOperationException("Override a(View, Object) or isViewFromObject");
-    }
-
-    /** getItemPosition: POSITION_NONE makes the pager rebuild its pages on e(). */
-    public int d() {
+    /** POSITION_NONE makes the pager rebuild the page on notifyDataSetChanged(). */
+    public int getItemPosition(Object object) {
         return POSITION_UNCHANGED;
     }
 
-    /** notifyDataSetChanged. */
-    public void e() {
+    public void notifyDataSetChanged() {
         if (pager != null) {
             pager.dataChanged();
         }

@@ -12,27 +12,26 @@ import java.util.List;
 
 public class ViewPager extends FrameLayout {
 
-    /** OnPageChangeListener: {@code a(position, offset, offsetPixels)} scrolled, {@code b(position)} selected, {@code a(state)} state. */
-    public interface f {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int position);
+        void onPageSelected(int position);
 
-        void a(int state);
+        void onPageScrollStateChanged(int state);
     }
 
-    /** SimpleOnPageChangeListener: override only what is needed. */
-    public static class j implements f {
+    /** Override only what is needed. */
+    public static class SimpleOnPageChangeListener implements OnPageChangeListener {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 
@@ -44,7 +43,7 @@ public class ViewPager extends FrameLayout {
     private int current;
     private int offscreenLimit = 1;
     private final SparseArray<Object> items = new SparseArray<>();
-    private final List<f> listeners = new ArrayList<>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private PageTransformer transformer;
 
     public ViewPager(Context context) {
@@ -58,7 +57,7 @@ public class ViewPager extends FrameLayout {
     public void setAdapter(PagerAdapter adapter) {
         if (this.adapter != null) {
             for (int i = 0; i < items.size(); i++) {
-                this.adapter.a(this, items.keyAt(i), items.valueAt(i));
+                this.adapter.destroyItem(this, items.keyAt(i), items.valueAt(i));
             }
             this.adapter.pager = null;
         }
@@ -83,25 +82,25 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || adapter.c() <= 0) {
+        if (adapter == null || adapter.getCount() <= 0) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.c() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean changed = item != current;
         current = item;
         if (isAttachedToWindow()) {
             populate();
         }
         if (changed) {
-            for (f listener : new ArrayList<>(listeners)) {
-                listener.b(item);
-                listener.a(item, 0f, 0);
+            for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+                listener.onPageSelected(item);
+                listener.onPageScrolled(item, 0f, 0);
             }
         }
     }
 
-    /** setCurrentItem(item, smoothScroll). */
-    public void setCurrentItem$2563266(int item) {
+    /** Pages switch at once: smoothScroll is not used. */
+    public void setCurrentItem(int item, boolean smoothScroll) {
         setCurrentItem(item);
     }
 
@@ -112,13 +111,13 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    public void setPageTransformer$382b7817(PageTransformer transformer) {
+    /** Pages are drawn one at a time: reverseDrawingOrder is not used. */
+    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
         this.transformer = transformer;
         showCurrent();
     }
 
-    /** addOnPageChangeListener. */
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -136,13 +135,15 @@ public class ViewPager extends FrameLayout {
         showCurrent();
     }
 
-    /** Called by PagerAdapter.e(): pages the adapter reports as POSITION_NONE are rebuilt. */
+    /** Called by PagerAdapter.notifyDataSetChanged(): pages the adapter reports as POSITION_NONE are rebuilt. */
     void dataChanged() {
-        if (adapter.d() == PagerAdapter.POSITION_NONE) {
-            for (int i = 0; i < items.size(); i++) {
-                adapter.a(this, items.keyAt(i), items.valueAt(i));
+        for (int i = 0; i < items.size(); ) {
+            if (adapter.getItemPosition(items.valueAt(i)) == PagerAdapter.POSITION_NONE) {
+                adapter.destroyItem(this, items.keyAt(i), items.valueAt(i));
+                items.removeAt(i);
+            } else {
+                i++;
             }
-            items.clear();
         }
         if (isAttachedToWindow()) {
             populate();
@@ -150,23 +151,23 @@ public class ViewPager extends FrameLayout {
     }
 
     private void populate() {
-        int count = adapter.c();
+        int count = adapter.getCount();
         current = Math.max(0, Math.min(current, count - 1));
         for (int i = items.size() - 1; i >= 0; i--) {
             int position = items.keyAt(i);
             if (position >= count || Math.abs(position - current) > offscreenLimit) {
-                adapter.a(this, position, items.valueAt(i));
+                adapter.destroyItem(this, position, items.valueAt(i));
                 items.removeAt(i);
             }
         }
         for (int position = Math.max(0, current - offscreenLimit);
              position <= Math.min(count - 1, current + offscreenLimit); position++) {
             if (items.indexOfKey(position) < 0) {
-                items.put(position, adapter.a(this, position));
+                items.put(position, adapter.instantiateItem(this, position));
             }
         }
         if (count > 0) {
-            adapter.b(this, current, items.get(current));
+            adapter.setPrimaryItem(this, current, items.get(current));
         }
         showCurrent();
     }
@@ -180,7 +181,7 @@ public class ViewPager extends FrameLayout {
             View child = getChildAt(c);
             int position = -1;
             for (int i = 0; i < items.size() && position < 0; i++) {
-                if (adapter.a(child, items.valueAt(i))) {
+                if (adapter.isViewFromObject(child, items.valueAt(i))) {
                     position = items.keyAt(i);
                 }
             }

@@ -1,4 +1,4 @@
-// Stand-in for the support library's SearchView (android.support.v7.widget.SearchView): the framework SearchView with the app's no-argument listeners; without the system search service a submitted query goes to the app's ACTION_SEARCH activity.
+// Stand-in for the support library's SearchView (android.support.v7.widget.SearchView): the framework SearchView with the support library's listener types; without the system search service a submitted query goes to the app's ACTION_SEARCH activity.
 package android.support.v7.widget;
 
 import android.app.SearchManager;
@@ -14,19 +14,19 @@ import java.util.List;
 public class SearchView extends android.widget.SearchView {
     private SearchableInfo searchable;
 
-    /** OnQueryTextListener: told when a query is submitted; false lets the search go on. */
-    public interface c_2 {
-        boolean a();
+    /** Told when a query is submitted; false lets the search go on. */
+    public interface OnQueryTextListener {
+        boolean onQueryTextSubmit(String query);
     }
 
-    /** OnSuggestionListener: told when a suggestion is clicked; false lets it go on. */
-    public interface d {
-        boolean a();
+    /** Told when a suggestion is clicked; false lets it go on. */
+    public interface OnSuggestionListener {
+        boolean onSuggestionClick(int position);
     }
 
-    /** OnCloseListener: told when the view closes; false lets it close. */
-    public interface b_2 {
-        boolean a();
+    /** Told when the view closes; false lets it close. */
+    public interface OnCloseListener {
+        boolean onClose();
     }
 
     public SearchView(Context context) {
@@ -43,11 +43,11 @@ public class SearchView extends android.widget.SearchView {
         super.setSearchableInfo(searchable);
     }
 
-    public void setOnQueryTextListener(final c_2 listener) {
-        setOnQueryTextListener(new OnQueryTextListener() {
+    public void setOnQueryTextListener(final OnQueryTextListener listener) {
+        setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                if (listener.a()) {
+                if (listener.onQueryTextSubmit(query)) {
                     return true;
                 }
                 if (searchable == null) {
@@ -66,8 +66,8 @@ public class SearchView extends android.widget.SearchView {
         });
     }
 
-    public void setOnSuggestionListener(final d listener) {
-        setOnSuggestionListener(new OnSuggestionListener() {
+    public void setOnSuggestionListener(final OnSuggestionListener listener) {
+        setOnSuggestionListener(new android.widget.SearchView.OnSuggestionListener() {
             @Override
             public boolean onSuggestionSelect(int position) {
                 return false;
@@ -75,16 +75,16 @@ public class SearchView extends android.widget.SearchView {
 
             @Override
             public boolean onSuggestionClick(int position) {
-                return listener.a();
+                return listener.onSuggestionClick(position);
             }
         });
     }
 
-    public void setOnCloseListener(final b_2 listener) {
-        setOnCloseListener(new OnCloseListener() {
+    public void setOnCloseListener(final OnCloseListener listener) {
+        setOnCloseListener(new android.widget.SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                return listener.a();
+                return listener.onClose();
             }
         });
     }

@@ -7,7 +7,7 @@ import com.jaltavia.flawless.android.R;
 /**
  * Shows the title only while the app bar is fully collapsed.
  */
-final class AppBarOffsetListener implements AppBarLayout.b_2 {
+final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     final MyCityFragment fragment;
     boolean collapsed = false;
     /**
@@ -20,7 +20,7 @@ final class AppBarOffsetListener implements AppBarLayout.b_2 {
     }
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         if (this.scrollRange == -1) {
             this.scrollRange = appBarLayout.getTotalScrollRange();
         }

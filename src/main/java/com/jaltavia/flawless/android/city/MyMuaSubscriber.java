@@ -96,7 +96,7 @@ final class MyMuaSubscriber implements g_2 {
                 this.fragment.recyclerView = (RecyclerView) this.fragment.rootView.findViewById(R.id.available_stores_recycler_view);
                 this.fragment.recyclerView.setLayoutManager(new LinearLayoutManager(this.fragment.l()));
                 this.fragment.recyclerView.setNestedScrollingEnabled(false);
-                ((AppBarLayout) this.fragment.rootView.findViewById(R.id.app_bar_layout)).a(new AppBarOffsetListener(this.fragment));
+                ((AppBarLayout) this.fragment.rootView.findViewById(R.id.app_bar_layout)).addOnOffsetChangedListener(new AppBarOffsetListener(this.fragment));
                 // Uses the same lastLocation that was sent to the server in requestCityUpdate.
                 this.fragment.loadNearbyStores(this.fragment.lastLocation);
                 // PushTokenSavedListener sets this flag only on success. The token is therefore

@@ -89,7 +89,7 @@ public class DiscoverFragment extends BaseProductFragment {
         toolbar.setTitle(a(R.string.nav_discover));
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
-        tabLayout.b();
+        tabLayout.removeAllTabs();
 
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
         r();
@@ -157,20 +157,20 @@ public class DiscoverFragment extends BaseProductFragment {
         searchView.setSearchableInfo(searchManager.getSearchableInfo(searchableComponent));
 
         searchView
-                .setOnQueryTextListener(new SearchView.c_2() {
+                .setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
                     @Override
-                    public boolean a() {
+                    public boolean onQueryTextSubmit(String query) {
                         searchView.setQuery("", false);
                         searchView.setIconified(true);
                         return false;
                     }
                 });
 
-        searchView.setOnSuggestionListener(new SearchView.d() {
+        searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
 
             @Override
-            public boolean a() {
+            public boolean onSuggestionClick(int position) {
                 Log.e(TAG, "onSuggestionClick");
                 searchView.setQuery("", false);
                 searchView.setIconified(true);
@@ -187,10 +187,10 @@ public class DiscoverFragment extends BaseProductFragment {
 
         if (discoverSections == null)
             return;
-        tabLayout.b();
+        tabLayout.removeAllTabs();
 
         for (int i = 0; i < discoverSections.getSections().size(); i++) {
-            tabLayout.a(tabLayout.a().a(
+            tabLayout.addTab(tabLayout.newTab().setText(
                     discoverSections.getSections().get(i).getName()));
         }
 
@@ -205,7 +205,7 @@ public class DiscoverFragment extends BaseProductFragment {
             }
 
             @Override
-            public int c() {
+            public int getCount() {
                 // The count reads discoverSections at call time, so replacing that field changes
                 // what the pager sees.
                 return discoverSections.getSections().size();
@@ -213,12 +213,12 @@ public class DiscoverFragment extends BaseProductFragment {
         });
 
         // Paired listeners keep the pager and the tabs in step in both directions.
-        viewPager.a(new TabLayout.f(tabLayout));
-        tabLayout.a(new TabLayout.b_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.e tab) {
-                viewPager.setCurrentItem(tab.b());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
 

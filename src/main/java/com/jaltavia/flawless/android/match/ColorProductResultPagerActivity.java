@@ -229,24 +229,24 @@ public class ColorProductResultPagerActivity extends BaseActivity {
             }
 
             @Override
-            public Object a(ViewGroup container, int position) {
+            public Object instantiateItem(ViewGroup container, int position) {
                 ProductResultFragment fragment =
-                        (ProductResultFragment)super.a(container, position);
+                        (ProductResultFragment)super.instantiateItem(container, position);
                 pageFragments[position] = fragment;
                 return fragment;
             }
 
             @Override
-            public int c() {
+            public int getCount() {
                 return swatches.size();
             }
         });
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 TableRow tableRow = (TableRow)findViewById(R.id.paletteTable);
                 View chosenSwatch = tableRow.getChildAt(position);
                 ImageView check = (ImageView)chosenSwatch.findViewById(R.id.paletteSelectedImageView);
@@ -264,7 +264,7 @@ public class ColorProductResultPagerActivity extends BaseActivity {
                 }
             }
 
-            @Override public void a(int state) {}
+            @Override public void onPageScrollStateChanged(int state) {}
         });
         // Restores the saved page; -1 means there is none to restore.
         if (currentPage >= 0) {

@@ -63,13 +63,13 @@ public class MatchFragment extends BaseProductFragment {
         tutorialTitle = (TextView)view.findViewById(R.id.search_tutorial_title_textview);
         tutorialPager = (ViewPager)view.findViewById(R.id.search_tutorial_pager);
         tutorialPager.setAdapter(new SearchTutorialPagerAdapter(l()));
-        tutorialPager.setPageTransformer$382b7817(new DepthPageTransformer());
-        tutorialPager.a(new ViewPager.f() {
+        tutorialPager.setPageTransformer(true, new DepthPageTransformer());
+        tutorialPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {}
+            public void onPageScrolled(int i, float v, int i1) {}
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // The titles match the three tutorial pages. Any other index leaves the title
                 // unchanged.
                 switch(i) {
@@ -86,7 +86,7 @@ public class MatchFragment extends BaseProductFragment {
             }
 
             @Override
-            public void a(int i) {}
+            public void onPageScrollStateChanged(int i) {}
         });
 
         Button getStarted = (Button)view.findViewById(R.id.search_button_get_started);
@@ -115,10 +115,10 @@ public class MatchFragment extends BaseProductFragment {
             @Override
             public void run() {
                 if (tutorialPager.getCurrentItem() == pageCount-1) {
-                    tutorialPager.setCurrentItem$2563266(0);
+                    tutorialPager.setCurrentItem(0, true);
                 }
                 else {
-                    tutorialPager.setCurrentItem$2563266(tutorialPager.getCurrentItem() + 1);
+                    tutorialPager.setCurrentItem(tutorialPager.getCurrentItem() + 1, true);
                 }
                 // The task re-posts itself every 2000 ms, so it loops until it is removed in f().
                 autoScrollHandler.postDelayed(autoScrollTask, 2000);

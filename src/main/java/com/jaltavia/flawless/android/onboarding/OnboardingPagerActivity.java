@@ -93,7 +93,7 @@ public class OnboardingPagerActivity extends BaseActivity {
                                 // A null response leaves the pager with no adapter and no
                                 // indicators.
                                 if (response != null) {
-                                    viewPager.setPageTransformer$382b7817(new DepthPageTransformer());
+                                    viewPager.setPageTransformer(true, new DepthPageTransformer());
                                     u manager = e();
                                     // Each position gets an OnboardingFragment for response.pages
                                     // at that index, and the page count is the size of that list.
@@ -104,27 +104,27 @@ public class OnboardingPagerActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public int c() {
+                                        public int getCount() {
                                             return response.pages.size();
                                         }
                                     };
                                     viewPager.setAdapter(adapter);
 
-                                    // Only the single-int b callback does any work. It moves the
+                                    // Only onPageSelected does any work. It moves the
                                     // selected indicator and swaps the next and finish buttons.
-                                    viewPager.a(new ViewPager.f() {
+                                    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                         @Override
-                                        public void a(int position, float positionOffset, int positionOffsetPixels) {
+                                        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                                         }
 
                                         @Override
-                                        public void a(int pageNumber) {
+                                        public void onPageScrollStateChanged(int pageNumber) {
 
                                         }
 
                                         @Override
-                                        public void b(int pageNumber) {
+                                        public void onPageSelected(int pageNumber) {
                                             // Indicator i belongs to page i because the indicators
                                             // are added in page order below.
                                             for (int i = 0; i < indicators.size(); i++) {
@@ -161,7 +161,7 @@ public class OnboardingPagerActivity extends BaseActivity {
                                     // The first indicator starts selected. With an empty pages
                                     // list, get(0) throws here.
                                     indicators.get(0).setBackgroundResource(R.drawable.indicator_selected);
-                                    // b(int) only runs on a page change, so a one-page survey
+                                    // onPageSelected only runs on a page change, so a one-page survey
                                     // shows finish from the start.
                                     nextButton.setVisibility(response.pages.size() == 1 ? View.GONE : View.VISIBLE);
                                     finishButton.setVisibility(response.pages.size() == 1 ? View.VISIBLE : View.GONE);

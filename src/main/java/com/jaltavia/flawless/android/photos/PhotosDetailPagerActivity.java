@@ -137,14 +137,14 @@ public class PhotosDetailPagerActivity extends BaseActivity {
         u fragmentManager = e();
         pager.setAdapter(new PhotoPagerAdapter(fragmentManager));
         pager.setCurrentItem(initialPosition);
-        pager.a(new ViewPager.j() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
-                super.a(position, positionOffset, positionOffsetPixels);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentPosition = position;
             }
         });
@@ -222,10 +222,10 @@ public class PhotosDetailPagerActivity extends BaseActivity {
                                 // Reload photo data
                                 loadPhotos();
 
-                                pager.getAdapter().e();
+                                pager.getAdapter().notifyDataSetChanged();
 
                                 // With no photos left, the screen closes.
-                                if (pager.getAdapter().c() == 0) {
+                                if (pager.getAdapter().getCount() == 0) {
                                     finish();
                                 }
 
@@ -322,20 +322,20 @@ public class PhotosDetailPagerActivity extends BaseActivity {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
             // Tracks the page last passed here, which the exit mapping uses for its ImageView.
             currentFragment = (UserMatchPhotoFragment) object;
         }
 
         @Override
-        public int d() {
+        public int getItemPosition(Object object) {
             // POSITION_NONE, so pages are recreated after the data set changes
             return POSITION_NONE;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return photos.size();
         }
     }

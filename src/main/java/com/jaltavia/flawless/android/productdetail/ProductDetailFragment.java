@@ -139,7 +139,7 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
             collapsingToolbar.setStatusBarScrimColor(a_2.c(l(), R.color.colorPrimaryDark));
 
             AppBarLayout appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar_layout);
-            appBarLayout.a(new AppBarLayout.b_2() {
+            appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 boolean titleShown = false;
                 // -1 marks the range as not yet read. It is read on the first offset callback and
                 // cached after that.
@@ -147,7 +147,7 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
 
                 // Shows the product name only while the toolbar is fully collapsed
                 @Override
-                public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+                public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     if (totalScrollRange == -1) {
                         totalScrollRange = appBarLayout.getTotalScrollRange();
                     }
@@ -235,18 +235,18 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setSearchableInfo(
                 searchManager.getSearchableInfo(new ComponentName(l(), SearchableActivity.class)));
-        searchView.setOnQueryTextListener(new SearchView.c_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a() {
+            public boolean onQueryTextSubmit(String query) {
                 searchView.setQuery("", false);
                 searchView.setIconified(true);
                 return false;
             }
         });
 
-        searchView.setOnSuggestionListener(new SearchView.d() {
+        searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
             @Override
-            public boolean a() {
+            public boolean onSuggestionClick(int position) {
                 Log.e(TAG, "onSuggestionClick");
                 searchView.setQuery("", false);
                 searchView.setIconified(true);
@@ -277,9 +277,9 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
             }
         });
 
-        searchView.setOnCloseListener(new SearchView.b_2() {
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
-            public boolean a() {
+            public boolean onClose() {
                 toolbar.getBackground().setAlpha(0);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     l().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -105,8 +105,8 @@ public class ProfileFragment extends BaseProductFragment {
 
     public PhotoListFragment photosFragment;
 
-    private TabLayout.e photosTab;
-    private TabLayout.e productsTab;
+    private TabLayout.Tab photosTab;
+    private TabLayout.Tab productsTab;
 
     // Start with the toolbar expanded
     private boolean toolbarOpen = true;
@@ -170,23 +170,23 @@ public class ProfileFragment extends BaseProductFragment {
 
         // Each tab uses the tab_profile layout with a number and a title view. The references are
         // kept so the count text can be set and the colours animated later.
-        photosTab = tabLayout.a();
-        photosTab.a(R.layout.tab_profile);
-        photosCountView = ((TextView)photosTab.a().findViewById(R.id.profileTabNumberTextView));
-        photosTitleView = ((TextView)photosTab.a().findViewById(R.id.profileTabTitleTextView));
+        photosTab = tabLayout.newTab();
+        photosTab.setCustomView(R.layout.tab_profile);
+        photosCountView = ((TextView)photosTab.getCustomView().findViewById(R.id.profileTabNumberTextView));
+        photosTitleView = ((TextView)photosTab.getCustomView().findViewById(R.id.profileTabTitleTextView));
         photosTitleView.setText(a(R.string.profile_tab_photos));
 
 
-        productsTab = tabLayout.a();
-        productsTab.a(R.layout.tab_profile);
-        productsCountView = ((TextView)productsTab.a().findViewById(R.id.profileTabNumberTextView));
-        productsTitleView = ((TextView)productsTab.a().findViewById(R.id.profileTabTitleTextView));
+        productsTab = tabLayout.newTab();
+        productsTab.setCustomView(R.layout.tab_profile);
+        productsCountView = ((TextView)productsTab.getCustomView().findViewById(R.id.profileTabNumberTextView));
+        productsTitleView = ((TextView)productsTab.getCustomView().findViewById(R.id.profileTabTitleTextView));
         productsTitleView.setText(a(R.string.profile_tab_products));
 
         // The order of adding tabs fixes their positions. Photos must be 0 and products 1, to
         // match the pager adapter and updateTabColors.
-        tabLayout.a(photosTab);
-        tabLayout.a(productsTab);
+        tabLayout.addTab(photosTab);
+        tabLayout.addTab(productsTab);
         // Tabs fill the available width
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
@@ -195,10 +195,10 @@ public class ProfileFragment extends BaseProductFragment {
         // The header counts as collapsed when its visible height (height plus the negative offset)
         // falls below the scrim trigger. For example, a height of 600 and an offset of -450 leave
         // 150 visible, which is below a trigger of 200, so the tab text turns dark.
-        appBarLayout.a(new AppBarLayout.b_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (lastVerticalOffset != verticalOffset) {
 
                     lastVerticalOffset = verticalOffset;
@@ -385,18 +385,18 @@ public class ProfileFragment extends BaseProductFragment {
 
 
             @Override
-            public int c() {
+            public int getCount() {
                 return tabCount;
             }
         });
         // Tabs and pager are linked both ways. A swipe moves the selected tab, and a tab tap moves
         // the pager and recolours the tabs for the current header state.
-        viewPager.a(new TabLayout.f(tabLayout));
-        tabLayout.a(new TabLayout.b_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
-                viewPager.setCurrentItem(tab.b());
-                updateTabColors(tab.b());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+                updateTabColors(tab.getPosition());
             }
         });
 

@@ -125,7 +125,7 @@ public class PhotosTest {
 
         d.click("userMatchPhotoDeleteButton");
         assertEquals(2, ApiServer.instance().matches.get("u1").size());
-        assertEquals(2, ((ViewPager) d.find("pager")).getAdapter().c());
+        assertEquals(2, ((ViewPager) d.find("pager")).getAdapter().getCount());
         d.click("userMatchPhotoDeleteButton");
         d.click("userMatchPhotoDeleteButton");
         assertEquals(PhotosActivity.class, d.current().getClass());
