@@ -4,7 +4,7 @@ package android.support.v4.b;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.ActivityOptionsCompat;
-import android.support.v4.g.i;
+import android.support.v4.util.Pair;
 import android.view.View;
 
 public class d extends ActivityOptionsCompat {
@@ -15,7 +15,7 @@ public class d extends ActivityOptionsCompat {
 
     /** makeSceneTransitionAnimation. */
     @SafeVarargs
-    public static d a(Activity activity, i<View, String>... sharedElements) {
+    public static d a(Activity activity, Pair<View, String>... sharedElements) {
         return new d(sceneTransition(activity, sharedElements));
     }
 

@@ -4,7 +4,7 @@ package android.support.v4.content;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-public class ContextCompat extends a_2 {
+public class ContextCompat {
 
     public static int getColor(Context context, int id) {
         return context.getColor(id);

@@ -19,8 +19,8 @@ final class PaletteListener implements Palette.PaletteAsyncListener {
     public final void onGenerated(Palette palette) {
         // A null palette leaves both scrim colours unchanged.
         if (palette != null) {
-            int contentScrimFallback = android.support.v4.content.a_2.c(fragment.l(), R.color.secondary_text);
-            int statusBarScrimFallback = android.support.v4.content.a_2.c(fragment.l(), R.color.colorPrimaryDark);
+            int contentScrimFallback = ContextCompat.getColor(fragment.l(), R.color.secondary_text);
+            int statusBarScrimFallback = ContextCompat.getColor(fragment.l(), R.color.colorPrimaryDark);
             fragment.collapsingToolbar.setContentScrimColor(palette.getVibrantColor(contentScrimFallback));
             fragment.collapsingToolbar.setStatusBarScrimColor(palette.getDarkVibrantColor(statusBarScrimFallback));
         }

@@ -84,7 +84,7 @@ public class NearbyStoreAdapter extends RecyclerView.Adapter {
             Context context = castHolder.itemView.getContext();
             // Pulses the check-in icon's colorFilter from colorAccent to colorAccentLight and
             // back, 1000 ms each way, repeating forever.
-            ObjectAnimator anim = ObjectAnimator.ofInt(castHolder.checkInIcon, "colorFilter", ContextCompat.c(context, R.color.colorAccent), ContextCompat.c(context, R.color.colorAccentLight));
+            ObjectAnimator anim = ObjectAnimator.ofInt(castHolder.checkInIcon, "colorFilter", ContextCompat.getColor(context, R.color.colorAccent), ContextCompat.getColor(context, R.color.colorAccentLight));
             anim.setDuration(1000);
             // ArgbEvaluator is needed because ofInt would otherwise step the packed colour ints as
             // plain numbers.

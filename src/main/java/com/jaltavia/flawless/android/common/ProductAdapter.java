@@ -68,17 +68,17 @@ public class ProductAdapter extends RecyclerView.Adapter {
         } else {
             productHolder.favoritesIcon.setVisibility(View.VISIBLE);
             if (item.isLiked) {
-                productHolder.favoritesIcon.setImageDrawable(ContextCompat.a(productHolder.imageView.getContext(), R.drawable.avd_favorites_like));
+                productHolder.favoritesIcon.setImageDrawable(ContextCompat.getDrawable(productHolder.imageView.getContext(), R.drawable.avd_favorites_like));
             } else {
-                productHolder.favoritesIcon.setImageDrawable(ContextCompat.a(productHolder.imageView.getContext(), R.drawable.avd_favorites_unlike));
+                productHolder.favoritesIcon.setImageDrawable(ContextCompat.getDrawable(productHolder.imageView.getContext(), R.drawable.avd_favorites_unlike));
             }
             // The tint has to follow setImageDrawable so it applies to the
             // drawable just set; Drawable.setTint needs API 21 or later.
             Drawable topDrawable = productHolder.favoritesIcon.getDrawable();
             if (item.isLiked) {
-                topDrawable.setTint(ContextCompat.c(productHolder.imageView.getContext(), R.color.colorAccent));
+                topDrawable.setTint(ContextCompat.getColor(productHolder.imageView.getContext(), R.color.colorAccent));
             } else {
-                topDrawable.setTint(ContextCompat.c(productHolder.imageView.getContext(), R.color.inline_action_icon));
+                topDrawable.setTint(ContextCompat.getColor(productHolder.imageView.getContext(), R.color.inline_action_icon));
             }
         }
 
@@ -142,9 +142,9 @@ public class ProductAdapter extends RecyclerView.Adapter {
                 // The icon switches to the opposite of the current isLiked state before the
                 // listener runs. The listener gets this holder as well as the product.
                 if (items.get(getAdapterPosition()).isLiked) {
-                    favoritesIcon.setImageDrawable(ContextCompat.a(v.getContext(), R.drawable.avd_favorites_unlike));
+                    favoritesIcon.setImageDrawable(ContextCompat.getDrawable(v.getContext(), R.drawable.avd_favorites_unlike));
                 } else {
-                    favoritesIcon.setImageDrawable(ContextCompat.a(v.getContext(), R.drawable.avd_favorites_like));
+                    favoritesIcon.setImageDrawable(ContextCompat.getDrawable(v.getContext(), R.drawable.avd_favorites_like));
                 }
                 listener.onFavoriteClick(items.get(getAdapterPosition()), this);
             } else {

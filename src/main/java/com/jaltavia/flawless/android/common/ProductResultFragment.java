@@ -253,7 +253,7 @@ public class ProductResultFragment extends BaseProductFragment
                     if (productType == 2) {
                         // we are in the empty favorites page
                         ((ImageView)noResultsLayout.findViewById(R.id.empty_imageview))
-                                .setImageDrawable(ContextCompat.a(l(), R.drawable.ic_favorite_hollow_accent_100dp));
+                                .setImageDrawable(ContextCompat.getDrawable(l(), R.drawable.ic_favorite_hollow_accent_100dp));
                         ((TextView)noResultsLayout.findViewById(R.id.empty_title_textview))
                                 .setText(a(R.string.no_favorites));
                         // Without a server message the detail line is hidden but keeps its space.
@@ -318,7 +318,7 @@ public class ProductResultFragment extends BaseProductFragment
                     if (productType == 2) {
                         // we are in the empty favorites page
                         ((ImageView)noResultsLayout.findViewById(R.id.empty_imageview))
-                                .setImageDrawable(ContextCompat.a(l(), R.drawable.ic_favorite_hollow_accent_100dp));
+                                .setImageDrawable(ContextCompat.getDrawable(l(), R.drawable.ic_favorite_hollow_accent_100dp));
                         ((TextView)noResultsLayout.findViewById(R.id.empty_title_textview))
                                 .setText(a(R.string.no_favorites));
                         if (response.message != null) {

@@ -3,7 +3,7 @@ package com.jaltavia.flawless.android.discover;
 import android.content.Intent;
 import android.os.Build;
 import android.support.v4.b.d;
-import android.support.v4.g.i;
+import android.support.v4.util.Pair;
 import android.view.View;
 
 import com.jaltavia.flawless.android.R;
@@ -37,7 +37,7 @@ final class CategoryClickListener implements DiscoverAdapter.OnItemClickListener
             // Only the image view is paired as a shared element. The started screen's matching
             // view must carry the trans_category_item name for the transition to connect.
             d options = d.a(discoverSectionFragment.l(),
-                    new i<View, String>(holder.imageView,
+                    new Pair<View, String>(holder.imageView,
                             discoverSectionFragment.l().getString(
                                     R.string.trans_category_item)));
 

@@ -1,6 +1,6 @@
 package com.jaltavia.flawless.android.discover;
 
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.graphics.Palette;
 
 import com.jaltavia.flawless.android.R;
@@ -19,8 +19,8 @@ final class CategoryPaletteListener implements Palette.PaletteAsyncListener {
         if (palette == null)
             return;
 
-        int secondaryColor = a_2.c(fragment.l(), R.color.secondary_text);
-        int primaryDarkColor = a_2.c(fragment.l(), R.color.colorPrimaryDark);
+        int secondaryColor = ContextCompat.getColor(fragment.l(), R.color.secondary_text);
+        int primaryDarkColor = ContextCompat.getColor(fragment.l(), R.color.colorPrimaryDark);
         // secondary_text is passed in for the content scrim and colorPrimaryDark for the
         // status-bar scrim.
         fragment.collapsingToolbar.setContentScrimColor(palette.getVibrantColor(secondaryColor));

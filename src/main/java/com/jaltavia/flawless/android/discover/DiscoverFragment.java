@@ -9,7 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.b.aa;
 import android.support.v4.b.p;
 import android.support.v4.b.u;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -126,7 +126,7 @@ public class DiscoverFragment extends BaseProductFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = l().getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(a_2.c(l(), R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(l(), R.color.colorPrimaryDark));
         }
     }
 

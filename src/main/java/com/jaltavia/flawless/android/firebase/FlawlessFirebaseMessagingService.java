@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.b.ak;
+import android.support.v4.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.jaltavia.flawless.android.FlawlessApplication;
@@ -44,7 +45,7 @@ public class FlawlessFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationHelper notificationHelper = application.notificationHelper;
                 Bitmap largeIcon = BitmapFactory.decodeResource(notificationHelper.application.getResources(), R.mipmap.ic_launcher);
                 ak.d builder = new ak.d(notificationHelper.application).a(largeIcon).a(R.drawable.ic_star_white).a(title).b(msg).c(msg)
-                        .b(android.support.v4.content.a_2.c(notificationHelper.application, R.color.black)).a();
+                        .b(ContextCompat.getColor(notificationHelper.application, R.color.black)).a();
                 FlawlessApplication context = notificationHelper.application;
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

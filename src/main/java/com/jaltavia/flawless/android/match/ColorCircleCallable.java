@@ -1,6 +1,6 @@
 package com.jaltavia.flawless.android.match;
 
-import android.support.v4.c.a_2;
+import android.support.v4.graphics.ColorUtils;
 import android.util.Log;
 
 import java.util.concurrent.Callable;
@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 final class ColorCircleCallable implements Callable<CircleView>
 {
     /**
-     * Upper bound, inclusive, on the a_2.a result for the two XYZ arrays.
+     * Upper bound, inclusive, on the ColorUtils.distanceEuclidean result for the two XYZ arrays.
      */
     private static final double COLOR_DISTANCE_THRESHOLD = 0.95;
 
@@ -40,18 +40,18 @@ final class ColorCircleCallable implements Callable<CircleView>
           {
             int pixel = fragment.sourceBitmap.getPixel(x, y);
             final double[] pixelXYZ = new double[3];
-            a_2.a(android.graphics.Color.red(pixel),
+            ColorUtils.RGBToXYZ(android.graphics.Color.red(pixel),
                 android.graphics.Color.green(pixel),
                 android.graphics.Color.blue(pixel), pixelXYZ);
             
             final double[] colorXYZ = new double[3];
-            a_2.a(android.graphics.Color.red(color),
+            ColorUtils.RGBToXYZ(android.graphics.Color.red(color),
                 android.graphics.Color.green(color),
                 android.graphics.Color.blue(color), colorXYZ);
 
             
             // If pixel and color are within range, use it
-            if (a_2.a(pixelXYZ, colorXYZ) <= COLOR_DISTANCE_THRESHOLD)
+            if (ColorUtils.distanceEuclidean(pixelXYZ, colorXYZ) <= COLOR_DISTANCE_THRESHOLD)
             {
                 // Position the circle relative to the camera frame
                 final CircleView colorCircle = new CircleView(fragment.l(), 

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -135,8 +135,8 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
         // orientations the status bar is colored directly instead.
         if (l().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             collapsingToolbar = (CollapsingToolbarLayout) view.findViewById(R.id.collapsing_toolbar);
-            collapsingToolbar.setContentScrimColor(a_2.c(l(), R.color.colorPrimary));
-            collapsingToolbar.setStatusBarScrimColor(a_2.c(l(), R.color.colorPrimaryDark));
+            collapsingToolbar.setContentScrimColor(ContextCompat.getColor(l(), R.color.colorPrimary));
+            collapsingToolbar.setStatusBarScrimColor(ContextCompat.getColor(l(), R.color.colorPrimaryDark));
 
             AppBarLayout appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar_layout);
             appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -170,7 +170,7 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
                 Window window = l().getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                window.setStatusBarColor(a_2.c(l(), R.color.dark_primary_grey));
+                window.setStatusBarColor(ContextCompat.getColor(l(), R.color.dark_primary_grey));
             }
         }
 
@@ -260,8 +260,8 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
         searchView.setOnSearchClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int primaryColor = a_2.c(l(), R.color.colorPrimary);
-                int primaryColorDark = a_2.c(l(), R.color.colorPrimaryDark);
+                int primaryColor = ContextCompat.getColor(l(), R.color.colorPrimary);
+                int primaryColorDark = ContextCompat.getColor(l(), R.color.colorPrimaryDark);
                 toolbar.setBackgroundColor(primaryColor);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     l().getWindow().setStatusBarColor(primaryColorDark);
@@ -436,9 +436,9 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
 
             AnimatedVectorDrawable drawable = (AnimatedVectorDrawable) favoriteButton.getCompoundDrawables()[1];
             if (product.isLiked) {
-                drawable.setTint(a_2.c(l(), R.color.colorAccent));
+                drawable.setTint(ContextCompat.getColor(l(), R.color.colorAccent));
             } else {
-                drawable.setTint(a_2.c(l(), R.color.inline_action_icon));
+                drawable.setTint(ContextCompat.getColor(l(), R.color.inline_action_icon));
             }
 
             if (product != null) {

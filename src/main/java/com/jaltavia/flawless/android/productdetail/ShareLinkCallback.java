@@ -1,5 +1,6 @@
 package com.jaltavia.flawless.android.productdetail;
 
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.jaltavia.flawless.android.R;
@@ -35,11 +36,11 @@ final class ShareLinkCallback implements d.b_2 {
                             "",
                             fragment.a(R.string.share_subject,
                                     fragment.product.productName))
-                            .a(android.support.v4.content.a_2.a(fragment.l(),
+                            .a(ContextCompat.getDrawable(fragment.l(),
                                     R.drawable.ic_content_copy_accent),
                                     fragment.a(R.string.share_copy_link),
                                     fragment.a(R.string.share_copy_link_clipboard))
-                            .a(android.support.v4.content.a_2.a(fragment.l(),
+                            .a(ContextCompat.getDrawable(fragment.l(),
                                     R.drawable.ic_more_horiz_accent),
                                     fragment.a(R.string.share_show_more))
                             .a(ag.a_2.FACEBOOK)

@@ -1,10 +1,10 @@
-// Stand-in for the support library's ColorUtils (android.support.v4.c.a_2): sRGB to CIE XYZ and colour distance.
-package android.support.v4.c;
+// Stand-in for the support library's ColorUtils (android.support.v4.graphics.ColorUtils): sRGB to CIE XYZ and colour distance.
+package android.support.v4.graphics;
 
-public class a_2 {
+public final class ColorUtils {
 
-    /** RGBToXYZ: sRGB components 0-255 to XYZ (D65, 0-100) written into outXyz. */
-    public static void a(int r, int g, int b, double[] outXyz) {
+    /** sRGB components 0-255 to XYZ (D65, 0-100) written into outXyz. */
+    public static void RGBToXYZ(int r, int g, int b, double[] outXyz) {
         double sr = linear(r);
         double sg = linear(g);
         double sb = linear(b);
@@ -14,7 +14,7 @@ public class a_2 {
     }
 
     /** Euclidean distance between two colours given as three components each. */
-    public static double a(double[] first, double[] second) {
+    public static double distanceEuclidean(double[] first, double[] second) {
         return Math.sqrt(Math.pow(first[0] - second[0], 2) + Math.pow(first[1] - second[1], 2)
                 + Math.pow(first[2] - second[2], 2));
     }
