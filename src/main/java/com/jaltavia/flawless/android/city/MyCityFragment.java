@@ -23,6 +23,9 @@ import com.jaltavia.flawless.android.request.LocationRequest;
 import java.io.IOException;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * City screen for the last known location. It asks the server via getMyMUA and lets
  * MyMuaSubscriber choose the available or not-available layout.
@@ -151,8 +154,8 @@ public class MyCityFragment extends BaseProductFragment implements
             showProgressBar();
             String userId = MediaUtils.getPreferenceString(l(), "USER_ID");
             addSubscription(apiClient.api.getMyMUA(new LocationRequest(userId, lastLocation))
-                    .subscribeOn(rx.g.a_2.c())
-                    .observeOn(rx.a.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MyMuaSubscriber(this)));
 
         }

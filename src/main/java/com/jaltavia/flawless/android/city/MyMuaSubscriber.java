@@ -24,13 +24,13 @@ import com.jaltavia.flawless.android.main.MainActivity;
 import com.jaltavia.flawless.android.model2.BannerResponse;
 import com.jaltavia.flawless.android.network.ApiClient;
 
-import rx.g_2;
+import rx.Observer;
 
 /**
  * Handles the getMyMUA response by inflating one of two ViewStubs in rootView, chosen by the
  * success flag.
  */
-final class MyMuaSubscriber implements g_2 {
+final class MyMuaSubscriber implements Observer {
     final MyCityFragment fragment;
 
     MyMuaSubscriber(MyCityFragment fragment) {

@@ -7,6 +7,9 @@ import android.widget.TextView;
 import com.jaltavia.flawless.android.helpers2.MediaUtils;
 import com.jaltavia.flawless.android.request.CityLocationRequest;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Sends a notify-me request for the current location and city when the button is tapped.
  */
@@ -27,8 +30,8 @@ final class NotifyMeClickListener implements View.OnClickListener {
         // Sends lastLocation and currentCity as they stand at tap time, and currentCity may be
         // null. Each tap adds a new subscription until a success hides the button.
         fragment.addSubscription(fragment.apiClient.api.notifyMe(new CityLocationRequest(userId,fragment.lastLocation, fragment.currentCity))
-                .subscribeOn(rx.g.a_2.c())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NotifyMeSubscriber(this.fragment, this.confirmText, this.notifyButton)));
     }
 }

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.jaltavia.flawless.android.model2.BaseResponse;
 
-import rx.g_2;
+import rx.Observer;
 
 /**
  * Handles the notifyMe response. On success the button is replaced by the confirmation text.
  */
-final class NotifyMeSubscriber implements g_2 {
+final class NotifyMeSubscriber implements Observer {
     final MyCityFragment fragment;
     final TextView confirmText;
     final Button notifyButton;

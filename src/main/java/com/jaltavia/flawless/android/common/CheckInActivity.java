@@ -16,6 +16,8 @@ import com.jaltavia.flawless.android.model2.BaseResponse;
 import com.jaltavia.flawless.android.request.ArtistRequest;
 
 import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Screen for checking in at a store with a PIN; the picture URL and store name come from the
@@ -59,8 +61,8 @@ public class CheckInActivity extends BaseActivity {
                 ArtistRequest checkInRequest = new ArtistRequest(userId, pin);
                 addSubscription(apiClient.api
                         .checkInAtStore(checkInRequest)
-                        .subscribeOn(rx.g.a_2.c())
-                        .observeOn(rx.a.b.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<BaseResponse>() {
                             @Override
                             public void onCompleted() {

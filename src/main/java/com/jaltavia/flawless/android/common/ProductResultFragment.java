@@ -35,6 +35,9 @@ import java.util.List;
 
 import retrofit2.adapter.rxjava.HttpException;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Product grid with three modes chosen by productType: 0 colour search, 1 text query, 2 favorites.
  */
@@ -238,8 +241,8 @@ public class ProductResultFragment extends BaseProductFragment
         final Tagged requestParams = new Tagged(userId, Integer.toHexString(color).substring(2), category);
 
         addSubscription(apiCalls.apiClient.api.searchColors(requestParams)
-                .subscribeOn(rx.g.a_2.c())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProductSearchSubscriber(apiCalls, new ApiCalls.ProductSearchCallback() {
             @Override
             public void onProductsLoaded(ProductResponse response) {
@@ -302,8 +305,8 @@ public class ProductResultFragment extends BaseProductFragment
         LocaleRequest localeRequest = new LocaleRequest(userId, locale);
 
         addSubscription(repository.apiClient.api.getLikedProducts(localeRequest)
-                .subscribeOn(rx.g.a_2.c())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProductsSubscriber(repository, new ApiCalls.ProductListCallback() {
             @Override
             public void onProductsLoaded(ProductResponse response) {

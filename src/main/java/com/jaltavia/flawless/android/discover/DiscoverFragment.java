@@ -34,6 +34,9 @@ import com.jaltavia.flawless.android.searchbar.SearchableActivity;
 
 import io.realm.q;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Shows the discover sections as tabs, each backed by a
  * DiscoverSectionFragment.
@@ -110,8 +113,8 @@ public class DiscoverFragment extends BaseProductFragment {
         // tabs from it.
         addSubscription(
         		apiClient.api.getDiscoverSections(new BaseUserRequest(userId))
-        		.subscribeOn(rx.g.a_2.c())
-        		.observeOn(rx.a.b.a_2.a())
+        		.subscribeOn(Schedulers.io())
+        		.observeOn(AndroidSchedulers.mainThread())
         		.subscribe(new DiscoverSectionsSubscriber(this)));
 
         return rootView;

@@ -31,6 +31,9 @@ import io.realm.q;
 
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Shows one discover section, laid out according to the section's
  * layout type.
@@ -177,7 +180,7 @@ public class DiscoverSectionFragment extends BaseProductFragment implements Swip
 
                 // send them to the backend
                 addSubscription(apiClient.api.sendOnboardingAnswers(answers)
-                        .subscribeOn(rx.g.a_2.c()).observeOn(rx.a.b.a_2.a())
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new OnboardingResultSubscriber(this)));
         }
     }
@@ -227,7 +230,7 @@ public class DiscoverSectionFragment extends BaseProductFragment implements Swip
             BaseUserRequest request = new BaseUserRequest(userId);
             DiscoverGroupsCallback callback = new DiscoverGroupsCallback(this);
             addSubscription(apiCalls.apiClient.api.getDiscoverGroups(uri, request)
-                    .subscribeOn(rx.g.a_2.c()).observeOn(rx.a.b.a_2.a())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DiscoverGroupsSubscriber(apiCalls, callback)));
         } else {
             String uri = section.getData();

@@ -3,9 +3,9 @@ package com.jaltavia.flawless.android.discover;
 import com.jaltavia.flawless.android.db.RealmHelper;
 import com.jaltavia.flawless.android.model2.Magazine;
 
-import rx.g_2;
+import rx.Observer;
 
-final class DiscoverSectionsSubscriber implements g_2<Magazine> {
+final class DiscoverSectionsSubscriber implements Observer<Magazine> {
     final DiscoverFragment discoverFragment;
 
     DiscoverSectionsSubscriber(DiscoverFragment fragment) {

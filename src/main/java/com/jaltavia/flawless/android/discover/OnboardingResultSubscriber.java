@@ -2,9 +2,9 @@ package com.jaltavia.flawless.android.discover;
 
 import com.jaltavia.flawless.android.model2.BaseResponse;
 
-import rx.g_2;
+import rx.Observer;
 
-final class OnboardingResultSubscriber implements g_2<BaseResponse> {
+final class OnboardingResultSubscriber implements Observer<BaseResponse> {
     final DiscoverSectionFragment discoverSectionFragment;
 
     OnboardingResultSubscriber(DiscoverSectionFragment fragment) {

@@ -11,7 +11,9 @@ import com.jaltavia.flawless.android.request.EmailRequest;
 import com.jaltavia.flawless.android.model2.BaseResponse;
 import com.jaltavia.flawless.android.network.ApiClient;
 
-import rx.g_2;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Screen that asks the backend to start a password reset for a single email address.
@@ -36,9 +38,9 @@ public class ForgotPasswordActivity extends BaseActivity {
         if (validateEmail(emailTextView, email)) {
             addSubscription(
                     apiClient.api.forgotPassword(new EmailRequest(email))
-                            .subscribeOn(rx.g.a_2.c())
-                            .observeOn(rx.a.b.a_2.a())
-                            .subscribe(new g_2<BaseResponse>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<BaseResponse>() {
                                 @Override
                                 public void onCompleted() {
 

@@ -14,7 +14,9 @@ import com.jaltavia.flawless.android.model.UserProfile;
 import com.jaltavia.flawless.android.model2.ProfileResponse;
 import com.jaltavia.flawless.android.network.ApiClient;
 
-import rx.g_2;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Email and password sign-in; uses the application's networkClient rather than the inherited
@@ -61,9 +63,9 @@ public class LoginEmailActivity extends BaseActivity {
 
             addSubscription(
                     networkClient.api.loginEmail(new LoginRequest(email, password))
-                            .subscribeOn(rx.g.a_2.c())
-                            .observeOn(rx.a.b.a_2.a())
-                            .subscribe(new g_2<ProfileResponse>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<ProfileResponse>() {
                                 @Override
                                 public void onCompleted() {
 

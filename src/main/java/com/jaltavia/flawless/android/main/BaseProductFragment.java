@@ -55,6 +55,9 @@ import retrofit2.adapter.rxjava.HttpException;
 
 import rx.Observer;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public abstract class BaseProductFragment extends p {
 
@@ -85,7 +88,7 @@ public abstract class BaseProductFragment extends p {
     protected RecyclerView productList;
     protected View emptyView;
 
-    private rx.j.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     protected ProgressDialog progressDialog;
 
@@ -102,7 +105,7 @@ public abstract class BaseProductFragment extends p {
         apiClient = ((FlawlessApplication) l().getApplication()).apiClient;
 
         analytics = ((FlawlessApplication) l().getApplication()).mixpanel;
-        subscriptions = new rx.j.b_2();
+        subscriptions = new CompositeSubscription();
         apiCalls = ((FlawlessApplication) l().getApplication()).apiCalls;
     }
 
@@ -129,7 +132,7 @@ public abstract class BaseProductFragment extends p {
         super.f();
         // subscriptions is only created in a(Bundle), so the guard covers f() running without it.
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.unsubscribe();
         }
         FlawlessApplication.getRefWatcher(l());
         com.d.a.b_2.a();
@@ -144,7 +147,7 @@ public abstract class BaseProductFragment extends p {
      * Requires a(Bundle) to have run first; subscriptions is not null-checked here.
      */
     public final void addSubscription(Subscription subscription) {
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -245,15 +248,15 @@ public abstract class BaseProductFragment extends p {
             product.isLiked = false;
             ItemLink link = new ItemLink(userId, "product", product.id);
             addSubscription(apiCalls.apiClient.api.unLike(link)
-                    .subscribeOn(rx.g.a_2.c())
-                    .observeOn(rx.a.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new UnlikeSubscriber(apiCalls, product, likeCallback)));
         } else {
             product.isLiked = true;
             ItemLink link = new ItemLink(userId, "product", product.id);
             addSubscription(apiCalls.apiClient.api.sendLike(link)
-                    .subscribeOn(rx.g.a_2.c())
-                    .observeOn(rx.a.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new LikeSubscriber(apiCalls, product, likeCallback)));
         }
     }
@@ -261,8 +264,8 @@ public abstract class BaseProductFragment extends p {
     public final void loadNearbyStores(final Location location) {
         final String userId = MediaUtils.getPreferenceString(l(), "USER_ID");
         Subscription subscription = apiClient.api.getNearbyStores(new LocationRequest(userId, location))
-                .subscribeOn(rx.g.a_2.c())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LocationsResponse>() {
                     @Override
                     public final void onCompleted() {
@@ -335,8 +338,8 @@ public abstract class BaseProductFragment extends p {
             final String localeTag = getFlawlessApplication().localeTag;
 
             Subscription subscription = apiClient.api.discoverProducts(extra, new LocaleRequest(userId, localeTag))
-                    .subscribeOn(rx.g.a_2.c())
-                    .observeOn(rx.a.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<ProductResponse>() {
                         @Override
                         public void onCompleted() {

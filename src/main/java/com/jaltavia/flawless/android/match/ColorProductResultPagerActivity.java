@@ -33,7 +33,9 @@ import io.realm.q;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.k;
+import rx.SingleSubscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows one product result page per palette swatch, filtered by the category picked in the
@@ -160,9 +162,9 @@ public class ColorProductResultPagerActivity extends BaseActivity {
             String userId = MediaUtils.getPreferenceString(this, "USER_ID");
             addSubscription(
                     apiClient.api.getProductCategories(new BaseUserRequest(userId))
-                            .subscribeOn(rx.g.a_2.c())
-                            .observeOn(rx.a.b.a_2.a())
-                            .subscribe(new k<CategoryFeed>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new SingleSubscriber<CategoryFeed>() {
                                 @Override public void onSuccess(CategoryFeed value) {
                                     if (value != null) {
                                         categories = value.getCategories();

@@ -9,6 +9,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import rx.Single;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Orders the palette swatches, makes sure the vibrant swatch is among the first five, then
@@ -77,8 +79,8 @@ final class PaletteGenerateListener implements Palette.PaletteAsyncListener
 
                 fragment.addSubscription(Single
                     .fromCallable(new ColorCircleCallable(fragment, color))
-                    .subscribeOn(rx.g.a_2.c())
-                    .observeOn(rx.a.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ColorCircleSubscriber(fragment)));
                 
                 Log.e(PaletteResultFragment.TAG, "done drawCircle()");

@@ -30,6 +30,8 @@ import com.jaltavia.flawless.android.model.PhotoColors;
 import java.io.File;
 import java.util.ArrayList;
 
+import rx.schedulers.Schedulers;
+
 /**
  * Shows the photo, places up to MAX_CIRCLES draggable color circles on it, and sends the chosen
  * colors on. The root view is its own touch listener, so dragging is handled here rather than in
@@ -147,7 +149,7 @@ public class PaletteResultFragment extends BaseFragment
 		        	    PhotoColors toUpload = new PhotoColors(userId, "", photoEncodedString, jsonSwatchColors);
 
 					    matchRepository.apiClient.api.uploadMatchPhoto(toUpload)
-					        .subscribeOn(rx.g.a_2.c())
+					        .subscribeOn(Schedulers.io())
 					        .subscribe(new UploadCompleteSubscriber(matchRepository, getFlawlessApplication()));
 					
 					    // Clean up local photo file

@@ -26,6 +26,8 @@ import com.jaltavia.flawless.android.main.BaseActivity;
 import java.util.ArrayList;
 
 import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Hosts one OnboardingFragment per survey page and collects the answers in surveyData, which the
@@ -75,8 +77,8 @@ public class OnboardingPagerActivity extends BaseActivity {
         // and the pager and indicators stay empty.
         addSubscription(
                 apiClient.api.getOnboardingSurvey(request)
-                        .subscribeOn(rx.g.a_2.c())
-                        .observeOn(rx.a.b.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<PageResponse>() {
                             @Override
                             public void onCompleted() {

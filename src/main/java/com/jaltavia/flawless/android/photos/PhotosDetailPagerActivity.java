@@ -39,6 +39,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Pager for displaying photos.
  */
@@ -241,8 +244,8 @@ public class PhotosDetailPagerActivity extends BaseActivity {
                         }
                     };
                     addSubscription(repository.apiClient.api.deleteUserPhoto(request)
-                            .subscribeOn(rx.g.a_2.c())
-                            .observeOn(rx.a.b.a_2.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new DeletePhotoSubscriber(repository, photo, callback)));
                 }
             }

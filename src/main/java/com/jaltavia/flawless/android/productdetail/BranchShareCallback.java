@@ -8,6 +8,9 @@ import com.jaltavia.flawless.android.request.ItemRequest;
 import io.branch.referral.d;
 import io.branch.referral.f;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Only the three-argument callback does any work. The other callbacks are left empty.
  */
@@ -38,8 +41,8 @@ final class BranchShareCallback implements d.c_2 {
         BaseController baseController = fragment.controller;
         BaseController.CompletionCallback callback = new SaveShareCallback(fragment);
         fragment.addSubscription(baseController.apiClient.api.sendSaveShare(request)
-                .subscribeOn(rx.g.a_2.c())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SaveShareSubscriber(baseController, callback)));
 
     }

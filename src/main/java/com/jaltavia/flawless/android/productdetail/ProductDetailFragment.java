@@ -47,6 +47,9 @@ import com.jaltavia.flawless.android.network.ApiCalls;
 import com.jaltavia.flawless.android.network.GetItemSubscriber;
 import com.jaltavia.flawless.android.searchbar.SearchableActivity;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Shows one product. Id, color and picture URL come from the arguments or from saved state. When
  * no product is held it loads one for the stored user and binds it to the views. Like changes
@@ -349,8 +352,8 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
         };
         UserItemRequest request = new UserItemRequest(userId, productId);
         addSubscription(apiCalls.apiClient.api.getItem(request)
-                .subscribeOn(rx.g.a_2.c())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GetItemSubscriber(apiCalls, callback)));
     }
 

@@ -38,6 +38,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import rx.schedulers.Schedulers;
+
 /**
  * Gender and birthday are written into profile as soon as they change; the text fields are copied
  * in only on apply.
@@ -330,7 +332,7 @@ public class EditProfileFragment extends BaseProductFragment {
         Post photo = new Post(authorId, "", base64Image);
         PhotoController controller = profileRepository;
         FlawlessApplication application = getFlawlessApplication();
-        controller.apiClient.api.uploadProfilePhoto(photo).subscribeOn(rx.g.a_2.c())
+        controller.apiClient.api.uploadProfilePhoto(photo).subscribeOn(Schedulers.io())
                 .subscribe(new UploadProfileSubscriber(controller, application));
     }
 

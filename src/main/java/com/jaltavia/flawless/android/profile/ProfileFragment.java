@@ -61,6 +61,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Profile screen with a collapsing header and two tabs, photos at position 0 and products at
  * position 1. toolbarOpen records whether the header is expanded, and every tab colour choice
@@ -449,8 +452,8 @@ public class ProfileFragment extends BaseProductFragment {
         PhotoController controller = this.presenter;
         ProfileLoadCallback callback = new ProfileLoadCallback(this);
         addSubscription(controller.apiClient.api.getUserProfile(request)
-                .subscribeOn(rx.g.a_2.c())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProfileSubscriber(controller, callback)));
 
     }
@@ -485,8 +488,8 @@ public class ProfileFragment extends BaseProductFragment {
             PhotoController controller = this.presenter;
             UpdateSettingsCallback callback = new UpdateSettingsCallback(this);
             addSubscription(controller.apiClient.api.updateUserSettings(userSettings)
-                    .subscribeOn(rx.g.a_2.c())
-                    .observeOn(rx.a.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CompletionSubscriber(controller, callback)));
 
         // Photo options dialog: 0 is camera, 1 is gallery
@@ -540,7 +543,7 @@ public class ProfileFragment extends BaseProductFragment {
                     // Unlike the other requests, this one is not passed to addSubscription, and
                     // its subscriber gets the application rather than the fragment.
                     controller.apiClient.api.uploadUserPhoto(photoRequest)
-                            .subscribeOn(rx.g.a_2.c())
+                            .subscribeOn(Schedulers.io())
                             .subscribe(new PhotoUploadSubscriber(controller, application));
                 }
             }
@@ -698,8 +701,8 @@ public class ProfileFragment extends BaseProductFragment {
         PhotoController controller = this.presenter;
         SettingsLoadCallback callback = new SettingsLoadCallback(this);
         addSubscription(controller.apiClient.api.getUserSettings(userRequest)
-                .subscribeOn(rx.g.a_2.c())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SettingsSubscriber(controller, callback)));
     }
 
