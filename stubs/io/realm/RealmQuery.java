@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class RealmQuery<E extends x> {
+public class RealmQuery<E extends RealmObject> {
     private final List<E> rows;
 
     RealmQuery(List<E> rows) {
@@ -15,7 +15,15 @@ public class RealmQuery<E extends x> {
     }
 
     /** Keeps the rows whose field equals the value. */
-    public RealmQuery<E> a(String field, Object value) {
+    public RealmQuery<E> equalTo(String field, String value) {
+        return equalToValue(field, value);
+    }
+
+    public RealmQuery<E> equalTo(String field, Integer value) {
+        return equalToValue(field, value);
+    }
+
+    private RealmQuery<E> equalToValue(String field, Object value) {
         List<E> kept = new ArrayList<>();
         for (E row : rows) {
             Object v = read(row, field);
@@ -27,16 +35,16 @@ public class RealmQuery<E extends x> {
     }
 
     /** The first row in insertion order, or null. */
-    public E b() {
+    public E findFirst() {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    public ac<E> a() {
-        return new ac<>(rows);
+    public RealmResults<E> findAll() {
+        return new RealmResults<>(rows);
     }
 
     /** All rows sorted by the field (nulls last). */
-    public ac<E> a(final String field, final ao order) {
+    public RealmResults<E> findAllSorted(final String field, final Sort order) {
         List<E> sorted = new ArrayList<>(rows);
         Collections.sort(sorted, new Comparator<E>() {
             @Override
@@ -47,10 +55,10 @@ public class RealmQuery<E extends x> {
                 if (l == null || r == null) {
                     return l == r ? 0 : (l == null ? 1 : -1);
                 }
-                return order == ao.DESCENDING ? r.compareTo(l) : l.compareTo(r);
+                return order == Sort.DESCENDING ? r.compareTo(l) : l.compareTo(r);
             }
         });
-        return new ac<>(sorted);
+        return new RealmResults<>(sorted);
     }
 
     private static Object read(Object row, String name) {

@@ -14,8 +14,8 @@ import com.jaltavia.flawless.android.network.ApiClient;
 import com.mixpanel.android.b.m;
 
 import io.a.a.a.c_2;
-import io.realm.q;
-import io.realm.t;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.util.Locale;
 
@@ -69,10 +69,10 @@ public class FlawlessApplication extends Application {
       io.branch.referral.d.a(this);
 
       // Realm db initialization
-      q.a(this);
+      Realm.init(this);
 
       // Default configuration
-      q.a(new t.a_2().a().b());
+      Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
 
     k.e();
   }

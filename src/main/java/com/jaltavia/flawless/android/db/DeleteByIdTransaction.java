@@ -1,6 +1,6 @@
 package com.jaltavia.flawless.android.db;
 
-import io.realm.q;
+import io.realm.Realm;
 
 /**
  * Callback that deletes the entityClass row whose id (as RealmHelper.queryById matches it) equals
@@ -16,7 +16,7 @@ public final class DeleteByIdTransaction implements RealmHelper.RealmTransaction
     }
 
     @Override
-    public final Object execute(q realm) {
+    public final Object execute(Realm realm) {
         new StringBuilder("Deleting ").append(store.entityClass.getSimpleName()).append(" with id: ").
                 append(id).append(" from db");
         return RealmHelper.deleteById(store.entityClass, id, realm);

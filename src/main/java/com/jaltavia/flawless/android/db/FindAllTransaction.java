@@ -1,7 +1,7 @@
 package com.jaltavia.flawless.android.db;
 
-import io.realm.q;
-import io.realm.x;
+import io.realm.Realm;
+import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,15 +18,15 @@ public final class FindAllTransaction implements RealmHelper.RealmTransaction {
     }
 
     @Override
-    public final Object execute(q realm) {
+    public final Object execute(Realm realm) {
         new StringBuilder("Listing all ").append(store.entityClass.getSimpleName()).append(" entities in db");
         List list = RealmHelper.findAll(store.entityClass, realm);
         List items = new ArrayList<>(list.size());
-        x item;
+        RealmObject item;
         // The update clause adds each item after the body casts it, so items keeps the order
         // findAll returned.
         for (Iterator iterator = list.iterator(); iterator.hasNext(); items.add(store.fromRealmObject(item))) {
-            item = (x) iterator.next();
+            item = (RealmObject) iterator.next();
         }
         return items;
     }

@@ -1,6 +1,6 @@
 package com.jaltavia.flawless.android.db;
 
-import io.realm.q;
+import io.realm.Realm;
 
 /**
  * Callback that fetches one row by id. When findById yields null, that null goes straight to
@@ -16,7 +16,7 @@ public final class FindByIdTransaction implements RealmHelper.RealmTransaction {
     }
 
     @Override
-    public final Object execute(q realm) {
+    public final Object execute(Realm realm) {
         new StringBuilder("Getting ").append(store.entityClass.getSimpleName()).append(" with id: ").append(id).append(" from db");
         return store.fromRealmObject(RealmHelper.findById(store.entityClass, id, realm));
     }

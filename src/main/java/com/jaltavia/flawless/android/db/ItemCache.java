@@ -3,7 +3,7 @@ package com.jaltavia.flawless.android.db;
 import com.jaltavia.flawless.android.model.ProductBase;
 import com.jaltavia.flawless.android.persistence.RealmUserDetails;
 
-import io.realm.x;
+import io.realm.RealmObject;
 
 /**
  * Store for RealmUserDetails rows on the realm side and ProductBase on the domain side. Saving any
@@ -11,12 +11,12 @@ import io.realm.x;
  */
 public final class ItemCache extends RealmEntityStore {
   @Override
-  protected final x toRealmObject(Object entity) {
+  protected final RealmObject toRealmObject(Object entity) {
     return RealmUserDetails.fromProduct((ProductBase)entity);
   }
   
   @Override
-  protected final Object fromRealmObject(x item) {
+  protected final Object fromRealmObject(RealmObject item) {
     return RealmUserDetails.toProduct((RealmUserDetails)item);
   }
   

@@ -3,7 +3,7 @@ package com.jaltavia.flawless.android.db;
 import com.jaltavia.flawless.android.model.Look;
 import com.jaltavia.flawless.android.persistence.RealmUserPreferences;
 
-import io.realm.x;
+import io.realm.RealmObject;
 
 /**
  * Store for RealmUserPreferences rows mapped to and from Look. Passing anything but a Look to save
@@ -11,12 +11,12 @@ import io.realm.x;
  */
 public final class PhotoCache extends RealmEntityStore {
   @Override
-  protected final x toRealmObject(Object entity) {
+  protected final RealmObject toRealmObject(Object entity) {
       return RealmUserPreferences.fromLook((Look)entity);
   }
   
   @Override
-  protected final Object fromRealmObject(x item) {
+  protected final Object fromRealmObject(RealmObject item) {
       return RealmUserPreferences.toLook((RealmUserPreferences)item);
   }
   

@@ -2,19 +2,19 @@ package com.jaltavia.flawless.android.db;
 
 import com.jaltavia.flawless.android.helpers2.CollectionUtils;
 
-import io.realm.ao;
-import io.realm.q;
-import io.realm.x;
+import io.realm.Realm;
+import io.realm.RealmObject;
+import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Realm entity store whose main functionality is to persist data provided as domain objects into realm.
- * The store works in conjunction with a child class of x.
+ * The store works in conjunction with a child class of RealmObject.
  */
 
-public abstract class RealmEntityStore<T, RT extends x> {
+public abstract class RealmEntityStore<T, RT extends RealmObject> {
     static final String logTag = RealmEntityStore.class.getSimpleName();
     final Class<RT> entityClass;
 
@@ -32,7 +32,7 @@ public abstract class RealmEntityStore<T, RT extends x> {
         if (entity != null) {
             RealmHelper.executeTransaction(new RealmHelper.RealmTransaction() {
                 @Override
-                public Object execute(q realm) {
+                public Object execute(Realm realm) {
                     new StringBuilder("Saving ").append(entityClass.getSimpleName()).append(" to db");
                     return RealmHelper.saveObject(toRealmObject(entity), realm);
                 }
@@ -48,7 +48,7 @@ public abstract class RealmEntityStore<T, RT extends x> {
         if (CollectionUtils.isNotEmpty(entities)) {
             RealmHelper.executeTransaction(new RealmHelper.RealmTransaction() {
                 @Override
-                public Object execute(q realm) {
+                public Object execute(Realm realm) {
                     new StringBuilder("Saving ").append(entities.size()).append(" ").append(entityClass.getSimpleName())
                             .append(" entities to db");
 
@@ -70,7 +70,7 @@ public abstract class RealmEntityStore<T, RT extends x> {
     public final void clearAll() {
         RealmHelper.executeTransaction(new RealmHelper.RealmTransaction() {
             @Override
-            public Object execute(q realm) {
+            public Object execute(Realm realm) {
                 new StringBuilder("Clearing all ").append(entityClass.getSimpleName()).append(" entities from db");
                 return RealmHelper.deleteAll(entityClass, realm);
             }
@@ -78,18 +78,18 @@ public abstract class RealmEntityStore<T, RT extends x> {
     }
 
     /**
-     * orderBy is always paired with ao.DESCENDING, and there is no ascending variant. Rows are
+     * orderBy is always paired with Sort.DESCENDING, and there is no ascending variant. Rows are
      * converted with fromRealmObject inside the callback, before executeTransaction's finally
      * block runs.
      */
     public final List<T> queryList(final String whereClause, final Integer equalTo, final String orderBy) {
         return RealmHelper.executeTransaction(new RealmHelper.RealmTransaction<List<T>>() {
             @Override
-            public List<T> execute(q realm) {
-                List<RT> results = realm.a(
+            public List<T> execute(Realm realm) {
+                List<RT> results = realm.where(
                         entityClass)
-                        .a(whereClause, equalTo)
-                        .a(orderBy, ao.DESCENDING);
+                        .equalTo(whereClause, equalTo)
+                        .findAllSorted(orderBy, Sort.DESCENDING);
 
                 List<T> objects = new ArrayList<>(results.size());
                 for (RT result : results) {

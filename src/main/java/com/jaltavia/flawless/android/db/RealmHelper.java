@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.jaltavia.flawless.android.helpers2.CollectionUtils;
 
-import io.realm.ac;
+import io.realm.RealmResults;
 import io.realm.exceptions.RealmException;
-import io.realm.q;
-import io.realm.x;
+import io.realm.Realm;
+import io.realm.RealmObject;
 
 import java.util.Collection;
 
@@ -19,19 +19,19 @@ public class RealmHelper<T> {
     private static final String logTag = RealmHelper.class.getSimpleName();
 
     public interface RealmTransaction<T> {
-        T execute(q realm);
+        T execute(Realm realm);
     }
 
     /**
-     * realm.close() runs in finally, even when the callback throws, unless realm.j() is true.
+     * realm.close() runs in finally, even when the callback throws, unless realm.isClosed() is true.
      * Anything read through realm should be converted inside execute.
      */
     public static <T> T executeTransaction(RealmTransaction<T> transaction) {
-        q realm = q.m();
+        Realm realm = Realm.getDefaultInstance();
         try {
             return transaction.execute(realm);
         } finally {
-            if (realm != null && !realm.j()){
+            if (realm != null && !realm.isClosed()){
                 realm.close();
             }
         }
@@ -40,22 +40,22 @@ public class RealmHelper<T> {
     /**
      * Returns false without touching realm when object or realm is null.
      */
-    public static boolean saveObject(x object, q realm) {
+    public static boolean saveObject(RealmObject object, Realm realm) {
         boolean result = false;
         if (object != null && realm != null) {
             try {
-                realm.b();
-                realm.b(object);
-                realm.c();
+                realm.beginTransaction();
+                realm.copyToRealm(object);
+                realm.commitTransaction();
                 result = true;
 
             } catch (RealmException e) {
                 Log.e(logTag, "Save " + object.getClass().getSimpleName() + " failed", e);
 
-                // realm.d() runs only when realm.a() is true. Exceptions other than RealmException
+                // realm.cancelTransaction() runs only when realm.isInTransaction() is true. Exceptions other than RealmException
                 // are not caught and propagate.
-                if (realm.a()) {
-                    realm.d();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }
@@ -63,28 +63,28 @@ public class RealmHelper<T> {
     }
 
     /**
-     * One realm.b() and realm.c() pair wraps the whole loop, not each item, so a RealmException on
+     * One realm.beginTransaction() and realm.commitTransaction() pair wraps the whole loop, not each item, so a RealmException on
      * any item sends the whole batch to the catch.
      */
-    public static boolean saveAll(Collection<? extends x> rEntities, q realm) {
+    public static boolean saveAll(Collection<? extends RealmObject> rEntities, Realm realm) {
         boolean result = false;
         if (CollectionUtils.isNotEmpty(rEntities) && realm != null) {
             new StringBuilder("Executing save all with ").append(rEntities.size()).append(" items");
             try {
-                realm.b();
+                realm.beginTransaction();
                 // Save all items in a single transaction
-                for (x entity : rEntities) {
-                    realm.b(entity);
+                for (RealmObject entity : rEntities) {
+                    realm.copyToRealm(entity);
                 }
-                realm.c();
+                realm.commitTransaction();
                 new StringBuilder("Save all with ").append(rEntities.size()).append(" items completed.");
                 result = true;
 
             } catch (RealmException e) {
                 Log.e(logTag, "Save all failed", e);
 
-                if (realm.a()) {
-                    realm.d();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }
@@ -95,11 +95,11 @@ public class RealmHelper<T> {
      * Unlike the other helpers, there is no null check here, so callers must pass a non-null
      * entityClass and realm.
      */
-    public static <T extends x> T findFirst(Class<T> entityClass, q realm) {
+    public static <T extends RealmObject> T findFirst(Class<T> entityClass, Realm realm) {
         T result = null;
 
             try {
-                result = realm.a(entityClass).b();
+                result = realm.where(entityClass).findFirst();
             } catch (RealmException e) {
                 Log.e(logTag, "getSingleObject() " + entityClass.getSimpleName() + " failed", e);
             }
@@ -107,12 +107,12 @@ public class RealmHelper<T> {
         return result;
     }
 
-    public static  <T extends x> ac<T> findAll(Class<T> entityClass, q realm) {
-        ac<T> result = null;
+    public static  <T extends RealmObject> RealmResults<T> findAll(Class<T> entityClass, Realm realm) {
+        RealmResults<T> result = null;
         if (entityClass != null && realm != null) {
             new StringBuilder("getAllObjects() ").append(entityClass.getSimpleName());
             try {
-                result = realm.a(entityClass).a();
+                result = realm.where(entityClass).findAll();
 
             } catch (RealmException e) {
                 Log.e(logTag, "List all " + entityClass.getSimpleName() + " failed", e);
@@ -125,13 +125,13 @@ public class RealmHelper<T> {
      * Matches on the "category" field, where RealmUserPreferences, the only class used with
      * findById or deleteById, keeps a Look's id.
      */
-    private static  <T extends x> T queryById(Class<T> entityClass, String id, q realm) {
+    private static  <T extends RealmObject> T queryById(Class<T> entityClass, String id, Realm realm) {
         return realm
-                .a(entityClass)
-                .a("category", id)
-                .b();
+                .where(entityClass)
+                .equalTo("category", id)
+                .findFirst();
     }
-    public static  <T extends x> T findById(Class<T> entityClass, String id, q realm) {
+    public static  <T extends RealmObject> T findById(Class<T> entityClass, String id, Realm realm) {
         T result = null;
 
         if (entityClass != null && realm != null) {
@@ -148,28 +148,28 @@ public class RealmHelper<T> {
     }
 
     /**
-     * Returns true even when no row has the id. realm.b() and realm.c() run only when a row was
+     * Returns true even when no row has the id. realm.beginTransaction() and realm.commitTransaction() run only when a row was
      * found.
      */
-    public static boolean deleteById(Class<? extends x> entityClass, String id, q realm) {
+    public static boolean deleteById(Class<? extends RealmObject> entityClass, String id, Realm realm) {
         boolean result = false;
         if (entityClass != null && realm != null) {
             new StringBuilder("Executing delete first ").append(entityClass.getSimpleName()).append(" with id ").append(id);
 
             try {
-                x entity = queryById(entityClass, id, realm);
+                RealmObject entity = queryById(entityClass, id, realm);
                 if (entity != null) {
-                    realm.b();
-                    entity.v();
-                    realm.c();
+                    realm.beginTransaction();
+                    entity.deleteFromRealm();
+                    realm.commitTransaction();
                 }
                 result = true;
 
             } catch (RealmException e) {
                 Log.e(logTag, "Delete first " + entityClass.getSimpleName() + " with id " + id + " failed", e);
 
-                if (realm.a()) {
-                    realm.d();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }
@@ -177,24 +177,24 @@ public class RealmHelper<T> {
     }
 
     /**
-     * All rows of entityClass are removed within one realm.b() and realm.c() pair.
+     * All rows of entityClass are removed within one realm.beginTransaction() and realm.commitTransaction() pair.
      */
-    public static <T extends x> boolean deleteAll(Class<T> entityClass, q realm) {
+    public static <T extends RealmObject> boolean deleteAll(Class<T> entityClass, Realm realm) {
         boolean result = false;
         if (entityClass != null && realm != null) {
             new StringBuilder("Executing delete all ").append(entityClass.getSimpleName());
 
             try {
-                realm.b();
-                realm.b(entityClass);
-                realm.c();
+                realm.beginTransaction();
+                realm.delete(entityClass);
+                realm.commitTransaction();
                 result = true;
 
             } catch (RealmException e) {
                 Log.e(logTag, "Clear all " + entityClass.getSimpleName() + " failed", e);
 
-                if (realm.a()) {
-                    realm.d();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }

@@ -3,20 +3,20 @@ package com.jaltavia.flawless.android.db;
 import com.jaltavia.flawless.android.model.ProfileSummary;
 import com.jaltavia.flawless.android.persistence.RealmProfile;
 
-import io.realm.q;
-import io.realm.x;
+import io.realm.Realm;
+import io.realm.RealmObject;
 
 /**
  * Store for RealmProfile rows mapped to and from ProfileSummary.
  */
 public final class UserCache extends RealmEntityStore {
   @Override
-  protected final x toRealmObject(Object entity) {
+  protected final RealmObject toRealmObject(Object entity) {
     return RealmProfile.fromProfileSummary((ProfileSummary)entity);
   }
   
   @Override
-  protected final Object fromRealmObject(x item) {
+  protected final Object fromRealmObject(RealmObject item) {
     return RealmProfile.toProfileSummary((RealmProfile)item);
   }
   
@@ -31,8 +31,8 @@ public final class UserCache extends RealmEntityStore {
     public final ProfileSummary getProfile() {
         return (ProfileSummary) RealmHelper.executeTransaction(new RealmHelper.RealmTransaction() {
             @Override
-            public Object execute(q realm) {
-                x rProfile = RealmHelper.findFirst(entityClass, realm);
+            public Object execute(Realm realm) {
+                RealmObject rProfile = RealmHelper.findFirst(entityClass, realm);
                 return fromRealmObject(rProfile);
             }
         });

@@ -32,7 +32,7 @@ import com.jaltavia.flawless.android.request.BaseUserRequest;
 import com.jaltavia.flawless.android.model2.Magazine;
 import com.jaltavia.flawless.android.searchbar.SearchableActivity;
 
-import io.realm.q;
+import io.realm.Realm;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -46,7 +46,7 @@ public class DiscoverFragment extends BaseProductFragment {
     static final String TAG = DiscoverFragment.class
             .getSimpleName();
 
-    q realm;
+    Realm realm;
     Magazine discoverSections;
 
     private TabLayout tabLayout;
@@ -76,7 +76,7 @@ public class DiscoverFragment extends BaseProductFragment {
 
         // One instance per fragment, closed in f(). DiscoverSectionsSubscriber also saves through
         // it, so it must stay open while the request can still deliver.
-        realm = q.m();
+        realm = Realm.getDefaultInstance();
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.jaltavia.flawless.android.model2.Magazine;
 import com.jaltavia.flawless.android.network.DiscoverGroupsSubscriber;
 import com.jaltavia.flawless.android.onboarding.OnboardingPagerActivity;
 
-import io.realm.q;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class DiscoverSectionFragment extends BaseProductFragment implements Swip
     private static final String TAG = DiscoverSectionFragment.class
             .getSimpleName();
 
-    private q realm;
+    private Realm realm;
     /**
      * Index into the sections of the first stored Magazine.
      */
@@ -91,7 +91,7 @@ public class DiscoverSectionFragment extends BaseProductFragment implements Swip
                 false);
 
         // Opened here and closed in f().
-        realm = q.m();
+        realm = Realm.getDefaultInstance();
 
         // The section comes from the store by index, not from the arguments. A stored Magazine
         // with an entry at this position is required, otherwise this throws.

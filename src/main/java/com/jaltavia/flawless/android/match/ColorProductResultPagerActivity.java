@@ -28,7 +28,7 @@ import com.jaltavia.flawless.android.request.BaseUserRequest;
 import com.jaltavia.flawless.android.model2.CategoryFeed;
 import com.jaltavia.flawless.android.network.ApiClient;
 
-import io.realm.q;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,13 +64,13 @@ public class ColorProductResultPagerActivity extends BaseActivity {
      */
     ProductResultFragment[] pageFragments = new ProductResultFragment[5];
 
-    q realm;
+    Realm realm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_color_result);
-        realm = q.m();
+        realm = Realm.getDefaultInstance();
         // Saved values are restored before the views are built, so the swatch check and spinner
         // selection use them.
         if (savedInstanceState != null) {

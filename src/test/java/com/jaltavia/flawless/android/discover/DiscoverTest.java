@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import io.realm.q;
+import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
@@ -40,7 +40,7 @@ public class DiscoverTest {
         old.setData("/products/new/");
         Magazine cached = new Magazine();
         cached.getSections().add(old);
-        q realm = q.m();
+        Realm realm = Realm.getDefaultInstance();
         RealmHelper.deleteAll(Magazine.class, realm);
         RealmHelper.saveObject(cached, realm);
 

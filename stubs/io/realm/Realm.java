@@ -1,4 +1,4 @@
-// Stand-in for Realm (io.realm.q): one in-memory store per application, shared by every handle, with write transactions.
+// Stand-in for Realm: one in-memory store per application, shared by every handle, with write transactions.
 package io.realm;
 
 import android.content.Context;
@@ -10,18 +10,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class q {
+public class Realm {
     private static Context application;
-    private static t defaultConfig;
-    private static final Map<Class<?>, List<x>> TABLES = new HashMap<>();
+    private static RealmConfiguration defaultConfig;
+    private static final Map<Class<?>, List<RealmObject>> TABLES = new HashMap<>();
     private static ReentrantLock writeLock = new ReentrantLock();
 
     /** Copy of the tables taken when this handle began its write; null outside a write. */
-    private Map<Class<?>, List<x>> undo;
+    private Map<Class<?>, List<RealmObject>> undo;
     private boolean closed;
 
     /** A new application starts with an empty store, as an app with fresh data would. */
-    public static synchronized void a(Context context) {
+    public static synchronized void init(Context context) {
         Context app = context.getApplicationContext();
         if (app != application) {
             application = app;
@@ -30,34 +30,34 @@ public class q {
         }
     }
 
-    public static synchronized void a(t configuration) {
+    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
         defaultConfig = configuration;
     }
 
-    public static synchronized q m() {
+    public static synchronized Realm getDefaultInstance() {
         if (application == null || defaultConfig == null) {
-            throw new IllegalStateException("Call q.a(Context) and q.a(t) before opening a realm");
+            throw new IllegalStateException("Call Realm.init(Context) and Realm.setDefaultConfiguration(RealmConfiguration) before opening a realm");
         }
-        return new q();
+        return new Realm();
     }
 
-    public void b() {
+    public void beginTransaction() {
         open();
         if (undo != null) {
             throw new IllegalStateException("The realm is already in a write transaction");
         }
         writeLock.lock();
-        synchronized (q.class) {
+        synchronized (Realm.class) {
             undo = copy(TABLES);
         }
     }
 
-    public void c() {
+    public void commitTransaction() {
         endWrite();
     }
 
-    public void d() {
-        synchronized (q.class) {
+    public void cancelTransaction() {
+        synchronized (Realm.class) {
             if (undo != null) {
                 TABLES.clear();
                 TABLES.putAll(undo);
@@ -66,48 +66,49 @@ public class q {
         endWrite();
     }
 
-    public boolean a() {
+    public boolean isInTransaction() {
         return undo != null;
     }
 
-    public boolean j() {
+    public boolean isClosed() {
         return closed;
     }
 
     public void close() {
         if (undo != null) {
-            d();
+            cancelTransaction();
         }
         closed = true;
     }
 
-    /** Adds the object as a new row (no model has a primary key, so nothing is replaced). */
-    public void b(x object) {
+    /** Adds the object itself as a new row and returns it (no model has a primary key, so nothing is replaced). */
+    public <E extends RealmObject> E copyToRealm(E object) {
         checkWrite();
-        synchronized (q.class) {
-            List<x> table = TABLES.get(object.getClass());
+        synchronized (Realm.class) {
+            List<RealmObject> table = TABLES.get(object.getClass());
             if (table == null) {
                 table = new ArrayList<>();
                 TABLES.put(object.getClass(), table);
             }
             table.add(object);
         }
+        return object;
     }
 
-    public void b(Class<? extends x> type) {
+    public void delete(Class<? extends RealmObject> type) {
         checkWrite();
-        synchronized (q.class) {
+        synchronized (Realm.class) {
             TABLES.remove(type);
         }
     }
 
-    public <E extends x> RealmQuery<E> a(Class<E> type) {
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> type) {
         open();
         List<E> rows = new ArrayList<>();
-        synchronized (q.class) {
-            List<x> table = TABLES.get(type);
+        synchronized (Realm.class) {
+            List<RealmObject> table = TABLES.get(type);
             if (table != null) {
-                for (x row : table) {
+                for (RealmObject row : table) {
                     rows.add(type.cast(row));
                 }
             }
@@ -115,15 +116,15 @@ public class q {
         return new RealmQuery<>(rows);
     }
 
-    /** Removes a stored row; used by x.v(). */
-    static void remove(x object) {
+    /** Removes a stored row; used by RealmObject.deleteFromRealm(). */
+    static void remove(RealmObject object) {
         if (!writeLock.isHeldByCurrentThread()) {
             throw new IllegalStateException("Objects can only be deleted inside a write transaction");
         }
-        synchronized (q.class) {
-            List<x> table = TABLES.get(object.getClass());
+        synchronized (Realm.class) {
+            List<RealmObject> table = TABLES.get(object.getClass());
             if (table != null) {
-                for (Iterator<x> it = table.iterator(); it.hasNext(); ) {
+                for (Iterator<RealmObject> it = table.iterator(); it.hasNext(); ) {
                     if (it.next() == object) {
                         it.remove();
                         return;
@@ -155,9 +156,9 @@ public class q {
         writeLock.unlock();
     }
 
-    private static Map<Class<?>, List<x>> copy(Map<Class<?>, List<x>> tables) {
-        Map<Class<?>, List<x>> copy = new HashMap<>();
-        for (Map.Entry<Class<?>, List<x>> entry : tables.entrySet()) {
+    private static Map<Class<?>, List<RealmObject>> copy(Map<Class<?>, List<RealmObject>> tables) {
+        Map<Class<?>, List<RealmObject>> copy = new HashMap<>();
+        for (Map.Entry<Class<?>, List<RealmObject>> entry : tables.entrySet()) {
             copy.put(entry.getKey(), new ArrayList<>(entry.getValue()));
         }
         return copy;

@@ -1,0 +1,6 @@
+// Stand-in for Realm's Sort.
+package io.realm;
+
+public enum Sort {
+    DESCENDING
+}
