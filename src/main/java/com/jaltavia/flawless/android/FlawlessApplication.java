@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.a.a.h.b.k;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.facebook.p;
 import com.jaltavia.flawless.android.controller.BaseController;
 import com.jaltavia.flawless.android.controller.PhotoController;
@@ -74,7 +74,7 @@ public class FlawlessApplication extends Application {
       // Default configuration
       Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
 
-    k.e();
+    ViewTarget.e();
   }
 
   @Override

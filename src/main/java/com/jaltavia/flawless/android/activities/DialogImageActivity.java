@@ -6,7 +6,7 @@ import android.support.v7.app.c_2;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.jaltavia.flawless.android.R;
 
 /**
@@ -27,7 +27,7 @@ public class DialogImageActivity extends c_2 {
     final ImageView toolbarImageView = (ImageView) findViewById(R.id.toolbarImageView);
 
     /*-----LOAD IMAGE-----*/
-    g_2.a(this).a(picUrl).a(toolbarImageView);
+    Glide.with(this).load(picUrl).into(toolbarImageView);
 
     // A tap starts another DialogImageActivity on the same picture URL.
     toolbarImageView.setOnClickListener(new View.OnClickListener() {

@@ -6,12 +6,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.a.a.h.f;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Listener for the city header image load.
  */
-final class CityImageListener implements f {
+final class CityImageListener implements RequestListener {
     final MyCityFragment fragment;
     final LinearLayout contentLayout;
     final LinearLayout headingLayout;
@@ -23,7 +23,7 @@ final class CityImageListener implements f {
     }
 
     @Override
-    public final boolean a(Exception e) {
+    public final boolean onException(Exception e) {
         Log.e(MyCityFragment.TAG, "glide onexception " + e.getMessage());
         // Without the image the content still shows, on the toolbar's current colours.
         this.fragment.hideLoading();
@@ -32,7 +32,7 @@ final class CityImageListener implements f {
     }
 
     @Override
-    public final boolean a(Object o) {
+    public final boolean onResourceReady(Object o) {
         Bitmap bitmap = (Bitmap) o;
         // Both paths hide loading and reveal the content.
         this.fragment.hideLoading();

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.helpers2.MediaUtils;
 import com.jaltavia.flawless.android.main.MainActivity;
@@ -89,7 +90,7 @@ final class MyMuaSubscriber implements Observer {
                 if (!(this.fragment.cityInfo== null)) {
                     // Loading is hidden and the content shown from CityImageListener, so the
                     // indicator stays until the image arrives or fails.
-                    com.a.a.g_2.a(this.fragment.l()).a(this.fragment.cityInfo.backgroundImageUrl).c().b().a(new CityImageListener(this.fragment, contentLayout, headingLayout)).a(imageView);
+                    Glide.with(this.fragment.l()).load(this.fragment.cityInfo.backgroundImageUrl).asBitmap().centerCrop().listener(new CityImageListener(this.fragment, contentLayout, headingLayout)).into(imageView);
                 }
                 ((TextView) this.fragment.rootView.findViewById(R.id.my_city_heading)).setText(this.fragment.cityInfo.heading);
                 ((TextView) this.fragment.rootView.findViewById(R.id.my_city_subheading)).setText(Html.fromHtml(this.fragment.cityInfo.copy));

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.helpers2.MediaUtils;
 import com.jaltavia.flawless.android.main.BaseActivity;
@@ -35,9 +35,9 @@ public class CheckInActivity extends BaseActivity {
         String storeName = getIntent().getStringExtra("flawless.store_name");
 
         ImageView storeImageView = (ImageView) findViewById(R.id.checkInStoreImageView);
-        g_2.a(this)
-                .a(pictureUrl)
-                .a(storeImageView);
+        Glide.with(this)
+                .load(pictureUrl)
+                .into(storeImageView);
 
         TextView storeNameTextView = (TextView) findViewById(R.id.checkInStoreTextView);
         storeNameTextView.setText(getString(R.string.check_in_store_name, storeName));

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.model.Store;
 
@@ -54,10 +54,10 @@ public class NearbyStoreAdapter extends RecyclerView.Adapter {
             castHolder.checkInAnimator.cancel();
         }
 
-        g_2.b(holder.itemView.getContext())
-                .a(item.image)
-                .b()
-                .a(castHolder.storeIcon);
+        Glide.with(holder.itemView.getContext())
+                .load(item.image)
+                .centerCrop()
+                .into(castHolder.storeIcon);
 
         castHolder.nameView.setText(item.name);
 

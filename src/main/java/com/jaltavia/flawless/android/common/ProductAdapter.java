@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.model.ProductBase;
 
@@ -82,24 +82,24 @@ public class ProductAdapter extends RecyclerView.Adapter {
             }
         }
 
-        g_2.b(productHolder.imageView.getContext())
-                .a(imageUrl)
-                .d(R.drawable.lipstick_placeholder)
-                .b()
-                .a()
-                .a(new f() {
+        Glide.with(productHolder.imageView.getContext())
+                .load(imageUrl)
+                .placeholder(R.drawable.lipstick_placeholder)
+                .centerCrop()
+                .dontAnimate()
+                .listener(new RequestListener() {
                     // Name, price and favorite icon are set above, whether or not the image loads.
                     @Override
-                    public boolean a(Object resource) {
+                    public boolean onResourceReady(Object resource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Exception e) {
+                    public boolean onException(Exception e) {
                         return false;
                     }
                 })
-                .a(productHolder.imageView);
+                .into(productHolder.imageView);
     }
 
     @Override

@@ -16,8 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.a.a.g_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
 import com.jaltavia.flawless.android.main.BaseProductFragment;
 import com.jaltavia.flawless.android.model.LayoutCollection;
 import com.jaltavia.flawless.android.R;
@@ -98,11 +99,11 @@ public class CategoryResultsFragment extends BaseProductFragment {
         headerImage = (ImageView) rootView.findViewById(R.id.toolbarImageView);
         // Both image callbacks call waitForPreDraw, so the pending step runs whether the header
         // image loads or fails.
-        g_2.a(l())
-                .a(category.getBackgroundImgUrl()).c().c()
-                .a(com.a.a.d.b.b_2.SOURCE).a(new f() {
+        Glide.with(l())
+                .load(category.getBackgroundImgUrl()).asBitmap().fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener() {
             @Override
-            public boolean a(Exception e) {
+            public boolean onException(Exception e) {
                 // On failure there is no bitmap and no palette, but the pre-draw step must still
                 // run.
                 waitForPreDraw(headerImage);
@@ -110,7 +111,7 @@ public class CategoryResultsFragment extends BaseProductFragment {
             }
 
             @Override
-            public boolean a(Object result) {
+            public boolean onResourceReady(Object result) {
                 Bitmap bitmap = (Bitmap) result;
                 waitForPreDraw(headerImage);
                 CategoryPaletteListener paletteListener =
@@ -125,7 +126,7 @@ public class CategoryResultsFragment extends BaseProductFragment {
                 Palette.from(bitmap).generate(paletteListener);
                 return false;
             }
-        }).a(headerImage);
+        }).into(headerImage);
 
         // Products load independently of the header image and its colors.
         loadProducts(category.getData());

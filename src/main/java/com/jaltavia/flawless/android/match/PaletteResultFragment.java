@@ -16,8 +16,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d_2;
-import com.a.a.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.camera.CameraOverlay;
 import com.jaltavia.flawless.android.controller.PhotoController;
@@ -266,16 +267,16 @@ public class PaletteResultFragment extends BaseFragment
 				progressDialog.show();
 			}
 			
-			((d_2) g_2
-            .a(l())
-            .a(File.class)
-            .b(new File(imagePath)))
-            .c()
-            .a(com.a.a.d.a_2.PREFER_ARGB_8888)
-            .a()
-            .d()
-            .a(new PhotoLoadListener(this))
-            .a(paletteImageView);
+			((DrawableTypeRequest) Glide
+            .with(l())
+            .from(File.class)
+            .load(new File(imagePath)))
+            .asBitmap()
+            .format(DecodeFormat.PREFER_ARGB_8888)
+            .dontAnimate()
+            .dontTransform()
+            .listener(new PhotoLoadListener(this))
+            .into(paletteImageView);
 			
 		}
 	}

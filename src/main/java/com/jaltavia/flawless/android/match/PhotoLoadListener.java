@@ -3,9 +3,9 @@ package com.jaltavia.flawless.android.match;
 import android.graphics.Bitmap;
 import android.support.v7.graphics.Palette;
 
-import com.a.a.h.f;
+import com.bumptech.glide.request.RequestListener;
 
-final class PhotoLoadListener implements f
+final class PhotoLoadListener implements RequestListener
 {
     final PaletteResultFragment fragment;
 
@@ -19,7 +19,7 @@ final class PhotoLoadListener implements f
      * On a load failure only the dialog is dismissed, and no circles are placed.
      */
     @Override
-    public final boolean a(final Exception exception)
+    public final boolean onException(final Exception exception)
     {
         fragment.dismissProgressDialog();
         return false;
@@ -27,7 +27,7 @@ final class PhotoLoadListener implements f
 
 
     @Override
-    public final boolean a(final Object resource)
+    public final boolean onResourceReady(final Object resource)
     {
         // initiate Palette generation
         fragment.sourceBitmap = (Bitmap) resource;

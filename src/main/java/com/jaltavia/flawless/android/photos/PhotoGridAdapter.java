@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.helpers2.MediaUtils;
 import com.jaltavia.flawless.android.model.Look;
@@ -48,13 +48,13 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
         Look photo = photos.get(position);
         Log.d(TAG, "onBindViewHOlder with palette = " + photo.palette + ", photoType = " + photo.rank);
 
-        g_2.b(holder.photoView.getContext())
-                .a(photo.imgUrl)
-                .d(R.drawable.no_photo_placeholder)
-                .b()
-                .a(b_2.SOURCE)
-                .a()
-                .a(holder.photoView);
+        Glide.with(holder.photoView.getContext())
+                .load(photo.imgUrl)
+                .placeholder(R.drawable.no_photo_placeholder)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .dontAnimate()
+                .into(holder.photoView);
         // The transition name and tag use the same position-based string. UserMatchPhotoFragment
         // builds its name the same way, so a cell and its detail page match.
         ViewCompat.setTransitionName(holder.photoView, MediaUtils.getTransString(holder.photoView.getContext(), position));

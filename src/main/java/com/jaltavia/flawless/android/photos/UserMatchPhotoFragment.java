@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.controller.PhotoController;
 import com.jaltavia.flawless.android.db.PhotoCache;
@@ -113,14 +113,14 @@ public class UserMatchPhotoFragment extends BaseProductFragment {
             }
         }
         if (photo != null) {
-            g_2.a(this)
-                    .a(photo.imgUrlThumb)
-                    .c()
-                    .c()
-                    .a(b_2.SOURCE)
-                    .a(new f() {
+            Glide.with(this)
+                    .load(photo.imgUrlThumb)
+                    .asBitmap()
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .listener(new RequestListener() {
                         @Override
-                        public boolean a(Exception e) {
+                        public boolean onException(Exception e) {
                             // called when the first image has failed to load; the postponed
                             // transition still has to start, or the pager never shows
                             if (photoPosition == startingPosition) {
@@ -130,7 +130,7 @@ public class UserMatchPhotoFragment extends BaseProductFragment {
                         }
 
                         @Override
-                        public boolean a(Object resource) {
+                        public boolean onResourceReady(Object resource) {
                             // called when the first image has loaded
                             if (photoPosition == startingPosition) {
                                 photoView.getViewTreeObserver().addOnPreDrawListener(
@@ -153,7 +153,7 @@ public class UserMatchPhotoFragment extends BaseProductFragment {
                             }
                             return false;
                         }
-                    }).a(photoView);
+                    }).into(photoView);
         }
 
         return rootView;

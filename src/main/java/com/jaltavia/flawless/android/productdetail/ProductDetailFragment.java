@@ -31,7 +31,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.activities.WebViewActivity;
 import com.jaltavia.flawless.android.controller.BaseController;
@@ -179,7 +179,7 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
 
         productImage = (ImageView) view.findViewById(R.id.toolbarImageView);
         // The picture passed in is shown at once, before the product loads.
-        g_2.a(l()).a(picUrl).a(productImage);
+        Glide.with(l()).load(picUrl).into(productImage);
 
         favoriteButton = (Button) view.findViewById(R.id.itemFavoriteButton);
         favoriteButton.setOnClickListener(new FavoriteClickListener(this));
@@ -367,7 +367,7 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
             // The product's first image is used only when no picture URL was passed. It is stored
             // so sharing has an image. A product without images keeps the placeholder.
             if (picUrl == null && product.images != null && !product.images.isEmpty()) {
-                g_2.a(l()).a(product.images.get(0)).a(productImage);
+                Glide.with(l()).load(product.images.get(0)).into(productImage);
                 picUrl = product.images.get(0);
             }
 

@@ -17,8 +17,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
 import com.jaltavia.flawless.android.FlawlessApplication;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.camera.CameraActivity;
@@ -292,27 +292,27 @@ public class EditProfileFragment extends BaseProductFragment {
     private void loadProfileImage(String file) {
         // A null or empty path shows the default drawable.
         if (file == null || file.equals("")){
-            g_2.a(this)
-                    .a(R.drawable.no_profile_female)
-                    .a(profileImageView);
+            Glide.with(this)
+                    .load(R.drawable.no_profile_female)
+                    .into(profileImageView);
         } else {
-            g_2.a(this)
-                    .a(file).a(new f() {
+            Glide.with(this)
+                    .load(file).listener(new RequestListener() {
                 @Override
-                public final boolean a(Exception e) {
+                public final boolean onException(Exception e) {
                     // Fall back to the default image when loading fails
-                    g_2.a(EditProfileFragment.this)
-                            .a(R.drawable.no_profile_female)
-                            .a(profileImageView);
+                    Glide.with(EditProfileFragment.this)
+                            .load(R.drawable.no_profile_female)
+                            .into(profileImageView);
                     return false;
                 }
 
                 @Override
-                public final boolean a(Object resource) {
+                public final boolean onResourceReady(Object resource) {
                     return false;
                 }
             })
-                    .a(profileImageView);
+                    .into(profileImageView);
         }
     }
 

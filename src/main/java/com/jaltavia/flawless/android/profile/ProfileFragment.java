@@ -30,7 +30,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
 import com.jaltavia.flawless.android.FlawlessApplication;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.camera.CameraActivity;
@@ -633,9 +634,9 @@ public class ProfileFragment extends BaseProductFragment {
             // The background image is loaded only for a non-empty URL; otherwise the current image
             // stays.
             if (bgImageUrl != null && !bgImageUrl.equals("")) {
-                g_2.a(this)
-                        .a(bgImageUrl)
-                        .a(backgroundImage);
+                Glide.with(this)
+                        .load(bgImageUrl)
+                        .into(backgroundImage);
             }
 
             // Update profile images
@@ -643,31 +644,31 @@ public class ProfileFragment extends BaseProductFragment {
             if (imagePath != null && !imagePath.equals("")) {
                 // The loading indicator is hidden whether the avatar loads or fails. Both handlers
                 // return false.
-                g_2.a(this)
-                        .a(imagePath)
-                        .c()
-                        .a(new com.a.a.h.f() {
+                Glide.with(this)
+                        .load(imagePath)
+                        .asBitmap()
+                        .listener(new RequestListener() {
 
                             @Override
-                            public boolean a(Exception e) {
+                            public boolean onException(Exception e) {
                                 Log.e(TAG, "Error loading user's profile image. "+ e.getMessage());
                                 hideLoading();
                                 return false;
                             }
 
                             @Override
-                            public boolean a(Object t) {
+                            public boolean onResourceReady(Object t) {
                                 hideLoading();
                                 return false;
                             }
-                        }).a(avatarImage);
+                        }).into(avatarImage);
 
             } else {
                 // With no avatar URL, the placeholder drawable is shown and loading ends at once,
                 // since there is no request to wait for.
-                g_2.a(this)
-                        .a(Integer.valueOf(R.drawable.no_profile_female))
-                        .a(avatarImage);
+                Glide.with(this)
+                        .load(Integer.valueOf(R.drawable.no_profile_female))
+                        .into(avatarImage);
 
                 hideLoading();
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.model.Feed;
 import com.jaltavia.flawless.android.model.LayoutCollection;
@@ -44,7 +44,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter {
         SectionViewHolder holder = (SectionViewHolder) baseHolder;
         LayoutCollection category = categories.get(position);
         holder.nameView.setText(category.getName());
-        g_2.b(context).a(category.getBackgroundImgUrl()).a(holder.imageView);
+        Glide.with(context).load(category.getBackgroundImgUrl()).into(holder.imageView);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.model.Section;
 import com.jaltavia.flawless.android.model.SectionItem;
@@ -81,7 +81,7 @@ public class HorizontalRowAdapter extends RecyclerView.Adapter {
             ItemHolder holder = (ItemHolder) baseHolder;
             SectionItem item = items.get(position);
             holder.nameView.setText(item.name);
-            g_2.b(context).a(item.imageUrl).a(holder.imageView);
+            Glide.with(context).load(item.imageUrl).into(holder.imageView);
         }
 
         @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.parcel.PageOption;
 import com.jaltavia.flawless.android.helpers2.MediaUtils;
@@ -48,10 +48,10 @@ public class OptionAdapter extends RecyclerView.Adapter {
         if (!"".equals(option.imageUrl)) {
             holder.textOnlyView.setVisibility(View.GONE);
             holder.imageView.setVisibility(View.VISIBLE);
-            g_2.b(holder.itemView.getContext())
-                    .a(option.imageUrl)
-                    .b()
-                    .a(holder.imageView);
+            Glide.with(holder.itemView.getContext())
+                    .load(option.imageUrl)
+                    .centerCrop()
+                    .into(holder.imageView);
         } else {
             holder.textOnlyView.setVisibility(View.VISIBLE);
             holder.imageView.setVisibility(View.GONE);

@@ -1,5 +1,5 @@
-// Stand-in for Glide's request builder (com.a.a.d_2): loads a URL, a file or a resource id into an ImageView.
-package com.a.a;
+// Stand-in for Glide's request builder (DrawableTypeRequest, also standing for the bitmap request it turns into): loads a URL, a file or a resource id into an ImageView.
+package com.bumptech.glide;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,8 +13,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.a.a.h.b.k;
-import com.a.a.h.f;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,59 +25,63 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class d_2 {
+public class DrawableTypeRequest {
     private final Activity owner;
     private Object model;
     private int placeholder;
     private boolean asBitmap;
     private Bitmap.Config config;
-    private f listener;
+    private RequestListener listener;
 
-    d_2(Activity owner, Object model) {
+    DrawableTypeRequest(Activity owner, Object model) {
         this.owner = owner;
         this.model = model;
     }
 
-    public d_2 b(File file) {
+    public DrawableTypeRequest load(File file) {
         model = file;
         return this;
     }
 
     /** Delivers a Bitmap instead of a Drawable. */
-    public d_2 c() {
+    public DrawableTypeRequest asBitmap() {
         asBitmap = true;
         return this;
     }
 
-    public d_2 d(int placeholderId) {
+    public DrawableTypeRequest placeholder(int placeholderId) {
         placeholder = placeholderId;
         return this;
     }
 
-    public d_2 a(com.a.a.d.a_2 format) {
+    public DrawableTypeRequest format(DecodeFormat format) {
         config = format.config;
         return this;
     }
 
     // Caching, scaling and animation options: the stand-in keeps no cache and the ImageView's
     // own scaleType places the image, so these leave the request as it is.
-    public d_2 a(com.a.a.d.b.b_2 diskCache) {
+    public DrawableTypeRequest diskCacheStrategy(DiskCacheStrategy strategy) {
         return this;
     }
 
-    public d_2 a() {
+    public DrawableTypeRequest dontAnimate() {
         return this;
     }
 
-    public d_2 b() {
+    public DrawableTypeRequest centerCrop() {
         return this;
     }
 
-    public d_2 d() {
+    public DrawableTypeRequest fitCenter() {
         return this;
     }
 
-    public d_2 a(f requestListener) {
+    public DrawableTypeRequest dontTransform() {
+        return this;
+    }
+
+    public DrawableTypeRequest listener(RequestListener requestListener) {
         listener = requestListener;
         return this;
     }
@@ -84,8 +90,8 @@ public class d_2 {
      * Shows the placeholder, loads the model (resource ids on the main thread, the rest on a
      * background thread) and hands the result to the listener and then the view on the main thread.
      */
-    public void a(final ImageView view) {
-        k.a(view, this);
+    public void into(final ImageView view) {
+        ViewTarget.setRequest(view, this);
         if (placeholder != 0) {
             view.setImageResource(placeholder);
         }
@@ -121,14 +127,14 @@ public class d_2 {
     }
 
     private void deliver(ImageView view, Object resource, Exception error) {
-        if (k.b(view) != this || (owner != null && owner.isDestroyed())) {
+        if (ViewTarget.getRequest(view) != this || (owner != null && owner.isDestroyed())) {
             return;
         }
         if (error != null) {
             if (listener != null) {
-                listener.a(error);
+                listener.onException(error);
             }
-        } else if (listener == null || !listener.a(resource)) {
+        } else if (listener == null || !listener.onResourceReady(resource)) {
             if (resource instanceof Bitmap) {
                 view.setImageBitmap((Bitmap) resource);
             } else {

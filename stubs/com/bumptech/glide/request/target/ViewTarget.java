@@ -1,22 +1,22 @@
-// Stand-in for Glide's ViewTarget (com.a.a.h.b.k): remembers each ImageView's latest request so late results of older ones are dropped.
-package com.a.a.h.b;
+// Stand-in for Glide's ViewTarget: remembers each ImageView's latest request so late results of older ones are dropped.
+package com.bumptech.glide.request.target;
 
 import android.widget.ImageView;
 
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public final class k {
+public final class ViewTarget {
     private static final Map<ImageView, Object> CURRENT = new WeakHashMap<>();
 
-    private k() {
+    private ViewTarget() {
     }
 
-    public static synchronized void a(ImageView view, Object request) {
+    public static synchronized void setRequest(ImageView view, Object request) {
         CURRENT.put(view, request);
     }
 
-    public static synchronized Object b(ImageView view) {
+    public static synchronized Object getRequest(ImageView view) {
         return CURRENT.get(view);
     }
 
