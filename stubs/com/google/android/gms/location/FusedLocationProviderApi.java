@@ -6,14 +6,13 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.c_2;
 
 public class FusedLocationProviderApi {
     FusedLocationProviderApi() {
     }
 
     /** Needs the location permission; returns null when no provider knows a location. */
-    public Location a(c_2 client) {
+    public Location getLastLocation(GoogleApiClient client) {
         LocationManager manager = (LocationManager) client.connectedContext().getSystemService(Context.LOCATION_SERVICE);
         Location gps = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         Location network = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -21,9 +20,5 @@ public class FusedLocationProviderApi {
             return gps != null ? gps : network;
         }
         return gps.getTime() >= network.getTime() ? gps : network;
-    }
-
-    public Location getLastLocation(GoogleApiClient client) {
-        return a(client);
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for Play services' LocationServices under its real name; the same API and provider as location.e.
+// Stand-in for Play services' LocationServices: API names the location API, FusedLocationApi is the fused provider.
 package com.google.android.gms.location;
 
 import com.google.android.gms.common.api.Api;
 
 public final class LocationServices {
-    public static final Api API = e.a;
-    public static final FusedLocationProviderApi FusedLocationApi = e.b;
+    public static final Api API = new Api("LocationServices.API");
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
 
     private LocationServices() {
     }

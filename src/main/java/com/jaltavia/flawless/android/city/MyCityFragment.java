@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.Toast;
 
-import com.google.android.gms.common.api.c_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.helpers2.MediaUtils;
 import com.jaltavia.flawless.android.main.BaseProductFragment;
@@ -32,12 +34,12 @@ import rx.schedulers.Schedulers;
  */
 public class MyCityFragment extends BaseProductFragment implements
         SwipeRefreshLayout.OnRefreshListener,
-        c_2.b_2,
-        c_2.c_3 {
+        GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener {
 
     static final String TAG = MyCityFragment.class.getSimpleName();
     BannerResponse cityInfo;
-    c_2 googleApiClient;
+    GoogleApiClient googleApiClient;
     Location lastLocation;
     /**
      * Stays null when there is no geocoder, no address, or the lookup throws IOException. The
@@ -62,11 +64,11 @@ public class MyCityFragment extends BaseProductFragment implements
         requestLocationPermissions();
         // Built only once, so a repeat call keeps the same client and its callbacks.
         if (googleApiClient == null) {
-            googleApiClient = new c_2.a_2(l())
-                    .a((c_2.b_2) this)
-                    .a((c_2.c_3) this)
-                    .a(com.google.android.gms.location.e.a)
-                    .b();
+            googleApiClient = new GoogleApiClient.Builder(l())
+                    .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                    .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                    .addApi(LocationServices.API)
+                    .build();
         }
     }
 
@@ -82,8 +84,8 @@ public class MyCityFragment extends BaseProductFragment implements
     @Override
     public final void d() {
         super.d();
-        // Paired with googleApiClient.b() in e().
-        googleApiClient.a();
+        // Paired with googleApiClient.disconnect() in e().
+        googleApiClient.connect();
     }
 
     @Override
@@ -93,7 +95,7 @@ public class MyCityFragment extends BaseProductFragment implements
 
     @Override
     public final void e() {
-        googleApiClient.b();
+        googleApiClient.disconnect();
         super.e();
     }
 
@@ -103,17 +105,17 @@ public class MyCityFragment extends BaseProductFragment implements
     }
 
     @Override
-    public final void a_(Bundle bundle) {
+    public final void onConnected(Bundle bundle) {
         // One of two paths into requestCityUpdate. The other is a granted permission result with
         // request code 1.
         requestCityUpdate();
     }
 
     @Override
-    public final void a_(int i) { }
+    public final void onConnectionSuspended(int i) { }
 
     @Override
-    public final void a(com.google.android.gms.common.a_2 connectionResult) { }
+    public final void onConnectionFailed(ConnectionResult connectionResult) { }
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, int[] grantResults) {
@@ -163,7 +165,7 @@ public class MyCityFragment extends BaseProductFragment implements
 
     private Location getLastLocation() {
         // Without location permission this returns null instead of querying googleApiClient.
-        return (hasLocationPermissions()) ? com.google.android.gms.location.e.b.a(googleApiClient) : null;
+        return (hasLocationPermissions()) ? LocationServices.FusedLocationApi.getLastLocation(googleApiClient) : null;
     }
 
     @Override

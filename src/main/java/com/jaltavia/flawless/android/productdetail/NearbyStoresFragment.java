@@ -90,12 +90,12 @@ public class NearbyStoresFragment extends BaseProductFragment implements SwipeRe
     @Override
     public final void d() {
         super.d();
-        googleApiClient.a();
+        googleApiClient.connect();
     }
 
     @Override
     public final void e() {
-        googleApiClient.b();
+        googleApiClient.disconnect();
         super.e();
     }
 
