@@ -1,4 +1,4 @@
-// Stand-in for FirebaseInstanceIdService: a framework Service that calls a() (token refreshed) each time it is started.
+// Stand-in for FirebaseInstanceIdService: a framework Service that calls onTokenRefresh() each time it is started.
 package com.google.firebase.iid;
 
 import android.app.Service;
@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public abstract class FirebaseInstanceIdService extends Service {
-    public abstract void a();
+    public abstract void onTokenRefresh();
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        a();
+        onTokenRefresh();
         stopSelf(startId);
         return START_NOT_STICKY;
     }

@@ -1,4 +1,4 @@
-// Stand-in for FirebaseMessagingService: a framework Service that hands each start intent's extras to a(a_2) as a message.
+// Stand-in for FirebaseMessagingService: a framework Service that hands each start intent's extras to onMessageReceived as a message.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class FirebaseMessagingService extends Service {
-    public abstract void a(a_2 message);
+    public abstract void onMessageReceived(RemoteMessage message);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -22,7 +22,7 @@ public abstract class FirebaseMessagingService extends Service {
                 data.put(key, value == null ? null : value.toString());
             }
         }
-        a(new a_2(data));
+        onMessageReceived(new RemoteMessage(data));
         stopSelf(startId);
         return START_NOT_STICKY;
     }

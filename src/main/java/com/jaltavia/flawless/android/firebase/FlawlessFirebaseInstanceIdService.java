@@ -10,10 +10,10 @@ public class FlawlessFirebaseInstanceIdService extends FirebaseInstanceIdService
             .getSimpleName();
 
     @Override
-    public final void a() {
+    public final void onTokenRefresh() {
         // A null token leaves any stored PUSH_TOKEN and its REGISTERED_PUSH_TOKEN flag unchanged;
         // only a non-null token overwrites both.
-        String refreshedToken = FirebaseInstanceId.a().b();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         // Store the new token and mark it as not yet registered
         if (refreshedToken != null) {

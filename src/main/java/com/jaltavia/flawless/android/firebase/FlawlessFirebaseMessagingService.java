@@ -10,6 +10,7 @@ import android.support.v4.b.ak;
 import android.support.v4.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.jaltavia.flawless.android.FlawlessApplication;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.helpers2.NotificationHelper;
@@ -21,14 +22,14 @@ public class FlawlessFirebaseMessagingService extends FirebaseMessagingService {
             .getSimpleName();
 
     @Override
-    public final void a(com.google.firebase.messaging.a_2 message) {
-        new StringBuilder("Got push message = ").append(message.a().toString());
+    public final void onMessageReceived(RemoteMessage message) {
+        new StringBuilder("Got push message = ").append(message.getData().toString());
 
         // Both "name" and "message" must be present; a message that lacks either key shows
         // nothing.
-        if (message.a().containsKey("name") && message.a().containsKey("message")) {
-            String name = (String) message.a().get("name");
-            String msg = (String) message.a().get("message");
+        if (message.getData().containsKey("name") && message.getData().containsKey("message")) {
+            String name = (String) message.getData().get("name");
+            String msg = (String) message.getData().get("message");
 
             if (name != null && msg != null) {
                 // The string resource is formatted with the sender name, so that resource must
