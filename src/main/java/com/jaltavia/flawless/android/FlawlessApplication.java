@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.crashlytics.android.Crashlytics;
 import com.facebook.p;
 import com.jaltavia.flawless.android.controller.BaseController;
 import com.jaltavia.flawless.android.controller.PhotoController;
@@ -12,8 +13,10 @@ import com.jaltavia.flawless.android.helpers2.NotificationHelper;
 import com.jaltavia.flawless.android.network.ApiCalls;
 import com.jaltavia.flawless.android.network.ApiClient;
 import com.mixpanel.android.b.m;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 
-import io.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
@@ -25,7 +28,7 @@ import java.util.Locale;
  */
 public class FlawlessApplication extends Application {
   private static String logTag = FlawlessApplication.class.getSimpleName();
-  private com.d.a.b_2 refWatcher;
+  private RefWatcher refWatcher;
 
   public NotificationHelper notificationHelper = null;
 
@@ -41,9 +44,9 @@ public class FlawlessApplication extends Application {
   @Override
   public void onCreate() {
     super.onCreate();
-    refWatcher = com.d.a.a_2.a();
+    refWatcher = LeakCanary.install(this);
 
-      c_2.a(this, new com.b.a.a_2());
+      Fabric.with(this, new Crashlytics());
 
     //initialize api client
     apiClient = new ApiClient();
@@ -95,7 +98,7 @@ public class FlawlessApplication extends Application {
    * The cast throws ClassCastException unless the context's application context is a
    * FlawlessApplication.
    */
-  public static com.d.a.b_2 getRefWatcher(Context context) {
+  public static RefWatcher getRefWatcher(Context context) {
     FlawlessApplication application = (FlawlessApplication) context.getApplicationContext();
     return application.refWatcher;
   }

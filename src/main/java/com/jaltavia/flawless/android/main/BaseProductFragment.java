@@ -134,8 +134,7 @@ public abstract class BaseProductFragment extends p {
         if (subscriptions != null) {
             subscriptions.unsubscribe();
         }
-        FlawlessApplication.getRefWatcher(l());
-        com.d.a.b_2.a();
+        FlawlessApplication.getRefWatcher(l()).watch(this);
     }
 
     public final FlawlessApplication getFlawlessApplication() {
