@@ -20,8 +20,11 @@ public final class ViewTarget {
         return CURRENT.get(view);
     }
 
-    /** Forgets every binding (called once when the app starts). */
-    public static synchronized void e() {
+    /**
+     * Names the view tag that holds the requests (called once when the app starts); the stand-in
+     * keeps them in its own map instead and empties it here.
+     */
+    public static synchronized void setTagId(int tagId) {
         CURRENT.clear();
     }
 }

@@ -77,7 +77,7 @@ public class FlawlessApplication extends Application {
       // Default configuration
       Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
 
-    ViewTarget.e();
+    ViewTarget.setTagId(R.id.glide_tag);
   }
 
   @Override
