@@ -12,7 +12,7 @@ import com.jaltavia.flawless.android.controller.PhotoController;
 import com.jaltavia.flawless.android.helpers2.NotificationHelper;
 import com.jaltavia.flawless.android.network.ApiCalls;
 import com.jaltavia.flawless.android.network.ApiClient;
-import com.mixpanel.android.b.m;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 
@@ -39,7 +39,7 @@ public class FlawlessApplication extends Application {
   public BaseController baseController;
   public PhotoController photoController;
   public String localeTag;
-    public m mixpanel;
+    public MixpanelAPI mixpanel;
 
   @Override
   public void onCreate() {
@@ -66,7 +66,7 @@ public class FlawlessApplication extends Application {
     p.a(getApplicationContext());
 
       // Mixpanel
-      mixpanel = m.a(this, getString(R.string.mixpanel_token));
+      mixpanel = MixpanelAPI.getInstance(this, getString(R.string.mixpanel_token));
 
       // BranchIO integration
       io.branch.referral.d.a(this);

@@ -43,7 +43,7 @@ import com.jaltavia.flawless.android.network.ApiCalls;
 import com.jaltavia.flawless.android.network.ApiClient;
 import com.jaltavia.flawless.android.network.LikeSubscriber;
 import com.jaltavia.flawless.android.network.UnlikeSubscriber;
-import com.mixpanel.android.b.m;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,7 +83,7 @@ public abstract class BaseProductFragment extends p {
 
     public ApiClient apiClient;
 
-    protected m analytics;
+    protected MixpanelAPI analytics;
 
     protected RecyclerView productList;
     protected View emptyView;
@@ -284,13 +284,13 @@ public abstract class BaseProductFragment extends p {
 
                             @Override
                             public final void onStoreClick(Store store) {
-                                analytics.a(MediaUtils.getPreferenceString(l(), "USER_ID"));
+                                analytics.identify(MediaUtils.getPreferenceString(l(), "USER_ID"));
                                 try {
                                     JSONObject props = new JSONObject();
                                     props.put("distinct_id", MediaUtils.getPreferenceString(l(), "USER_ID"));
                                     props.put("Store", store.id);
                                     props.put("Store Name", store.name);
-                                    analytics.a("Clicked nearby", props);
+                                    analytics.track("Clicked nearby", props);
                                 } catch (JSONException e) {
                                     Log.e(logTag, "Unable to add properties to JSONObject", e);
                                 }
@@ -301,13 +301,13 @@ public abstract class BaseProductFragment extends p {
 
                             @Override
                             public final void onCheckInClick(Store store) {
-                                analytics.a(MediaUtils.getPreferenceString(l(), "USER_ID"));
+                                analytics.identify(MediaUtils.getPreferenceString(l(), "USER_ID"));
                                 try {
                                     JSONObject props = new JSONObject();
                                     props.put("distinct_id", MediaUtils.getPreferenceString(l(), "USER_ID"));
                                     props.put("Store", store.id);
                                     props.put("Store Name", store.name);
-                                    analytics.a("Clicked check-in", props);
+                                    analytics.track("Clicked check-in", props);
                                 } catch (JSONException e) {
                                     Log.e(logTag, "Unable to add properties to JSONObject", e);
                                 }
