@@ -3,7 +3,7 @@ package com.bumptech.glide;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 
 public class Glide {
     private Glide() {
@@ -13,7 +13,7 @@ public class Glide {
         return new RequestManager(context instanceof Activity ? (Activity) context : null);
     }
 
-    public static RequestManager with(p fragment) {
+    public static RequestManager with(Fragment fragment) {
         return with(fragment.l());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the support library's ActionBar, as c_2.f() returns it, wrapping android.app.ActionBar.
+// Stand-in for the support library's ActionBar (android.support.v7.app.ActionBar), wrapping android.app.ActionBar.
 package android.support.v7.app;
 
 public class ActionBar {
@@ -8,13 +8,11 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** setDisplayHomeAsUpEnabled. */
-    public void a(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    /** setTitle. */
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
 }

@@ -2,7 +2,7 @@ package com.jaltavia.flawless.android.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -12,7 +12,7 @@ import com.jaltavia.flawless.android.R;
 /**
  * Shows the image named by the "flawless.extra_picture_url" extra in toolbarImageView.
  */
-public class DialogImageActivity extends c_2 {
+public class DialogImageActivity extends AppCompatActivity {
   private static final String logTag = DialogImageActivity.class.getSimpleName();
 
   @Override

@@ -1,7 +1,7 @@
 package com.jaltavia.flawless.android.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 
@@ -11,7 +11,7 @@ import com.jaltavia.flawless.android.R;
  * Loads the "flawless.web_link" extra into a WebView with JavaScript on, and uses
  * "flawless.web_title" as the toolbar title.
  */
-public class WebViewActivity extends c_2 {
+public class WebViewActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,8 +27,8 @@ public class WebViewActivity extends c_2 {
 
         /*-----INITIALIZE TOOLBAR-----*/
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.a(toolbar);
-        f().a(webTitle);
+        this.setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(webTitle);
 
         /*-----SET UP AND LOAD WEBVIEW-----*/
         webView.getSettings().setJavaScriptEnabled(true);

@@ -2,11 +2,11 @@ package com.jaltavia.flawless.android.camera;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 
 import com.jaltavia.flawless.android.R;
 
-public class CameraActivity extends c_2 {
+public class CameraActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,9 +21,9 @@ public class CameraActivity extends c_2 {
             int photoType = intent.getExtras().getInt("flawless.photo_type");
             CameraFragment fragment = CameraFragment.newInstance(photoType);
 
-            e().a()
-                    .a(R.id.fragment_container, fragment)
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragment)
+                    .commit();
         }
     }
 }

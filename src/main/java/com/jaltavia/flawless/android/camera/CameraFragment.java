@@ -61,13 +61,13 @@ public class CameraFragment extends BaseProductFragment {
         CameraFragment fragment = new CameraFragment();
         Bundle args = new Bundle();
         args.putInt("photoType", photoType);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void a(Bundle savedInstance) {
-        super.a(savedInstance);
+    public final void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
 
         if (h() != null) {
             photoType = h().getInt("photoType");
@@ -75,8 +75,8 @@ public class CameraFragment extends BaseProductFragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View rootView = inflater.inflate(R.layout.fragment_camera, container, false);
 
@@ -133,11 +133,11 @@ public class CameraFragment extends BaseProductFragment {
                 if (cameraFacing == 0) {
                     cameraFacing = 1;
                     //Change UI to show front facing camera icon.
-                    orientationButton.setImageDrawable(ContextCompat.getDrawable(k(), R.drawable.ic_camera_front_white));
+                    orientationButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_camera_front_white));
                 } else {
                     cameraFacing = 0;
                     //Change UI to show rear facing camera icon.
-                    orientationButton.setImageDrawable(ContextCompat.getDrawable(k(), R.drawable.ic_camera_rear_white));
+                    orientationButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_camera_rear_white));
                 }
                 // The open camera is released before the other one is opened. Its preview view is
                 // removed so setUpCamera can add a new one bound to the new camera.
@@ -303,17 +303,17 @@ public class CameraFragment extends BaseProductFragment {
     }
 
     @Override
-    public final void w() {
+    public final void onResume() {
         // Each time this runs, a camera is opened and, if it opens, a new preview and overlay are
         // added. The release below undoes this.
-        super.w();
+        super.onResume();
 
         setUpCamera();
     }
 
     @Override
-    public final void x() {
-        super.x();
+    public final void onPause() {
+        super.onPause();
         // when paused, release the camera
         if (mCamera != null) {
             // mCamera is set to null so flash taps are ignored until the camera is opened again.

@@ -57,8 +57,8 @@ public class MyCityFragment extends BaseProductFragment implements
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A granted result comes back through onRequestPermissionsResult, which retries the city
         // lookup.
         requestLocationPermissions();
@@ -73,7 +73,7 @@ public class MyCityFragment extends BaseProductFragment implements
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_my_city, container, false);
@@ -82,26 +82,26 @@ public class MyCityFragment extends BaseProductFragment implements
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStart() {
+        super.onStart();
         // Paired with googleApiClient.disconnect() in e().
         googleApiClient.connect();
     }
 
     @Override
-    public final void w() {
-        super.w();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void e() {
+    public final void onStop() {
         googleApiClient.disconnect();
-        super.e();
+        super.onStop();
     }
 
     @Override
-    public final void d(Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class MyCityFragment extends BaseProductFragment implements
     public final void onConnectionFailed(ConnectionResult connectionResult) { }
 
     @Override
-    public final void onRequestPermissionsResult(int requestCode, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 1 is handled, and only its first grant result is checked.
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -78,7 +78,7 @@ final class MyMuaSubscriber implements Observer {
                     window.setStatusBarColor(Color.TRANSPARENT);
                 }
                 Toolbar toolbar = (Toolbar) this.fragment.rootView.findViewById(R.id.toolbar);
-                ((MainActivity) this.fragment.l()).a(toolbar);
+                ((MainActivity) this.fragment.l()).setSupportActionBar(toolbar);
                 toolbar.setTitle("");
                 ImageView imageView = (ImageView) this.fragment.rootView.findViewById(R.id.my_city_image_view);
                 LinearLayout contentLayout = (LinearLayout) this.fragment.rootView.findViewById(R.id.my_city_content_layout);

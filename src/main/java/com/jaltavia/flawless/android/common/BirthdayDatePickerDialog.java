@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.o;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import java.util.Date;
  * Date picking dialog that returns its choice in an Intent extra under EXTRA_PICKED_DATE. The
  * chosen value is tracked in the birthday field, not read back from the picker.
  */
-public class BirthdayDatePickerDialog extends o implements
+public class BirthdayDatePickerDialog extends DialogFragment implements
         DatePickerDialog.OnDateSetListener, DatePicker.OnDateChangedListener {
 
     /**
@@ -41,12 +41,12 @@ public class BirthdayDatePickerDialog extends o implements
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putSerializable(EXTRA_PICKED_DATE, initialDate);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
     
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_spinner_date_picker, container);
         titleView = (TextView) view.findViewById(R.id.dialog_title_textview);
         datePicker = (DatePicker) view.findViewById(R.id.dialog_date_datePicker);
@@ -79,7 +79,7 @@ public class BirthdayDatePickerDialog extends o implements
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    a();
+                    dismiss();
                 }
             });
             // The result holds birthday as last set by onDateChanged. If the picker was never
@@ -90,8 +90,8 @@ public class BirthdayDatePickerDialog extends o implements
                 public final void onClick(View view) {
                     Intent intent = new Intent();
                     intent.putExtra(EXTRA_PICKED_DATE, birthday);
-                    i().a(j(), Activity.RESULT_OK, intent);
-                    a();
+                    getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
+                    dismiss();
                 }
             });
         }

@@ -2,7 +2,7 @@ package com.jaltavia.flawless.android.common;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.o;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.jaltavia.flawless.android.R;
 /**
  * Dialog to select to either take a photo or choose an existing picture
  */
-public class PhotoChoiceDialog extends o {
+public class PhotoChoiceDialog extends DialogFragment {
     private static final String TAG = PhotoChoiceDialog.class.getSimpleName();
 
     /**
@@ -26,7 +26,7 @@ public class PhotoChoiceDialog extends o {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View dialogView = inflater.inflate(R.layout.dialog_match_photo_choice, container, false);
@@ -35,13 +35,13 @@ public class PhotoChoiceDialog extends o {
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If i() returns null the tap does nothing and the dialog stays open.
-                if (i() == null)
+                // If getTargetFragment() returns null the tap does nothing and the dialog stays open.
+                if (getTargetFragment() == null)
                     return;
                 // The result code tells the receiver which button was pressed: 0 for the camera, 1
                 // for an existing picture. The receiver must use the same values.
-                i().a(j(), 0, new Intent());
-                a();
+                getTargetFragment().onActivityResult(getTargetRequestCode(), 0, new Intent());
+                dismiss();
             }
         });
 
@@ -49,10 +49,10 @@ public class PhotoChoiceDialog extends o {
         pictureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i() == null)
+                if (getTargetFragment() == null)
                     return;
-                i().a(j(), 1, new Intent());
-                a();
+                getTargetFragment().onActivityResult(getTargetRequestCode(), 1, new Intent());
+                dismiss();
             }
         });
 

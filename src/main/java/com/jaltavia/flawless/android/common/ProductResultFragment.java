@@ -58,7 +58,7 @@ public class ProductResultFragment extends BaseProductFragment
         args.putInt("productType", 0);
         args.putInt("color", color);
         args.putString("category", category);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -70,7 +70,7 @@ public class ProductResultFragment extends BaseProductFragment
         Bundle args = new Bundle();
         args.putInt("productType", 1);
         args.putString("query", query);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -81,7 +81,7 @@ public class ProductResultFragment extends BaseProductFragment
         ProductResultFragment fragment = new ProductResultFragment();
         Bundle args = new Bundle();
         args.putInt("productType", 2);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -105,8 +105,8 @@ public class ProductResultFragment extends BaseProductFragment
     private int pageNumber = 1;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Saved state takes precedence over the arguments; restored results are shown without a
         // new request.
         if (savedInstanceState != null) {
@@ -126,9 +126,9 @@ public class ProductResultFragment extends BaseProductFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_product_result, container, false);
 
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
@@ -212,7 +212,7 @@ public class ProductResultFragment extends BaseProductFragment
     }
 
     @Override
-    public void d(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Keys must match those read back in a(Bundle); searchResults keeps the list across
         // recreation.
         outState.putInt("productType", productType);
@@ -220,12 +220,12 @@ public class ProductResultFragment extends BaseProductFragment
         outState.putInt("color", color);
         outState.putString("category", category);
         outState.putString("query", query);
-        super.d(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         if (productType == 2) {
             loadLikedProducts();
         }

@@ -2,7 +2,7 @@ package com.jaltavia.flawless.android.discover;
 
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.b.d;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.util.Pair;
 import android.view.View;
 
@@ -36,15 +36,15 @@ final class CategoryClickListener implements DiscoverAdapter.OnItemClickListener
             holder.nameView.setTransitionName(discoverSectionFragment.a(R.string.trans_category_title));
             // Only the image view is paired as a shared element. The started screen's matching
             // view must carry the trans_category_item name for the transition to connect.
-            d options = d.a(discoverSectionFragment.l(),
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(discoverSectionFragment.l(),
                     new Pair<View, String>(holder.imageView,
                             discoverSectionFragment.l().getString(
                                     R.string.trans_category_item)));
 
-            discoverSectionFragment.a(startIntent, options.a());
+            discoverSectionFragment.startActivity(startIntent, options.toBundle());
 
         } else {
-            discoverSectionFragment.a(startIntent);
+            discoverSectionFragment.startActivity(startIntent);
         }
 	}
 }

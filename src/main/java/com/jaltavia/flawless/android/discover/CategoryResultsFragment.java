@@ -55,13 +55,13 @@ public class CategoryResultsFragment extends BaseProductFragment {
         CategoryResultsFragment fragment = new CategoryResultsFragment();
         Bundle args = new Bundle();
         args.putParcelable("category", category);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments, category stays null. The view code below reads it without a check, so
         // this fragment must be created through newInstance.
@@ -71,7 +71,7 @@ public class CategoryResultsFragment extends BaseProductFragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_discover_category_results,
                 container, false);
@@ -93,7 +93,7 @@ public class CategoryResultsFragment extends BaseProductFragment {
         recyclerView.setNestedScrollingEnabled(false);
 
         // Attach the toolbar to the parent
-        ((DiscoverCategoryResultsActivity) l()).a(toolbar);
+        ((DiscoverCategoryResultsActivity) l()).setSupportActionBar(toolbar);
         collapsingToolbar = (CollapsingToolbarLayout) rootView.findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(category.getName());
         headerImage = (ImageView) rootView.findViewById(R.id.toolbarImageView);
@@ -135,7 +135,7 @@ public class CategoryResultsFragment extends BaseProductFragment {
     }
 
     /**
-     * Registers a one-shot listener, so l().b() runs once per call, just before the image is next
+     * Registers a one-shot listener, so l().supportStartPostponedEnterTransition() runs once per call, just before the image is next
      * drawn. Returning true lets that frame draw.
      */
     protected final void waitForPreDraw(final ImageView imageView) {
@@ -145,7 +145,7 @@ public class CategoryResultsFragment extends BaseProductFragment {
                     public boolean onPreDraw() {
                         // Removed before running so later frames don't repeat the call.
                         imageView.getViewTreeObserver().removeOnPreDrawListener(this);
-                        l().b();
+                        l().supportStartPostponedEnterTransition();
                         return true;
                     }
                 });

@@ -26,7 +26,7 @@ public class DiscoverCategoryResultsActivity extends BaseActivity {
         // Runs on every creation, including recreation with saved state, so each creation adds an
         // entry.
         classStack.push(getClass());
-        a_();
+        supportPostponeEnterTransition();
         setContentView(R.layout.activity_single_fragment);
 
         // On recreation the fragment manager restores the existing fragment, so adding another
@@ -38,7 +38,7 @@ public class DiscoverCategoryResultsActivity extends BaseActivity {
                     .newInstance(category);
 
             // Attach the fragment to the container
-            e().a().a(R.id.fragment_container, fragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
         }
     }
 

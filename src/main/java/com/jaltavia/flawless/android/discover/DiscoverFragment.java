@@ -1,14 +1,14 @@
 package com.jaltavia.flawless.android.discover;
 
+import android.app.FragmentManager;
 import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
@@ -71,8 +71,8 @@ public class DiscoverFragment extends BaseProductFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // One instance per fragment, closed in f(). DiscoverSectionsSubscriber also saves through
         // it, so it must stay open while the request can still deliver.
@@ -80,7 +80,7 @@ public class DiscoverFragment extends BaseProductFragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_discover, container,
                 false);
@@ -88,14 +88,14 @@ public class DiscoverFragment extends BaseProductFragment {
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
         // Attach the toolbar to the parent
-        ((MainActivity) l()).a(toolbar);
+        ((MainActivity) l()).setSupportActionBar(toolbar);
         toolbar.setTitle(a(R.string.nav_discover));
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
         tabLayout.removeAllTabs();
 
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
-        r();
+        setHasOptionsMenu(true);
 
         // A cached copy, when present, builds the tabs at once, before the server replies.
         discoverSections = RealmHelper.findFirst(Magazine.class, realm);
@@ -121,8 +121,8 @@ public class DiscoverFragment extends BaseProductFragment {
     }
 
     @Override
-    public final void w() {
-        super.w();
+    public final void onResume() {
+        super.onResume();
 
         // setStatusBarColor exists only from API 21, and it has no effect while
         // FLAG_TRANSLUCENT_STATUS is set, so the flag is cleared first.
@@ -134,14 +134,14 @@ public class DiscoverFragment extends BaseProductFragment {
     }
 
     @Override
-    public final void f() {
-        // Closed before super.f() so the instance opened in a(Bundle) is released.
+    public final void onDestroy() {
+        // Closed before super.onDestroy() so the instance opened in a(Bundle) is released.
         realm.close();
-        super.f();
+        super.onDestroy();
     }
 
     @Override
-    public final void a(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_search, menu);
 
         SearchManager searchManager = (SearchManager) l().getSystemService(
@@ -197,13 +197,13 @@ public class DiscoverFragment extends BaseProductFragment {
                     discoverSections.getSections().get(i).getName()));
         }
 
-        u fragmentManager = n();
+        FragmentManager fragmentManager = getChildFragmentManager();
 
         // Each page is a DiscoverSectionFragment built only from its index. That fragment rereads
         // the first stored Magazine, so the stored order must match discoverSections.
-        viewPager.setAdapter(new aa(fragmentManager) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(fragmentManager) {
             @Override
-            public p a(int position) {
+            public Fragment getItem(int position) {
                 return DiscoverSectionFragment.newInstance(position);
             }
 

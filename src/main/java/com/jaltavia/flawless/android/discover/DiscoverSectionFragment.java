@@ -70,13 +70,13 @@ public class DiscoverSectionFragment extends BaseProductFragment implements Swip
         DiscoverSectionFragment fragment = new DiscoverSectionFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (h() != null) {
             position = h().getInt("position");
@@ -85,7 +85,7 @@ public class DiscoverSectionFragment extends BaseProductFragment implements Swip
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_discover_child, container,
                 false);
@@ -163,7 +163,7 @@ public class DiscoverSectionFragment extends BaseProductFragment implements Swip
     }
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request 1 with RESULT_OK and a non-null data intent is handled. The answers
         // arrive under "flawless.onb_data".
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
@@ -186,9 +186,9 @@ public class DiscoverSectionFragment extends BaseProductFragment implements Swip
     }
 
     @Override
-    public final void f() {
+    public final void onDestroy() {
         realm.close();
-        super.f();
+        super.onDestroy();
     }
 
     /**

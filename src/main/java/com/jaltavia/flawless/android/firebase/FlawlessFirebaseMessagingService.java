@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.b.ak;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -45,21 +45,21 @@ public class FlawlessFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 NotificationHelper notificationHelper = application.notificationHelper;
                 Bitmap largeIcon = BitmapFactory.decodeResource(notificationHelper.application.getResources(), R.mipmap.ic_launcher);
-                ak.d builder = new ak.d(notificationHelper.application).a(largeIcon).a(R.drawable.ic_star_white).a(title).b(msg).c(msg)
-                        .b(ContextCompat.getColor(notificationHelper.application, R.color.black)).a();
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(notificationHelper.application).setLargeIcon(largeIcon).setSmallIcon(R.drawable.ic_star_white).setContentTitle(title).setContentText(msg).setTicker(msg)
+                        .setColor(ContextCompat.getColor(notificationHelper.application, R.color.black)).setAutoCancel(true);
                 FlawlessApplication context = notificationHelper.application;
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // Request code 0 is used for every message, so all these notifications share one
                 // pending-intent identity.
-                builder.a(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+                builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT));
                 // The NotificationManager is looked up once and then cached on the helper.
                 if (notificationHelper.notificationManager == null) {
                     notificationHelper.notificationManager = (NotificationManager) notificationHelper.application.getSystemService(Context.NOTIFICATION_SERVICE);
                 }
                 // Every message uses the fixed id 1000, so each new notification replaces the
                 // previous one instead of stacking.
-                notificationHelper.notificationManager.notify(1000, builder.b());
+                notificationHelper.notificationManager.notify(1000, builder.build());
             }
         }
     }

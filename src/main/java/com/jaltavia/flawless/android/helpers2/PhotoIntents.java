@@ -2,8 +2,8 @@ package com.jaltavia.flawless.android.helpers2;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.b.p;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.jaltavia.flawless.android.common.PhotoChoiceDialog;
 import com.jaltavia.flawless.android.match.LocalPhotoPreviewActivity;
@@ -19,13 +19,13 @@ public final class PhotoIntents {
     /**
      * Asks whether to take a photo or pick one; the result code is 0 for camera, 1 for gallery.
      */
-    public static void showPhotoChoiceDialog(q activity, p target) {
+    public static void showPhotoChoiceDialog(FragmentActivity activity, Fragment target) {
         PhotoChoiceDialog dialog = PhotoChoiceDialog.newInstance();
-        dialog.a(target, 0);
-        dialog.a(activity.e(), PhotoChoiceDialog.class.getSimpleName());
+        dialog.setTargetFragment(target, 0);
+        dialog.show(activity.getSupportFragmentManager(), PhotoChoiceDialog.class.getSimpleName());
     }
 
-    public static void pickPicture(p fragment) {
+    public static void pickPicture(Fragment fragment) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         fragment.startActivityForResult(intent, 1);
@@ -34,7 +34,7 @@ public final class PhotoIntents {
     /**
      * Opens the crop preview for a picked image; photo type 1 returns the cropped file's path.
      */
-    public static void openPreview(q activity, p fragment, Uri uri) {
+    public static void openPreview(FragmentActivity activity, Fragment fragment, Uri uri) {
         Intent intent = new Intent(activity, LocalPhotoPreviewActivity.class);
         intent.putExtra("flawless.extra_picture_path", uri);
         intent.putExtra("flawless.photo_type", 1);

@@ -26,7 +26,7 @@ public class RegisterActivity extends BaseActivity {
         setContentView(R.layout.activity_register);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         firstNameEditText= (TextInputEditText) findViewById(R.id.registerFirstNameTextView);
         lastNameEditText = (TextInputEditText) findViewById(R.id.registerLastNameTextView);

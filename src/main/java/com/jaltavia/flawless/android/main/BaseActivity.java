@@ -2,7 +2,7 @@ package com.jaltavia.flawless.android.main;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Patterns;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,7 +25,7 @@ import rx.subscriptions.CompositeSubscription;
  * Base of the app's screens: the shared api client, the user being signed in, form validation,
  * and request subscriptions that end with the screen.
  */
-public class BaseActivity extends c_2 {
+public class BaseActivity extends AppCompatActivity {
     public ApiClient apiClient;
     public UserProfile currentUser;
     private final CompositeSubscription subscriptions = new CompositeSubscription();

@@ -2,7 +2,7 @@ package com.jaltavia.flawless.android.main;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,24 +17,24 @@ import rx.subscriptions.CompositeSubscription;
  * Lighter base than BaseProductFragment: a progress dialog and subscriptions that end with the
  * fragment.
  */
-public abstract class BaseFragment extends p {
+public abstract class BaseFragment extends Fragment {
     private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     protected ProgressDialog progressDialog;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         progressDialog = new ProgressDialog(l());
         progressDialog.setMessage(a(R.string.loading));
         progressDialog.setCancelable(false);
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void f() {
+    public void onDestroy() {
         dismissProgressDialog();
         subscriptions.clear();
-        super.f();
+        super.onDestroy();
     }
 
     public final FlawlessApplication getFlawlessApplication() {

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -59,7 +59,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
-public abstract class BaseProductFragment extends p {
+public abstract class BaseProductFragment extends Fragment {
 
     static final String logTag = BaseProductFragment.class.getSimpleName();
 
@@ -99,8 +99,8 @@ public abstract class BaseProductFragment extends p {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         apiClient = ((FlawlessApplication) l().getApplication()).apiClient;
 
@@ -110,26 +110,26 @@ public abstract class BaseProductFragment extends p {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Not cancelable, so the back key will not close it. dismissProgressDialog does, and is
         // safe when it is not showing.
         progressDialog = new ProgressDialog(l());
         progressDialog.setMessage(a(R.string.loading));
         progressDialog.setCancelable(false);
 
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
         unregisterSyncReceiver();
 
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
         // subscriptions is only created in a(Bundle), so the guard covers f() running without it.
         if (subscriptions != null) {
             subscriptions.unsubscribe();
@@ -314,7 +314,7 @@ public abstract class BaseProductFragment extends p {
                                 Intent checkIn = new Intent(l(), CheckInActivity.class);
                                 checkIn.putExtra("flawless.extra_picture_url", store.image);
                                 checkIn.putExtra("flawless.store_name", store.name);
-                                BaseProductFragment.this.a(checkIn);
+                                BaseProductFragment.this.startActivity(checkIn);
                             }
                         });
                         // If recyclerView is not bound, the loaded stores are dropped.
@@ -382,7 +382,7 @@ public abstract class BaseProductFragment extends p {
     public final void openPaletteResult(String resultFilePath) {
         Intent intent = new Intent(l(), PaletteResultActivity.class);
         intent.putExtra("flawless.extra_picture_path", resultFilePath);
-        BaseProductFragment.this.a(intent);
+        BaseProductFragment.this.startActivity(intent);
     }
 
     /**
@@ -406,13 +406,13 @@ public abstract class BaseProductFragment extends p {
      */
     protected final void requestCameraPermissions() {
         if(!hasPermissions(l(), cameraPermissions)) {
-            a(cameraPermissions);
+            requestPermissions(cameraPermissions, 1);
         }
     }
 
     protected final void requestLocationPermissions() {
         if(!hasPermissions(l(), locationPermissions)) {
-            a(locationPermissions);
+            requestPermissions(locationPermissions, 1);
         }
     }
 

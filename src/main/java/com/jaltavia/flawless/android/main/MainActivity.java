@@ -2,7 +2,7 @@ package com.jaltavia.flawless.android.main;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.jaltavia.flawless.android.R;
@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void showTab(int tab) {
-        p fragment;
+        Fragment fragment;
         if (tab == R.id.main_tab_match) {
             fragment = new MatchFragment();
         } else if (tab == R.id.main_tab_city) {
@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             fragment = DiscoverFragment.newInstance();
         }
-        e().a().b(R.id.fragment_container, fragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         selectTab(tab);
     }
 

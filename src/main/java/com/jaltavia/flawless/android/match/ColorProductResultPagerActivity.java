@@ -1,9 +1,9 @@
 package com.jaltavia.flawless.android.match;
 
+import android.app.FragmentManager;
 import android.os.Bundle;
-import android.support.v4.b.p;
-import android.support.v4.b.u;
-import android.support.v4.b.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
@@ -81,8 +81,8 @@ public class ColorProductResultPagerActivity extends BaseActivity {
         }
 
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
-        f().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         pager = (ViewPager)findViewById(R.id.pager);
         swatches = getIntent().getExtras().getIntegerArrayList("flawless.extra_swatch_list");
@@ -222,10 +222,10 @@ public class ColorProductResultPagerActivity extends BaseActivity {
         categorySpinner.setAdapter(categSpinnerAdapter);
 
         pager.setOffscreenPageLimit(4);
-        u fm = e();
-        pager.setAdapter(new y(fm) {
+        FragmentManager fm = getSupportFragmentManager();
+        pager.setAdapter(new FragmentPagerAdapter(fm) {
             @Override
-            public p a(int position) {
+            public Fragment getItem(int position) {
                 return ProductResultFragment.newColorInstance(
                         swatches.get(position), categories.get(currentCategoryPosition).getSlug());
             }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.jaltavia.flawless.android.R;
 
-public class LocalPhotoPreviewActivity extends android.support.v7.app.c_2 {
+public class LocalPhotoPreviewActivity extends android.support.v7.app.AppCompatActivity {
 
     private static final String TAG = LocalPhotoPreviewActivity.class.getSimpleName();
 
@@ -21,7 +21,7 @@ public class LocalPhotoPreviewActivity extends android.support.v7.app.c_2 {
                     LocalPhotoPreviewFragment.newInstance(
                             (Uri) getIntent().getExtras().getParcelable("flawless.extra_picture_path"),
                             getIntent().getExtras().getInt("flawless.photo_type"));
-            e().a().a(R.id.fragment_container, fragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
         }
     }
 }

@@ -52,13 +52,13 @@ public class LocalPhotoPreviewFragment extends BaseProductFragment
         Bundle args = new Bundle();
         args.putParcelable("photoPath", path);
         args.putInt("photoType", type);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (h() != null) {
             photoUri = h().getParcelable("photoPath");
             photoType = h().getInt("photoType");
@@ -66,7 +66,7 @@ public class LocalPhotoPreviewFragment extends BaseProductFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_local_photo_preview, container, false);
         frameLayout = (FrameLayout)rootView.findViewById(R.id.localPhotoPreviewFrameLayout);
         photoView = (ImageView)rootView.findViewById(R.id.localPhotoImageView);

@@ -47,19 +47,19 @@ public class MatchFragment extends BaseProductFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         l().setTitle(a(R.string.search_title));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_match, container, false);
         Toolbar toolbar = (Toolbar)view.findViewById(R.id.toolbar);
-        ((MainActivity)l()).a(toolbar);
+        ((MainActivity)l()).setSupportActionBar(toolbar);
 
         tutorialTitle = (TextView)view.findViewById(R.id.search_tutorial_title_textview);
         tutorialPager = (ViewPager)view.findViewById(R.id.search_tutorial_pager);
@@ -104,7 +104,7 @@ public class MatchFragment extends BaseProductFragment {
             @Override
             public void onClick(View v) {
                 Intent photosIntent = new Intent(l(), PhotosActivity.class);
-                a(photosIntent);
+                startActivity(photosIntent);
             }
         });
 
@@ -131,8 +131,8 @@ public class MatchFragment extends BaseProductFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // The status bar color can only be set from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = l().getWindow();
@@ -142,15 +142,15 @@ public class MatchFragment extends BaseProductFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops the auto-scroll loop; otherwise the task would keep posting and moving the pager.
         autoScrollHandler.removeCallbacks(autoScrollTask);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // For request 0, result 0 opens the camera and result 1 opens a gallery pick.
         if (requestCode == 0) {
             if (resultCode == 0) {
@@ -158,7 +158,7 @@ public class MatchFragment extends BaseProductFragment {
                 if (hasCameraPermissions()) {
                     Intent takePictureIntent = new Intent(l(), CameraActivity.class);
                     takePictureIntent.putExtra("flawless.photo_type", 0);
-                    a(takePictureIntent);
+                    startActivity(takePictureIntent);
                 }
             }
             else if (resultCode == 1) {
@@ -171,7 +171,7 @@ public class MatchFragment extends BaseProductFragment {
                 Intent localPicturePreviewIntent = new Intent(l(), LocalPhotoPreviewActivity.class);
                 localPicturePreviewIntent.putExtra("flawless.extra_picture_path", photoUri);
                 localPicturePreviewIntent.putExtra("flawless.photo_type", 0);
-                a(localPicturePreviewIntent);
+                startActivity(localPicturePreviewIntent);
             }
             else {
                 Log.e(TAG, "local data was null!");

@@ -20,7 +20,7 @@ public class PaletteResultActivity extends BaseActivity {
         if (savedInstanceState == null) {
             picturePath = getIntent().getExtras().getString("flawless.extra_picture_path");
             PaletteResultFragment fragment = PaletteResultFragment.newInstance(picturePath);
-            e().a().a(R.id.fragment_container, fragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
         }
     }
 }

@@ -79,14 +79,14 @@ public class PaletteResultFragment extends BaseFragment
 		PaletteResultFragment fragment = new PaletteResultFragment();
 		Bundle args = new Bundle();
 		args.putString(PHOTO_PATH, imagePath);
-		fragment.e(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
 	@Override
-	public final void a(final Bundle savedInstanceState)
+	public final void onCreate(final Bundle savedInstanceState)
     {
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		
 		// Saved state wins over the arguments, so after recreation the path is the one written in
 		// d(), not the one from newInstance.
@@ -101,9 +101,9 @@ public class PaletteResultFragment extends BaseFragment
 	}
 	
 	@Override
-	public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) 
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) 
     {
-		super.a(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 
 		rootView = inflater.inflate(R.layout.fragment_palette_result, container, false);
 		rootView.setOnTouchListener(this);
@@ -136,7 +136,7 @@ public class PaletteResultFragment extends BaseFragment
                     // Start intent with the swatches
     			    Intent intent = new Intent(l(), ColorProductResultPagerActivity.class);
     			    intent.putIntegerArrayListExtra(EXTRA_SWATCH_LIST, swatchColors);
-    			    a(intent);	
+    			    startActivity(intent);	
     			
 		            // Upload the photo with the colors
 				    if(photoPath != null && !photoPath.equals(""))
@@ -184,11 +184,11 @@ public class PaletteResultFragment extends BaseFragment
 	
 	
     @Override
-	public final void d(final Bundle outState)
+	public final void onSaveInstanceState(final Bundle outState)
     {
         // Same key that a() reads back.
         outState.putString(PHOTO_PATH, photoPath);
-        super.d(outState);
+        super.onSaveInstanceState(outState);
     }
 
 

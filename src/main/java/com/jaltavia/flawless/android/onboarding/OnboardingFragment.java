@@ -39,7 +39,7 @@ public class OnboardingFragment extends BaseProductFragment {
         arguments.putParcelable("arg_pages", page);
 
         OnboardingFragment fragment = new OnboardingFragment();
-        fragment.e(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -51,8 +51,8 @@ public class OnboardingFragment extends BaseProductFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // When h() returns null, page stays null and the view is built with no title or list.
         if (h() != null)
@@ -60,7 +60,7 @@ public class OnboardingFragment extends BaseProductFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_onboarding_list, container, false);
 
         TextView headingView = (TextView) rootView.findViewById(R.id.onb_text_title);

@@ -1,11 +1,11 @@
 package com.jaltavia.flawless.android.onboarding;
 
 import android.app.Activity;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.p;
-import android.support.v4.b.u;
-import android.support.v4.b.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -96,12 +96,12 @@ public class OnboardingPagerActivity extends BaseActivity {
                                 // indicators.
                                 if (response != null) {
                                     viewPager.setPageTransformer(true, new DepthPageTransformer());
-                                    u manager = e();
+                                    FragmentManager manager = getSupportFragmentManager();
                                     // Each position gets an OnboardingFragment for response.pages
                                     // at that index, and the page count is the size of that list.
-                                    y adapter = new y(manager) {
+                                    FragmentPagerAdapter adapter = new FragmentPagerAdapter(manager) {
                                         @Override
-                                        public p a(int position) {
+                                        public Fragment getItem(int position) {
                                             return OnboardingFragment.newInstance(response.pages.get(position));
                                         }
 

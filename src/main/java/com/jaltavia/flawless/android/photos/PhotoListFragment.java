@@ -86,13 +86,13 @@ public class PhotoListFragment extends BaseProductFragment implements
         PhotoListFragment fragment = new PhotoListFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_TYPE, photoType);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Get the arguments
         if (h() != null) {
@@ -105,7 +105,7 @@ public class PhotoListFragment extends BaseProductFragment implements
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
@@ -181,8 +181,8 @@ public class PhotoListFragment extends BaseProductFragment implements
     }
 
     @Override
-    public final void w() {
-        super.w();
+    public final void onResume() {
+        super.onResume();
 
         // register to be notified when a photo upload sync has finished
         registerSyncReceiver(new PhotoSyncListener(), new BroadcastType[]{BroadcastType.PHOTO_UPLOADED});
@@ -192,17 +192,17 @@ public class PhotoListFragment extends BaseProductFragment implements
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void d(Bundle outState){
+    public final void onSaveInstanceState(Bundle outState){
         // Stores photoType under the key that a(Bundle) falls back to when no arguments are
         // present.
         outState.putInt(ARG_TYPE, photoType);
 
-        super.d(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -253,11 +253,11 @@ public class PhotoListFragment extends BaseProductFragment implements
                                                 holder.photoView.getTransitionName()));
 
                         // Now we can start the Activity, providing the activity options as a bundle
-                        a(intent, options.toBundle());
+                        startActivity(intent, options.toBundle());
 
                     } else {
                         // Start normally
-                        a(intent);
+                        startActivity(intent);
                     }
                 }
             });

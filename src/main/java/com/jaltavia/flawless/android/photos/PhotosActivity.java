@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.ax;
+import android.support.v4.app.SharedElementCallback;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -43,10 +43,10 @@ public class PhotosActivity extends BaseActivity {
 
         // The field initializer has already run by this point, so the callback is non-null when it
         // is registered.
-        a(sharedElementCallback);
+        setExitSharedElementCallback(sharedElementCallback);
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_black, null));
@@ -64,9 +64,9 @@ public class PhotosActivity extends BaseActivity {
         // reenter remapping below keeps the default mapping.
         if (savedInstanceState == null) {
             photosFragment = PhotoListFragment.newInstance(0);
-            e().a()
-                    .a(R.id.fragment_container, photosFragment)
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, photosFragment)
+                    .commit();
         }
     }
 
@@ -82,9 +82,9 @@ public class PhotosActivity extends BaseActivity {
         }
     }
 
-    private final ax sharedElementCallback = new ax() {
+    private final SharedElementCallback sharedElementCallback = new SharedElementCallback() {
         @Override
-        public void a(List<String> names, Map<String, View> sharedElements) {
+        public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
             // if reentering, update names & sharedElements to match new state & layout
             if (reenterState != null) {
                 int startingPosition = reenterState.getInt(PhotosActivity.EXTRA_STARTING_POSITION);

@@ -1,6 +1,7 @@
 package com.jaltavia.flawless.android.photos;
 
 import android.app.Activity;
+import android.app.FragmentManager;
 import android.app.SharedElementCallback;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -8,9 +9,8 @@ import android.graphics.drawable.AnimatedVectorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -74,7 +74,7 @@ public class PhotosDetailPagerActivity extends BaseActivity {
 
         repository = ((FlawlessApplication)getApplication()).photoController;
 
-        a_();
+        supportPostponeEnterTransition();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Only acts while exiting, which finishAfterTransition sets. On enter, the default
@@ -129,15 +129,15 @@ public class PhotosDetailPagerActivity extends BaseActivity {
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("");
 
         // Load the photo data
         loadPhotos();
 
         pager = (ViewPager) findViewById(R.id.pager);
-        u fragmentManager = e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         pager.setAdapter(new PhotoPagerAdapter(fragmentManager));
         pager.setCurrentItem(initialPosition);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -304,8 +304,8 @@ public class PhotosDetailPagerActivity extends BaseActivity {
         }
     }
 
-    private final class PhotoPagerAdapter extends aa {
-        public PhotoPagerAdapter(u fm) {
+    private final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
+        public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -316,7 +316,7 @@ public class PhotosDetailPagerActivity extends BaseActivity {
          * @return the fragment showing the photo at the position
          */
         @Override
-        public p a(int position) {
+        public Fragment getItem(int position) {
             String photoId = photos.get(position).id;
 
             // initialPosition is passed so that only the fragment at the starting page postpones

@@ -58,14 +58,14 @@ public class UserMatchPhotoFragment extends BaseProductFragment {
         args.putString(ARG_USER_MATCH_ID, photoId);
         args.putInt(ARG_STARTING_POSITION, startingPosition);
         args.putInt(ARG_PHOTO_POSITION, itemPosition);
-        fragment.e(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Falls back to savedInstanceState when arguments are missing. If both are null, this
         // throws a NullPointerException.
@@ -92,7 +92,7 @@ public class UserMatchPhotoFragment extends BaseProductFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_user_match_photo, container, false);
         photoView = (ImageView) rootView.findViewById(R.id.userMatchImageView);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -124,7 +124,7 @@ public class UserMatchPhotoFragment extends BaseProductFragment {
                             // called when the first image has failed to load; the postponed
                             // transition still has to start, or the pager never shows
                             if (photoPosition == startingPosition) {
-                                l().b();
+                                l().supportStartPostponedEnterTransition();
                             }
                             return false;
                         }
@@ -145,7 +145,7 @@ public class UserMatchPhotoFragment extends BaseProductFragment {
                                                 // Removed first so the transition is started only
                                                 // once, not on every later frame.
                                                 photoView.getViewTreeObserver().removeOnPreDrawListener(this);
-                                                l().b();
+                                                l().supportStartPostponedEnterTransition();
                                                 // Returning true lets this frame draw.
                                                 return true;
                                             }
@@ -160,17 +160,17 @@ public class UserMatchPhotoFragment extends BaseProductFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void d(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Same keys the fallback in a(Bundle) reads back.
         outState.putString(ARG_USER_MATCH_ID, photoId);
         outState.putInt(ARG_STARTING_POSITION, startingPosition);
         outState.putInt(ARG_PHOTO_POSITION, photoPosition);
 
-        super.d(outState);
+        super.onSaveInstanceState(outState);
     }
 }

@@ -32,9 +32,9 @@ public class NearbyStoresActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             NearbyStoresFragment fragment =
                     NearbyStoresFragment.newInstance();
-            e().a()
-                    .a(R.id.fragment_container, fragment)
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragment)
+                    .commit();
         }
     }
 

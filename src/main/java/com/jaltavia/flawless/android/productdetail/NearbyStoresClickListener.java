@@ -17,7 +17,7 @@ final class NearbyStoresClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // No extras are added, so the screen gets no product id.
         Intent intent = new Intent(fragment.l(), NearbyStoresActivity.class);
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 
 }

@@ -37,9 +37,9 @@ public class NearbyStoresFragment extends BaseProductFragment implements SwipeRe
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // make sure to request location permissions when user first opens the nearby stores screen
         requestLocationPermissions();
@@ -56,7 +56,7 @@ public class NearbyStoresFragment extends BaseProductFragment implements SwipeRe
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_nearby_stores, container, false);
 
         // hide the available stores label on this view
@@ -88,15 +88,15 @@ public class NearbyStoresFragment extends BaseProductFragment implements SwipeRe
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStart() {
+        super.onStart();
         googleApiClient.connect();
     }
 
     @Override
-    public final void e() {
+    public final void onStop() {
         googleApiClient.disconnect();
-        super.e();
+        super.onStop();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class NearbyStoresFragment extends BaseProductFragment implements SwipeRe
     }
 
     @Override
-    public final void onRequestPermissionsResult(int requestCode, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 1 is handled, and only the first grant result is checked.
         if (requestCode == 1) {
             // If request is cancelled, the result arrays are empty.

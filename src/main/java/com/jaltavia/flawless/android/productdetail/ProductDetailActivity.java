@@ -36,9 +36,9 @@ public class ProductDetailActivity extends BaseActivity {
             String inspirationUrl = getIntent().getStringExtra("flawless.extra_picture_url");
             ProductDetailFragment productFragment =
                     ProductDetailFragment.newInstance(productId, color, inspirationUrl);
-            e().a()
-                    .a(R.id.fragment_container, productFragment)
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, productFragment)
+                    .commit();
         }
     }
 

@@ -93,13 +93,13 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
         args.putString("id", id);
         args.putInt("color", color);
         args.putString("pic_url", url);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Saved state wins over arguments and is the only source of a restored product, so w() can
         // bind it without a network call.
         if (savedInstanceState != null) {
@@ -118,7 +118,7 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product_detail, container, false);
         l().setTitle("");
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
@@ -127,8 +127,8 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
         }
         controller = getFlawlessApplication().baseController;
 
-        ((ProductDetailActivity) l()).a(toolbar);
-        r();
+        ((ProductDetailActivity) l()).setSupportActionBar(toolbar);
+        setHasOptionsMenu(true);
         scrollView = (NestedScrollView) view.findViewById(R.id.scrollview);
         // Content starts invisible and fades in only in bindProduct, so empty fields never show
         // before data arrives.
@@ -204,7 +204,7 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
                 if (product != null) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(product.buyNowUrl));
-                    a(i);
+                    startActivity(i);
                 }
             }
         });
@@ -212,8 +212,8 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
     }
 
     @Override
-    public final void w() {
-        super.w();
+    public final void onResume() {
+        super.onResume();
         if (detailProgressBar != null) {
             if (detailProgressBar.getVisibility() == View.VISIBLE) {
                 hideProgressBar();
@@ -228,7 +228,7 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
     }
 
     @Override
-    public final void a(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_main, menu);
         inflater.inflate(R.menu.menu_search, menu);
 
@@ -293,7 +293,7 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         // The login item logs the user out. It does so only while l() is non-null.
         if (id == R.id.action_login) {
@@ -306,22 +306,22 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
             intent.putExtra("flawless.web_link",
                     "https://feedback.userreport.com/YOUR_USERREPORT_ID/#submit/bug");
             intent.putExtra("flawless.web_title", a(R.string.login_help_title));
-            a(intent);
+            startActivity(intent);
             return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public final void d(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // These are the same keys a(Bundle) reads. Product must be Parcelable so it survives
         // recreation without a reload.
         outState.putString("id", productId);
         outState.putString("pic_url", picUrl);
         outState.putInt("color", color);
         outState.putParcelable("item", product);
-        super.d(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**

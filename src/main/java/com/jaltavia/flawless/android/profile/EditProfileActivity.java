@@ -15,7 +15,7 @@ public class EditProfileActivity extends BaseActivity {
         // Runs only on first creation, not when the activity is rebuilt from saved state.
         if (null == savedInstanceState) {
             EditProfileFragment editProfileFragment = EditProfileFragment.newInstance();
-            e().a().a(R.id.fragment_container, editProfileFragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, editProfileFragment).commit();
         }
     }
 }

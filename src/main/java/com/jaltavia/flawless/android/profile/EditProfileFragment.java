@@ -67,8 +67,8 @@ public class EditProfileFragment extends BaseProductFragment {
     ProfileSummary profile;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             // Restores the path saved below, so a result with request code 2 still finds it after
@@ -76,21 +76,21 @@ public class EditProfileFragment extends BaseProductFragment {
             photoPath = savedInstanceState.getString("arg_photo_path");
         }
 
-        q();
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_edit_profile, container, false);
 
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        ((EditProfileActivity)l()).a(toolbar);
+        ((EditProfileActivity)l()).setSupportActionBar(toolbar);
         l().setTitle(a(R.string.edit_profile_title));
 
         profileRepository = getFlawlessApplication().photoController;
 
-        r();
+        setHasOptionsMenu(true);
 
         // getDrawable with a theme argument needs API 21; on older versions this toolbar gets no
         // close icon or handler here.
@@ -136,8 +136,8 @@ public class EditProfileFragment extends BaseProductFragment {
                 Date birthday = parseBirthday(profile.account.birthday);
                 BirthdayDatePickerDialog dialog = BirthdayDatePickerDialog.newInstance(a(R.string.edit_profile_set_birthday), birthday);
                 // Request code 5 brings the picked date back to the result handler below.
-                dialog.a(EditProfileFragment.this, 5);
-                dialog.a(l().e(), BirthdayDatePickerDialog.class.getSimpleName());
+                dialog.setTargetFragment(EditProfileFragment.this, 5);
+                dialog.show(l().getSupportFragmentManager(), BirthdayDatePickerDialog.class.getSimpleName());
             }
         });
         mobileTextView = (TextView) rootView.findViewById(R.id.editProfileMobileTextView);
@@ -179,22 +179,22 @@ public class EditProfileFragment extends BaseProductFragment {
     }
 
     @Override
-    public final void d(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Kept across recreation because request code 2 needs it once the other activity returns.
         outState.putString("arg_photo_path", photoPath);
-        super.d(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public final void y() {
-        super.y();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
-    @Override public final void a(Menu menu, MenuInflater menuInflater) {
+    @Override public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.menu_apply, menu);
     }
 
-    @Override public final boolean a(MenuItem item) {
+    @Override public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_apply:
                 // Copy the edited values into the profile
@@ -223,7 +223,7 @@ public class EditProfileFragment extends BaseProductFragment {
                 l().finish();
                 return true;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
@@ -232,8 +232,8 @@ public class EditProfileFragment extends BaseProductFragment {
      * activity started below, 5 birthday dialog.
      */
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 0) {
             // Image source chosen: 0 is the camera, 1 the library

@@ -3,6 +3,7 @@ package com.jaltavia.flawless.android.profile;
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -11,9 +12,8 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.aa;
-import android.support.v4.b.p;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -136,19 +136,19 @@ public class ProfileFragment extends BaseProductFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        r();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_profile, container, false);
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        ((MainActivity) l()).a(toolbar);
+        ((MainActivity) l()).setSupportActionBar(toolbar);
 
         // The title is cleared on both the toolbar and the activity. The user's name is shown in
         // its own header view by updateProfileViews instead.
@@ -359,14 +359,14 @@ public class ProfileFragment extends BaseProductFragment {
 
         // Setup fragment pager
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
-        u fragmentManager = n();
+        FragmentManager fragmentManager = getChildFragmentManager();
 
         // Fragments are created by position. photosFragment is kept so the camera upload can show
         // a message, and it stays null until the pager has built position 0.
-        viewPager.setAdapter(new aa(fragmentManager) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(fragmentManager) {
             @Override
-            public p a(int position) {
-                p fragment = null;
+            public Fragment getItem(int position) {
+                Fragment fragment = null;
 
                 switch(position) {
                     // Photos
@@ -416,8 +416,8 @@ public class ProfileFragment extends BaseProductFragment {
      * any cached profile at once, and then asks the server for a fresh one.
      */
     @Override
-    public final void w() {
-        super.w();
+    public final void onResume() {
+        super.onResume();
 
         // setStatusBarColor exists only from Lollipop on, so older devices keep their normal
         // status bar.
@@ -461,8 +461,8 @@ public class ProfileFragment extends BaseProductFragment {
 
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
 
@@ -471,10 +471,10 @@ public class ProfileFragment extends BaseProductFragment {
      * dialog, 1 is the gallery picker and 3 is the camera started below.
      */
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         new StringBuilder("onActivityResults requestCode = ").append(requestCode).append(", resultCode = ").append(resultCode);
 
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Returned from editing the profile
         if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
@@ -554,12 +554,12 @@ public class ProfileFragment extends BaseProductFragment {
 
 
     @Override
-    public final void a(final Menu menu, final MenuInflater inflater) {
+    public final void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         inflater.inflate(R.menu.menu_profile, menu);
     }
 
     @Override
-    public final boolean a(final MenuItem item) {
+    public final boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_add_photo:
                 // Permissions are requested before the dialog opens, so a later camera choice can
@@ -571,7 +571,7 @@ public class ProfileFragment extends BaseProductFragment {
                 openEditProfile();
                 return true;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
 
     }
@@ -688,10 +688,10 @@ public class ProfileFragment extends BaseProductFragment {
 
 
     @Override
-    public final void d(final Bundle outState) {
+    public final void onSaveInstanceState(final Bundle outState) {
         // The key must match the one read back in the inflate method.
         outState.putBoolean("toolbar_state", toolbarOpen);
-        super.d(outState);
+        super.onSaveInstanceState(outState);
     }
 
 

@@ -21,7 +21,7 @@ public class SearchableActivity extends BaseActivity {
         setContentView(R.layout.activity_single_fragment_with_toolbar);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -40,7 +40,7 @@ public class SearchableActivity extends BaseActivity {
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
             setTitle(query);
-            e().a().a(R.id.fragment_container, ProductResultFragment.newQueryInstance(query)).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, ProductResultFragment.newQueryInstance(query)).commit();
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the support library's NotificationCompat (android.support.v4.b.ak): its Builder d, built on Notification.Builder.
-package android.support.v4.b;
+// Stand-in for the support library's NotificationCompat (android.support.v4.app.NotificationCompat): its Builder, built on Notification.Builder.
+package android.support.v4.app;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -9,68 +9,60 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-public class ak {
+public class NotificationCompat {
 
-    public static class d {
+    public static class Builder {
         private static final String CHANNEL = "flawless";
         private final Context context;
         private final Notification.Builder builder;
 
-        public d(Context context) {
+        public Builder(Context context) {
             this.context = context;
             builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
         }
 
-        /** setLargeIcon. */
-        public d a(Bitmap icon) {
+        public Builder setLargeIcon(Bitmap icon) {
             builder.setLargeIcon(icon);
             return this;
         }
 
-        /** setSmallIcon. */
-        public d a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** setContentTitle. */
-        public d a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** setContentText. */
-        public d b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** setTicker. */
-        public d c(CharSequence ticker) {
+        public Builder setTicker(CharSequence ticker) {
             builder.setTicker(ticker);
             return this;
         }
 
-        /** setColor. */
-        public d b(int color) {
+        public Builder setColor(int color) {
             builder.setColor(color);
             return this;
         }
 
-        /** setAutoCancel(true). */
-        public d a() {
-            builder.setAutoCancel(true);
+        public Builder setAutoCancel(boolean autoCancel) {
+            builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** setContentIntent. */
-        public d a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** build; from Android O the notification's channel is created first. */
-        public Notification b() {
+        /** From Android O the notification's channel is created first. */
+        public Notification build() {
             if (Build.VERSION.SDK_INT >= 26) {
                 context.getSystemService(NotificationManager.class).createNotificationChannel(
                         new NotificationChannel(CHANNEL, context.getApplicationInfo().loadLabel(context.getPackageManager()),

@@ -1,16 +1,17 @@
-// Stand-in for the support library's DialogFragment (android.support.v4.b.o): a Fragment whose view is shown in a Dialog.
-package android.support.v4.b;
+// Stand-in for the support library's DialogFragment (android.support.v4.app.DialogFragment): a Fragment whose view is shown in a Dialog.
+package android.support.v4.app;
 
 import android.app.Dialog;
+import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-public class o extends p {
+public class DialogFragment extends Fragment {
     private Dialog dialog;
 
-    /** show: adds this fragment without a container; its view goes into a dialog once started. */
-    public final void a(u manager, String tag) {
-        manager.manager.beginTransaction().add(this, tag).commit();
+    /** Adds this fragment without a container; its view goes into a dialog once started. */
+    public final void show(FragmentManager manager, String tag) {
+        manager.beginTransaction().add(this, tag).commit();
     }
 
     @Override
@@ -24,7 +25,7 @@ public class o extends p {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface d) {
-                a();
+                dismiss();
             }
         });
     }
@@ -54,8 +55,8 @@ public class o extends p {
         }
     }
 
-    /** dismiss: closes the dialog and removes the fragment. */
-    public final void a() {
+    /** Closes the dialog and removes the fragment. */
+    public final void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
