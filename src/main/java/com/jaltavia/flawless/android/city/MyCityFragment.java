@@ -84,7 +84,7 @@ public class MyCityFragment extends BaseProductFragment implements
     @Override
     public final void onStart() {
         super.onStart();
-        // Paired with googleApiClient.disconnect() in e().
+        // Paired with googleApiClient.disconnect() in onStop().
         googleApiClient.connect();
     }
 

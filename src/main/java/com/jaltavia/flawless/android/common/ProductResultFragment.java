@@ -75,7 +75,7 @@ public class ProductResultFragment extends BaseProductFragment
     }
 
     /**
-     * Favorites mode (productType 2); the liked list is loaded again every time w() runs.
+     * Favorites mode (productType 2); the liked list is loaded again every time onResume() runs.
      */
     public static ProductResultFragment newFavoritesInstance() {
         ProductResultFragment fragment = new ProductResultFragment();
@@ -213,7 +213,7 @@ public class ProductResultFragment extends BaseProductFragment
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Keys must match those read back in a(Bundle); searchResults keeps the list across
+        // Keys must match those read back in onCreate; searchResults keeps the list across
         // recreation.
         outState.putInt("productType", productType);
         outState.putParcelableArrayList("searchResult", searchResults);

@@ -51,7 +51,7 @@ public class CategoryResultsFragment extends BaseProductFragment {
      * @return A new instance of fragment.
      */
     public static CategoryResultsFragment newInstance(LayoutCollection category) {
-        // The key "category" must match the one read in a(Bundle).
+        // The key "category" must match the one read in onCreate.
         CategoryResultsFragment fragment = new CategoryResultsFragment();
         Bundle args = new Bundle();
         args.putParcelable("category", category);
@@ -135,8 +135,8 @@ public class CategoryResultsFragment extends BaseProductFragment {
     }
 
     /**
-     * Registers a one-shot listener, so l().supportStartPostponedEnterTransition() runs once per call, just before the image is next
-     * drawn. Returning true lets that frame draw.
+     * Registers a one-shot listener, so l().supportStartPostponedEnterTransition() runs once per
+     * call, just before the image is next drawn. Returning true lets that frame draw.
      */
     protected final void waitForPreDraw(final ImageView imageView) {
         imageView.getViewTreeObserver().addOnPreDrawListener(

@@ -74,7 +74,7 @@ public class DiscoverFragment extends BaseProductFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // One instance per fragment, closed in f(). DiscoverSectionsSubscriber also saves through
+        // One instance per fragment, closed in onDestroy(). DiscoverSectionsSubscriber also saves through
         // it, so it must stay open while the request can still deliver.
         realm = Realm.getDefaultInstance();
     }
@@ -135,7 +135,7 @@ public class DiscoverFragment extends BaseProductFragment {
 
     @Override
     public final void onDestroy() {
-        // Closed before super.onDestroy() so the instance opened in a(Bundle) is released.
+        // Closed before super.onDestroy() so the instance opened in onCreate is released.
         realm.close();
         super.onDestroy();
     }

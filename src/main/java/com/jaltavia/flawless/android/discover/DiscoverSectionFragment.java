@@ -90,7 +90,7 @@ public class DiscoverSectionFragment extends BaseProductFragment implements Swip
         View rootView = inflater.inflate(R.layout.fragment_discover_child, container,
                 false);
 
-        // Opened here and closed in f().
+        // Opened here and closed in onDestroy().
         realm = Realm.getDefaultInstance();
 
         // The section comes from the store by index, not from the arguments. A stored Magazine

@@ -130,7 +130,7 @@ public abstract class BaseProductFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // subscriptions is only created in a(Bundle), so the guard covers f() running without it.
+        // subscriptions is only created in onCreate, so the guard covers onDestroy() running without it.
         if (subscriptions != null) {
             subscriptions.unsubscribe();
         }
@@ -143,7 +143,7 @@ public abstract class BaseProductFragment extends Fragment {
     }
 
     /**
-     * Requires a(Bundle) to have run first; subscriptions is not null-checked here.
+     * Requires onCreate to have run first; subscriptions is not null-checked here.
      */
     public final void addSubscription(Subscription subscription) {
         subscriptions.add(subscription);
@@ -468,7 +468,7 @@ public abstract class BaseProductFragment extends Fragment {
     }
 
     /**
-     * Clearing the field makes repeat calls, from x() and from registerSyncReceiver, a no-op.
+     * Clearing the field makes repeat calls, from onPause() and from registerSyncReceiver, a no-op.
      */
     private void unregisterSyncReceiver() {
         if (syncReceiver != null) {

@@ -121,7 +121,7 @@ public class MatchFragment extends BaseProductFragment {
                 else {
                     tutorialPager.setCurrentItem(tutorialPager.getCurrentItem() + 1, true);
                 }
-                // The task re-posts itself every 2000 ms, so it loops until it is removed in f().
+                // The task re-posts itself every 2000 ms, so it loops until it is removed in onDestroy().
                 autoScrollHandler.postDelayed(autoScrollTask, 2000);
             }
         };

@@ -89,7 +89,7 @@ public class PaletteResultFragment extends BaseFragment
 		super.onCreate(savedInstanceState);
 		
 		// Saved state wins over the arguments, so after recreation the path is the one written in
-		// d(), not the one from newInstance.
+		// onSaveInstanceState, not the one from newInstance.
 		if (savedInstanceState != null)
         {
 			photoPath = savedInstanceState.getString(PHOTO_PATH);
@@ -186,7 +186,7 @@ public class PaletteResultFragment extends BaseFragment
     @Override
 	public final void onSaveInstanceState(final Bundle outState)
     {
-        // Same key that a() reads back.
+        // Same key that onCreate reads back.
         outState.putString(PHOTO_PATH, photoPath);
         super.onSaveInstanceState(outState);
     }

@@ -32,7 +32,7 @@ public class OnboardingFragment extends BaseProductFragment {
     Page page;
 
     /**
-     * The page travels in the arguments bundle under "arg_pages" and is read back in a(Bundle).
+     * The page travels in the arguments bundle under "arg_pages" and is read back in onCreate.
      */
     public static OnboardingFragment newInstance(Page page) {
         Bundle arguments = new Bundle();

@@ -99,7 +99,7 @@ public class PhotoListFragment extends BaseProductFragment implements
             photoType = h().getInt(ARG_TYPE);
         } else {
             // Fallback when no arguments are present. The value is read under the same key that
-            // d(Bundle) writes.
+            // onSaveInstanceState writes.
             photoType = savedInstanceState.getInt(ARG_TYPE);
         }
     }
@@ -198,7 +198,7 @@ public class PhotoListFragment extends BaseProductFragment implements
 
     @Override
     public final void onSaveInstanceState(Bundle outState){
-        // Stores photoType under the key that a(Bundle) falls back to when no arguments are
+        // Stores photoType under the key that onCreate falls back to when no arguments are
         // present.
         outState.putInt(ARG_TYPE, photoType);
 

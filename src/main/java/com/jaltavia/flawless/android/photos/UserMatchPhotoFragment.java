@@ -166,7 +166,7 @@ public class UserMatchPhotoFragment extends BaseProductFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Same keys the fallback in a(Bundle) reads back.
+        // Same keys the fallback in onCreate reads back.
         outState.putString(ARG_USER_MATCH_ID, photoId);
         outState.putInt(ARG_STARTING_POSITION, startingPosition);
         outState.putInt(ARG_PHOTO_POSITION, photoPosition);

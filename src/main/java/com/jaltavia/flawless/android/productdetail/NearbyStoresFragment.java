@@ -44,7 +44,7 @@ public class NearbyStoresFragment extends BaseProductFragment implements SwipeRe
         // make sure to request location permissions when user first opens the nearby stores screen
         requestLocationPermissions();
 
-        // Built only once per fragment instance, so repeated a(Bundle) calls reuse the same
+        // Built only once per fragment instance, so repeated onCreate calls reuse the same
         // client.
         if (googleApiClient == null) {
             googleApiClient = new GoogleApiClient.Builder(l())

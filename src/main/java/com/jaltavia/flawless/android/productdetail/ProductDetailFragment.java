@@ -84,8 +84,8 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
     BaseController controller;
 
     /**
-     * The keys "id", "color" and "pic_url" must match those read in a(Bundle) and written in
-     * d(Bundle). A color of 0 means no color swatch is shown.
+     * The keys "id", "color" and "pic_url" must match those read in onCreate and written in
+     * onSaveInstanceState. A color of 0 means no color swatch is shown.
      */
     public static ProductDetailFragment newInstance(String id, int color, String url) {
         ProductDetailFragment fragment = new ProductDetailFragment();
@@ -100,7 +100,7 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Saved state wins over arguments and is the only source of a restored product, so w() can
+        // Saved state wins over arguments and is the only source of a restored product, so onResume() can
         // bind it without a network call.
         if (savedInstanceState != null) {
             productId = savedInstanceState.getString("id");
@@ -315,7 +315,7 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        // These are the same keys a(Bundle) reads. Product must be Parcelable so it survives
+        // These are the same keys onCreate reads. Product must be Parcelable so it survives
         // recreation without a reload.
         outState.putString("id", productId);
         outState.putString("pic_url", picUrl);

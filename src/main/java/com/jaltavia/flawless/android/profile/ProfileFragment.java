@@ -155,7 +155,7 @@ public class ProfileFragment extends BaseProductFragment {
         toolbar.setTitle("");
         l().setTitle("");
 
-        // This restores the header state saved under "toolbar_state" in d(Bundle), so both keys
+        // This restores the header state saved under "toolbar_state" in onSaveInstanceState, so both keys
         // must match. It has to run before updateTabColors at the end of this method, or the
         // colours would assume an expanded header.
         if (savedInstanceState != null) {
