@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 
-import com.facebook.f;
-import com.facebook.j;
-import com.facebook.login.o;
-import com.facebook.s;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class LoginButton extends Button {
     private static JSONObject nextProfile;
 
     private List<String> readPermissions = new ArrayList<>();
-    private f callbackManager;
+    private CallbackManager callbackManager;
 
     public LoginButton(Context context) {
         this(context, null);
@@ -60,7 +60,7 @@ public class LoginButton extends Button {
         readPermissions = new ArrayList<>(permissions);
     }
 
-    public void a(f manager, j<o> callback) {
+    public void registerCallback(CallbackManager manager, FacebookCallback<LoginResult> callback) {
         callbackManager = manager;
         manager.register(callback);
     }
@@ -75,7 +75,7 @@ public class LoginButton extends Button {
             return;
         }
         if (profile == null) {
-            callbackManager.a(f.LOGIN_REQUEST, Activity.RESULT_CANCELED, null);
+            callbackManager.onActivityResult(CallbackManager.LOGIN_REQUEST, Activity.RESULT_CANCELED, null);
             return;
         }
         // The token only reaches the fields the granted permissions allow.
@@ -91,7 +91,8 @@ public class LoginButton extends Button {
             }
         }
         String token = UUID.randomUUID().toString();
-        s.putProfile(token, granted);
-        callbackManager.a(f.LOGIN_REQUEST, Activity.RESULT_OK, new Intent().putExtra(f.EXTRA_TOKEN, token));
+        GraphRequest.putProfile(token, granted);
+        callbackManager.onActivityResult(CallbackManager.LOGIN_REQUEST, Activity.RESULT_OK,
+                new Intent().putExtra(CallbackManager.EXTRA_TOKEN, token));
     }
 }

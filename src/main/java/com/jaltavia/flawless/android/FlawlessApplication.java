@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.crashlytics.android.Crashlytics;
-import com.facebook.p;
+import com.facebook.FacebookSdk;
 import com.jaltavia.flawless.android.controller.BaseController;
 import com.jaltavia.flawless.android.controller.PhotoController;
 import com.jaltavia.flawless.android.helpers2.NotificationHelper;
@@ -63,7 +63,7 @@ public class FlawlessApplication extends Application {
     localeTag = toLocaleTag(Locale.getDefault());
 
     // Facebook SDK
-    p.a(getApplicationContext());
+    FacebookSdk.sdkInitialize(getApplicationContext());
 
       // Mixpanel
       mixpanel = MixpanelAPI.getInstance(this, getString(R.string.mixpanel_token));

@@ -6,12 +6,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.a.g;
-import com.facebook.f;
-import com.facebook.j;
-import com.facebook.login.o;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
-import com.facebook.s;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.activities.WebViewActivity;
 import com.jaltavia.flawless.android.helpers2.MediaUtils;
@@ -38,7 +39,7 @@ public class LoginActivity extends BaseActivity {
 
     private TextView flawlessTextView;
     private LoginButton facebookLoginButton;
-    private f callbackManager;
+    private CallbackManager callbackManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,13 +61,13 @@ public class LoginActivity extends BaseActivity {
             startMainActivity(productId);
 
         // Facebook requires reading permissions
-        callbackManager = f.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
         facebookLoginButton = (LoginButton) findViewById(R.id.facebookLoginButton);
         // The callback reads email, birthday and likes. If the response lacks any of them,
         // org.json getString throws and sign-up is skipped.
         facebookLoginButton.setReadPermissions(Arrays.asList("public_profile", "email", "user_friends", "user_birthday", "user_likes"));
         // The same callbackManager must receive every activity result in onActivityResult.
-        facebookLoginButton.a(callbackManager, new FacebookLoginCallback(this));
+        facebookLoginButton.registerCallback(callbackManager, new FacebookLoginCallback(this));
 
         flawlessTextView = (TextView)findViewById(R.id.loginFlawlessTextView);
         // Starts invisible; onResume fades it in over 1000 ms, so the fade repeats each time the
@@ -112,22 +113,22 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Hands every result to the callbackManager that the login button was registered with in
         // onCreate.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        // Paired with g.a in onResume; keep the two calls together.
-        g.b(this);
+        // Paired with activateApp in onResume; keep the two calls together.
+        AppEventsLogger.deactivateApp(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        g.a(this);
+        AppEventsLogger.activateApp(this);
 
         flawlessTextView.animate().alpha(1f).setDuration(1000);
     }
@@ -145,7 +146,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Facebook signIn callback class
      */
-    static final class FacebookLoginCallback implements j<o> {
+    static final class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
         /**
          * Held weakly so a pending request does not keep a finished activity alive.
@@ -157,11 +158,11 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void a(final o loginResult) {
+        public void onSuccess(final LoginResult loginResult) {
             // Ask the current FB AccessToken for details of the signIn
-            s request = s.a(loginResult.a(), new s.c_2() {
+            GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                 @Override
-                public void a(JSONObject object) {
+                public void onCompleted(JSONObject object, GraphResponse response) {
                     // Reads the Facebook profile and signs the user up with it
                     try {
                         // The activity may already be gone when the response arrives; nothing is
@@ -213,8 +214,8 @@ public class LoginActivity extends BaseActivity {
             // Every key read in the handler must be listed here; picture and likes come back
             // nested under data, as the handler expects.
             params.putString("fields", "id,first_name,last_name,email,gender,birthday,locale,picture.width(120).height(120),likes");
-            request.a(params);
-            request.b();
+            request.setParameters(params);
+            request.executeAsync();
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Facebook's GraphRequest (com.facebook.s): a "me" request answered from the profile a sign-in was given.
+// Stand-in for Facebook's GraphRequest: a "me" request answered from the profile a sign-in was given.
 package com.facebook;
 
 import android.os.Bundle;
@@ -12,19 +12,19 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class s {
+public class GraphRequest {
     /** The profile behind each access token handed out by a sign-in. */
     private static final Map<String, JSONObject> PROFILES = new HashMap<>();
 
     private final String token;
-    private final c_2 callback;
+    private final GraphJSONObjectCallback callback;
     private Bundle parameters = new Bundle();
 
-    public interface c_2 {
-        void a(JSONObject object);
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
     }
 
-    private s(String token, c_2 callback) {
+    private GraphRequest(String token, GraphJSONObjectCallback callback) {
         this.token = token;
         this.callback = callback;
     }
@@ -34,11 +34,11 @@ public class s {
         PROFILES.put(token, profile);
     }
 
-    public static s a(String accessToken, c_2 callback) {
-        return new s(accessToken, callback);
+    public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
+        return new GraphRequest(accessToken.getToken(), callback);
     }
 
-    public void a(Bundle params) {
+    public void setParameters(Bundle params) {
         parameters = params;
     }
 
@@ -46,17 +46,17 @@ public class s {
      * Answers on the main thread with the token's profile, limited to the requested "fields"
      * (names before any "." or "("); an unknown token gets null.
      */
-    public void b() {
-        p.checkInitialized();
+    public void executeAsync() {
+        FacebookSdk.checkInitialized();
         JSONObject profile;
-        synchronized (s.class) {
+        synchronized (GraphRequest.class) {
             profile = PROFILES.get(token);
         }
         final JSONObject answer = profile == null ? null : select(profile, parameters.getString("fields"));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(answer);
+                callback.onCompleted(answer, new GraphResponse());
             }
         });
     }
