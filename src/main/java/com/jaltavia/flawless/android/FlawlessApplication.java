@@ -16,6 +16,7 @@ import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 
+import io.branch.referral.Branch;
 import io.fabric.sdk.android.Fabric;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -69,7 +70,7 @@ public class FlawlessApplication extends Application {
       mixpanel = MixpanelAPI.getInstance(this, getString(R.string.mixpanel_token));
 
       // BranchIO integration
-      io.branch.referral.d.a(this);
+      Branch.getAutoInstance(this);
 
       // Realm db initialization
       Realm.init(this);

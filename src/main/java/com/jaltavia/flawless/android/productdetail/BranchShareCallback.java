@@ -5,8 +5,8 @@ import com.jaltavia.flawless.android.controller.SaveShareSubscriber;
 import com.jaltavia.flawless.android.helpers2.MediaUtils;
 import com.jaltavia.flawless.android.request.ItemRequest;
 
-import io.branch.referral.d;
-import io.branch.referral.f;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -14,7 +14,7 @@ import rx.schedulers.Schedulers;
 /**
  * Only the three-argument callback does any work. The other callbacks are left empty.
  */
-final class BranchShareCallback implements d.c_2 {
+final class BranchShareCallback implements Branch.BranchLinkShareListener {
     final ProductDetailFragment fragment;
 
     BranchShareCallback(ProductDetailFragment productDetailFragment) {
@@ -22,11 +22,11 @@ final class BranchShareCallback implements d.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onShareLinkDialogLaunched() {
     }
 
     @Override
-    public void b() {
+    public void onShareLinkDialogDismissed() {
     }
 
     /**
@@ -34,7 +34,7 @@ final class BranchShareCallback implements d.c_2 {
      * then reloads the product so the share count updates.
      */
     @Override
-    public void a(String shareSheetLabel, String sharedLink, f error) {
+    public void onLinkShareResponse(String sharedLink, String sharedChannel, BranchError error) {
         String userId = MediaUtils.getPreferenceString(fragment.l(), "USER_ID");
         ItemRequest request = new ItemRequest(userId, fragment.productId);
 
@@ -48,7 +48,7 @@ final class BranchShareCallback implements d.c_2 {
     }
 
     @Override
-    public void a(String sharedLink) {
+    public void onChannelSelected(String channelName) {
     }
 
 }

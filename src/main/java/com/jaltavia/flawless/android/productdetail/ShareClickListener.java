@@ -6,6 +6,9 @@ import android.view.View;
 import com.jaltavia.flawless.android.R;
 import com.jaltavia.flawless.android.helpers2.MediaUtils;
 
+import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.util.LinkProperties;
+
 /**
  * Builds a share link for the product, then opens the share sheet through ShareLinkCallback.
  */
@@ -23,24 +26,24 @@ final class ShareClickListener implements View.OnClickListener {
 
         // The link data holds the product id, the titles, the picture URL and the user id. It also
         // holds the product id again under the share_link_param key.
-        io.branch.a.a_2 linkBuilder = new io.branch.a.a_2()
-                .a(fragment.productId)
-                .b(fragment.a(R.string.share_title))
-                .c(fragment.a(R.string.share_subject, fragment.product.productName))
-                .d(fragment.picUrl)
-                .a("userId", userId)
-                .a(fragment.a(R.string.share_link_param), fragment.productId)
+        BranchUniversalObject linkBuilder = new BranchUniversalObject()
+                .setCanonicalIdentifier(fragment.productId)
+                .setTitle(fragment.a(R.string.share_title))
+                .setContentDescription(fragment.a(R.string.share_subject, fragment.product.productName))
+                .setContentImageUrl(fragment.picUrl)
+                .addContentMetadata("userId", userId)
+                .addContentMetadata(fragment.a(R.string.share_link_param), fragment.productId)
         ;
-        linkBuilder.e("Share Completed");
+        linkBuilder.userCompletedAction("Share Completed");
 
-        io.branch.referral.b.b_2 properties =
-                new io.branch.referral.b.b_2().a("sharing")
-                        .a("$desktop_url",
+        LinkProperties properties =
+                new LinkProperties().setFeature("sharing")
+                        .addControlParameter("$desktop_url",
                                 fragment.a(R.string.share_flawless_web_link));
 
         // The same builder and properties go to the callback so the share sheet is built from them
         // again.
-        linkBuilder.a(fragment.l(),
+        linkBuilder.generateShortUrl(fragment.l(),
                 properties,
                 new ShareLinkCallback(fragment, linkBuilder, properties));
     }

@@ -5,54 +5,57 @@ import android.util.Log;
 
 import com.jaltavia.flawless.android.R;
 
-import io.branch.referral.ag;
-import io.branch.referral.d;
-import io.branch.referral.f;
+import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
+import io.branch.referral.SharingHelper;
+import io.branch.referral.util.LinkProperties;
+import io.branch.referral.util.ShareSheetStyle;
 
 /**
  * Receives the outcome of link creation. On success it opens the share sheet and reports to
  * BranchShareCallback; on error it only logs.
  */
-final class ShareLinkCallback implements d.b_2 {
+final class ShareLinkCallback implements Branch.BranchLinkCreateListener {
     final ProductDetailFragment fragment;
-    final io.branch.a.a_2 linkBuilder;
-    final io.branch.referral.b.b_2 linkParams;
+    final BranchUniversalObject linkBuilder;
+    final LinkProperties linkParams;
 
-    ShareLinkCallback(ProductDetailFragment productDetailFragment, io.branch.a.a_2 builder,
-            io.branch.referral.b.b_2 params) {
+    ShareLinkCallback(ProductDetailFragment productDetailFragment, BranchUniversalObject builder,
+            LinkProperties params) {
         fragment = productDetailFragment;
         linkBuilder = builder;
         linkParams = params;
     }
 
     @Override
-    public void a(String url, f error) {
+    public void onLinkCreate(String url, BranchError error) {
         // url is not used. The sheet offers copy link, show more, Facebook, email, Gmail, message
         // and Twitter.
         if (error == null) {
-            linkBuilder.a(fragment.l(),
+            linkBuilder.showShareSheet(fragment.l(),
                     linkParams,
-                    new io.branch.referral.b.c_2(fragment.l(),
+                    new ShareSheetStyle(fragment.l(),
                             "",
                             fragment.a(R.string.share_subject,
                                     fragment.product.productName))
-                            .a(ContextCompat.getDrawable(fragment.l(),
+                            .setCopyUrlStyle(ContextCompat.getDrawable(fragment.l(),
                                     R.drawable.ic_content_copy_accent),
                                     fragment.a(R.string.share_copy_link),
                                     fragment.a(R.string.share_copy_link_clipboard))
-                            .a(ContextCompat.getDrawable(fragment.l(),
+                            .setMoreOptionStyle(ContextCompat.getDrawable(fragment.l(),
                                     R.drawable.ic_more_horiz_accent),
                                     fragment.a(R.string.share_show_more))
-                            .a(ag.a_2.FACEBOOK)
-                            .a(ag.a_2.EMAIL)
-                            .a(ag.a_2.GMAIL)
-                            .a(ag.a_2.MESSAGE)
-                            .a(ag.a_2.TWITTER)
-                            .a()
-                            .a(fragment.a(R.string.share_title)),
+                            .addPreferredSharingOption(SharingHelper.SHARE_WITH.FACEBOOK)
+                            .addPreferredSharingOption(SharingHelper.SHARE_WITH.EMAIL)
+                            .addPreferredSharingOption(SharingHelper.SHARE_WITH.GMAIL)
+                            .addPreferredSharingOption(SharingHelper.SHARE_WITH.MESSAGE)
+                            .addPreferredSharingOption(SharingHelper.SHARE_WITH.TWITTER)
+                            .setAsFullWidthStyle(true)
+                            .setSharingTitle(fragment.a(R.string.share_title)),
                     new BranchShareCallback(fragment));
         } else {
-            Log.e(ProductDetailFragment.TAG, "Error creating share link: " + error.a());
+            Log.e(ProductDetailFragment.TAG, "Error creating share link: " + error.getMessage());
         }
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for Branch's BranchUniversalObject (io.branch.a.a_2): makes a local link from the object's id and shares it through the system chooser.
-package io.branch.a;
+// Stand-in for Branch's BranchUniversalObject: makes a local link from the object's id and shares it through the system chooser.
+package io.branch.indexing;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,68 +8,69 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import io.branch.referral.b.b_2;
-import io.branch.referral.b.c_2;
-import io.branch.referral.d;
-import io.branch.referral.f;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
+import io.branch.referral.util.LinkProperties;
+import io.branch.referral.util.ShareSheetStyle;
 
-public class a_2 {
+public class BranchUniversalObject {
     private String id;
 
     /** Canonical identifier: the id the link is made from. */
-    public a_2 a(String canonicalId) {
+    public BranchUniversalObject setCanonicalIdentifier(String canonicalId) {
         id = canonicalId;
         return this;
     }
 
     // Title, description, image and metadata only describe Branch's hosted link preview; the
     // local link carries the id alone.
-    public a_2 b(String title) {
+    public BranchUniversalObject setTitle(String title) {
         return this;
     }
 
-    public a_2 c(String description) {
+    public BranchUniversalObject setContentDescription(String description) {
         return this;
     }
 
-    public a_2 d(String imageUrl) {
+    public BranchUniversalObject setContentImageUrl(String imageUrl) {
         return this;
     }
 
-    public a_2 a(String key, String value) {
+    public BranchUniversalObject addContentMetadata(String key, String value) {
         return this;
     }
 
     /** Reports a user action to Branch's analytics, which do nothing here. */
-    public void e(String action) {
+    public void userCompletedAction(String action) {
     }
 
     /** Makes the link and gives it to the listener on the main thread. */
-    public void a(Context context, b_2 properties, final d.b_2 listener) {
+    public void generateShortUrl(Context context, LinkProperties properties, final Branch.BranchLinkCreateListener listener) {
         final String link = link();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(link, link == null ? new f("The object has no canonical identifier") : null);
+                listener.onLinkCreate(link, link == null ? new BranchError("The object has no canonical identifier") : null);
             }
         });
     }
 
     /** Opens the system chooser with the message and the link, then reports the share. */
-    public void a(Activity activity, b_2 properties, c_2 style, d.c_2 listener) {
+    public void showShareSheet(Activity activity, LinkProperties properties, ShareSheetStyle style,
+            Branch.BranchLinkShareListener listener) {
         String link = link();
         if (link == null) {
-            listener.a(null, null, new f("The object has no canonical identifier"));
+            listener.onLinkShareResponse(null, null, new BranchError("The object has no canonical identifier"));
             return;
         }
         Intent send = new Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, style.messageTitle)
                 .putExtra(Intent.EXTRA_TEXT, style.messageBody + "\n" + link);
-        listener.a();
+        listener.onShareLinkDialogLaunched();
         activity.startActivity(Intent.createChooser(send, style.sheetTitle));
-        listener.a(style.sheetTitle, link, null);
-        listener.b();
+        listener.onLinkShareResponse(link, style.sheetTitle, null);
+        listener.onShareLinkDialogDismissed();
     }
 
     private String link() {
