@@ -2,9 +2,6 @@
 // lifecycle callbacks and accessors have the same names. Its managers are the framework's FragmentManager.
 package android.support.v4.app;
 
-import android.content.res.Resources;
-import android.os.Bundle;
-
 public class Fragment extends android.app.Fragment {
 
     // Shortened names the app still calls.
@@ -12,16 +9,6 @@ public class Fragment extends android.app.Fragment {
     /** getActivity, as the FragmentActivity it is. */
     public final FragmentActivity l() {
         return (FragmentActivity) getActivity();
-    }
-
-    /** getResources. */
-    public final Resources m() {
-        return getResources();
-    }
-
-    /** getArguments. */
-    public final Bundle h() {
-        return getArguments();
     }
 
     /** getString. */

@@ -69,8 +69,8 @@ public class CameraFragment extends BaseProductFragment {
     public final void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
 
-        if (h() != null) {
-            photoType = h().getInt("photoType");
+        if (getArguments() != null) {
+            photoType = getArguments().getInt("photoType");
         }
     }
 

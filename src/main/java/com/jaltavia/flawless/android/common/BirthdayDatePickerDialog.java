@@ -50,11 +50,11 @@ public class BirthdayDatePickerDialog extends DialogFragment implements
         View view = inflater.inflate(R.layout.dialog_spinner_date_picker, container);
         titleView = (TextView) view.findViewById(R.id.dialog_title_textview);
         datePicker = (DatePicker) view.findViewById(R.id.dialog_date_datePicker);
-        // If h() returns null, the picker is not initialised and neither button gets a listener.
-        if (h() != null) {
-            String title = h().getString("title");
+        // If getArguments() returns null, the picker is not initialised and neither button gets a listener.
+        if (getArguments() != null) {
+            String title = getArguments().getString("title");
             titleView.setText(title);
-            birthday = (Date) h().getSerializable(EXTRA_PICKED_DATE);
+            birthday = (Date) getArguments().getSerializable(EXTRA_PICKED_DATE);
             StringBuilder startingDate = new StringBuilder();
             startingDate.append("setting passed in date = ").append(birthday);
             // Defaults to now when no date was passed, so the picker always starts on a valid
@@ -116,7 +116,7 @@ public class BirthdayDatePickerDialog extends DialogFragment implements
         birthday = c.getTime();
         // Written back under the key the view setup reads, so a rebuilt view starts on the latest
         // choice.
-        h().putSerializable(EXTRA_PICKED_DATE, birthday);//save date
+        getArguments().putSerializable(EXTRA_PICKED_DATE, birthday);//save date
     }
 
 }

@@ -115,12 +115,12 @@ public class ProductResultFragment extends BaseProductFragment
             color = savedInstanceState.getInt("color");
             category = savedInstanceState.getString("category");
             query = savedInstanceState.getString("query");
-        } else if (h() != null) {
+        } else if (getArguments() != null) {
             // Get the arguments if there are any
-            productType = h().getInt("productType");
-            color = h().getInt("color");
-            category = h().getString("category");
-            query = h().getString("query");
+            productType = getArguments().getInt("productType");
+            color = getArguments().getInt("color");
+            category = getArguments().getString("category");
+            query = getArguments().getString("query");
         }
         this.repository = this.getFlawlessApplication().baseController;
     }
@@ -135,7 +135,7 @@ public class ProductResultFragment extends BaseProductFragment
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(R.color.colorAccent);
 
-        layoutManager = new GridLayoutManager(l(), m().getInteger(R.integer.list_columns));
+        layoutManager = new GridLayoutManager(l(), getResources().getInteger(R.integer.list_columns));
 
         recyclerView2 = (RecyclerView) rootView.findViewById(R.id.grid_recycler_view);
         recyclerView2.setLayoutManager(layoutManager);

@@ -65,8 +65,8 @@ public class CategoryResultsFragment extends BaseProductFragment {
 
         // Without arguments, category stays null. The view code below reads it without a check, so
         // this fragment must be created through newInstance.
-        if (h() != null) {
-            category = h().getParcelable("category");
+        if (getArguments() != null) {
+            category = getArguments().getParcelable("category");
         }
     }
 
@@ -80,7 +80,7 @@ public class CategoryResultsFragment extends BaseProductFragment {
         // The two-argument getDrawable exists only from API 21, so older devices keep the
         // toolbar's default icon.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            toolbar.setNavigationIcon(m()
+            toolbar.setNavigationIcon(getResources()
                     .getDrawable(R.drawable.ic_arrow_back_white, null));
         }
 
@@ -88,7 +88,7 @@ public class CategoryResultsFragment extends BaseProductFragment {
         noResultsLayout = (LinearLayout) rootView.findViewById(R.id.emtpy_view);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.grid_recycler_view);
         recyclerView
-                .setLayoutManager(new GridLayoutManager(l(), m()
+                .setLayoutManager(new GridLayoutManager(l(), getResources()
                         .getInteger(R.integer.list_columns)));
         recyclerView.setNestedScrollingEnabled(false);
 

@@ -78,8 +78,8 @@ public class DiscoverSectionFragment extends BaseProductFragment implements Swip
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (h() != null) {
-            position = h().getInt("position");
+        if (getArguments() != null) {
+            position = getArguments().getInt("position");
         }
 
     }
@@ -135,7 +135,7 @@ public class DiscoverSectionFragment extends BaseProductFragment implements Swip
         } else if (section.getLayout().equals("productGrid")) {
 
             GridLayoutManager layoutManager = new GridLayoutManager(l(),
-                    m().getInteger(
+                    getResources().getInteger(
                             R.integer.list_columns));
             recyclerView.setLayoutManager(layoutManager);
             animateLayout = true;

@@ -59,9 +59,9 @@ public class LocalPhotoPreviewFragment extends BaseProductFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (h() != null) {
-            photoUri = h().getParcelable("photoPath");
-            photoType = h().getInt("photoType");
+        if (getArguments() != null) {
+            photoUri = getArguments().getParcelable("photoPath");
+            photoType = getArguments().getInt("photoType");
         }
     }
 

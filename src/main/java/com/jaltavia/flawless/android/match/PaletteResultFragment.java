@@ -94,9 +94,9 @@ public class PaletteResultFragment extends BaseFragment
         {
 			photoPath = savedInstanceState.getString(PHOTO_PATH);
 		}
-	    else if (h() != null)
+	    else if (getArguments() != null)
 	    {
-	    	photoPath = h().getString(PHOTO_PATH);
+	    	photoPath = getArguments().getString(PHOTO_PATH);
 	    }
 	}
 	

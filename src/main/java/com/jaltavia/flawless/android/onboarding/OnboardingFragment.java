@@ -54,9 +54,9 @@ public class OnboardingFragment extends BaseProductFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // When h() returns null, page stays null and the view is built with no title or list.
-        if (h() != null)
-            page = h().getParcelable("arg_pages");
+        // When getArguments() returns null, page stays null and the view is built with no title or list.
+        if (getArguments() != null)
+            page = getArguments().getParcelable("arg_pages");
     }
 
     @Override

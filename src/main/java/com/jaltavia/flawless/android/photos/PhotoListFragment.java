@@ -95,8 +95,8 @@ public class PhotoListFragment extends BaseProductFragment implements
         super.onCreate(savedInstanceState);
 
         // Get the arguments
-        if (h() != null) {
-            photoType = h().getInt(ARG_TYPE);
+        if (getArguments() != null) {
+            photoType = getArguments().getInt(ARG_TYPE);
         } else {
             // Fallback when no arguments are present. The value is read under the same key that
             // onSaveInstanceState writes.
@@ -113,7 +113,7 @@ public class PhotoListFragment extends BaseProductFragment implements
 
         photoRepository = getFlawlessApplication().photoController;
 
-        gridLayoutManager = new GridLayoutManager(l(), m().getInteger(R.integer.list_columns));
+        gridLayoutManager = new GridLayoutManager(l(), getResources().getInteger(R.integer.list_columns));
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.grid_recycler_view);
         recyclerView.setLayoutManager(gridLayoutManager);

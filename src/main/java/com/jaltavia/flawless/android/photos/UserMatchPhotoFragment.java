@@ -69,10 +69,10 @@ public class UserMatchPhotoFragment extends BaseProductFragment {
 
         // Falls back to savedInstanceState when arguments are missing. If both are null, this
         // throws a NullPointerException.
-        if (h() != null) {
-            photoId = h().getString(ARG_USER_MATCH_ID);
-            startingPosition = h().getInt(ARG_STARTING_POSITION);
-            photoPosition = h().getInt(ARG_PHOTO_POSITION);
+        if (getArguments() != null) {
+            photoId = getArguments().getString(ARG_USER_MATCH_ID);
+            startingPosition = getArguments().getInt(ARG_STARTING_POSITION);
+            photoPosition = getArguments().getInt(ARG_PHOTO_POSITION);
         } else {
             photoId = savedInstanceState.getString(ARG_USER_MATCH_ID);
             startingPosition = savedInstanceState.getInt(ARG_STARTING_POSITION);

@@ -68,7 +68,7 @@ public class NearbyStoresFragment extends BaseProductFragment implements SwipeRe
         // Resources.getDrawable(int, Theme) exists only from API 21. Older devices get no
         // navigation icon from this code.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            toolbar.setNavigationIcon(m().getDrawable(R.drawable.ic_arrow_back_black,
+            toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_black,
                     null));
         }
 

@@ -109,10 +109,10 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
             product = savedInstanceState.getParcelable("item");
         } else {
             // With neither saved state nor arguments, all three fields keep their defaults.
-            if(h() != null){
-                productId = h().getString("id");
-                color = h().getInt("color");
-                picUrl = h().getString("pic_url");
+            if(getArguments() != null){
+                productId = getArguments().getString("id");
+                color = getArguments().getInt("color");
+                picUrl = getArguments().getString("pic_url");
             }
         }
     }
@@ -123,7 +123,7 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
         l().setTitle("");
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            toolbar.setNavigationIcon(m().getDrawable(R.drawable.ic_arrow_back_black, null));
+            toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_black, null));
         }
         controller = getFlawlessApplication().baseController;
 
@@ -273,7 +273,7 @@ public class ProductDetailFragment extends BaseProductFragment implements ApiCal
                         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         window.setStatusBarColor(primaryColorDark);
-                        toolbar.setElevation(m().getDimension(R.dimen.design_appbar_elevation));
+                        toolbar.setElevation(getResources().getDimension(R.dimen.design_appbar_elevation));
                     }
                 }
 

@@ -95,7 +95,7 @@ public class EditProfileFragment extends BaseProductFragment {
         // getDrawable with a theme argument needs API 21; on older versions this toolbar gets no
         // close icon or handler here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            toolbar.setNavigationIcon(m().getDrawable(R.drawable.ic_close_black,null));
+            toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_close_black,null));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
